@@ -1,0 +1,20 @@
+package com.solrerel.kaochiaoapp.adapter_layout;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.solrerel.freelayout.FreeLayout;
+import com.solrerel.kaochiaoapp.utils.ZoomLayout;
+
+public class SliderImageLayout extends FreeLayout {
+    public ImageView imageView;
+
+    public SliderImageLayout(Context context, int imageHeight) {
+        super(context);
+        setFreeLayoutFF();
+        // The image gets imageHeight as given, inside a ZoomLayout of width -1 and height -2.
+        ZoomLayout _zoomLayout = (ZoomLayout) addFreeScrollView(new ZoomLayout(context), -1, -2);
+        imageView = (ImageView) _zoomLayout.addFreeView(new ImageView(context), -1, imageHeight);
+    }
+
+}

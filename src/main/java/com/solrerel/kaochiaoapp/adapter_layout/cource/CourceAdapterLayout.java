@@ -1,0 +1,46 @@
+package com.solrerel.kaochiaoapp.adapter_layout.cource;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+
+import com.solrerel.freelayout.FreeLayout;
+import com.solrerel.freelayout.FreeTextView;
+import com.solrerel.kaochiaoapp.R;
+
+public class CourceAdapterLayout extends FreeLayout {
+    public FreeLayout mainLayout;
+    public FreeTextView campusName, courceTv;
+    public RadioButton radioButton;
+    public ImageView selectImg;
+
+    public CourceAdapterLayout(Context context) {
+        super(context);
+        setFreeLayoutFW();
+
+        mainLayout = (FreeLayout) addFreeView(new FreeLayout(context), -1, -2);
+        setMargin(mainLayout, 0, 30, 0, 0);
+
+        // selectImg and radioButton both fill this 80x80 box; the button is added later, so it is
+        // drawn over the image.
+        FreeLayout radioLayout = (FreeLayout) mainLayout.addFreeView(new FreeLayout(context), 80, 80, new int[]{ALIGN_PARENT_LEFT, CENTER_VERTICAL});
+        selectImg = (ImageView) radioLayout.addFreeView(new ImageView(context), -1, -1);
+        selectImg.setBackgroundResource(R.drawable.btn_nochecked);
+        radioButton = (RadioButton) radioLayout.addFreeView(new RadioButton(context), -1, -1);
+
+        // campusName must exist before courceTv, which uses it and radioLayout as its side
+        // anchors.
+        campusName = (FreeTextView) mainLayout.addFreeView(new FreeTextView(context), -2, -2, new int[]{ALIGN_PARENT_RIGHT});
+        setFreeText(campusName, 5, 30, Color.BLACK, "");
+        courceTv = (FreeTextView) mainLayout.addFreeView(new FreeTextView(context), -1, -2, null, radioLayout, new int[]{RIGHT_OF}, campusName, new int[]{LEFT_OF});
+        setFreeText(courceTv, 3, 50, Color.BLACK, "");
+        setMargin(courceTv, 10, 0, 10, 0);
+        // Set after setFreeText so it replaces the black given there.
+        courceTv.setTextColor(Color.parseColor("#606060"));
+
+
+
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.solrerel.kaochiaoapp.adapter_layout.grades;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.widget.LinearLayout;
+
+import com.solrerel.freelayout.FreeLayout;
+import com.solrerel.freelayout.FreeTextView;
+import com.solrerel.kaochiaoapp.R;
+
+public class CourceExamLayout extends FreeLayout {
+    public FreeTextView examDateTv, courceNameTv, examNameTv;
+    public FreeLayout mainLayout;
+
+    public CourceExamLayout(Context context) {
+        super(context);
+        setFreeLayoutFW();
+
+
+        mainLayout = (FreeLayout) addFreeView(new FreeLayout(context), -1, -2);
+        setMargin(mainLayout, 0, 30, 0, 0);
+
+        // Added first because courceNameTv is placed left of it, and examNameTv is placed below
+        // courceNameTv.
+        examDateTv = (FreeTextView) mainLayout.addFreeView(new FreeTextView(context), -2, -2, new int[]{ALIGN_PARENT_RIGHT, ALIGN_PARENT_TOP});
+        setFreeText(examDateTv, 5, 40, Color.BLACK, "");
+        examDateTv.setTextColor(Color.parseColor("#606060"));
+        courceNameTv = (FreeTextView) mainLayout.addFreeView(new FreeTextView(context), -1, -1, new int[]{ALIGN_PARENT_LEFT, ALIGN_PARENT_TOP}, examDateTv, new int[]{LEFT_OF});
+        setFreeText(courceNameTv, 3, 40, Color.BLACK, "");
+        setMargin(courceNameTv, 0, 0, 10, 0);
+        courceNameTv.setTextColor(Color.parseColor("#606060"));
+        examNameTv = (FreeTextView) mainLayout.addFreeView(new FreeTextView(context), -1, -1, new int[]{ALIGN_PARENT_LEFT}, courceNameTv, new int[]{BELOW});
+        setFreeText(examNameTv, 3, 45, Color.BLACK, "", 1);
+        setMargin(examNameTv, 0, 10, 0, 0);
+        // Overrides the black passed to setFreeText, so it must come after that call.
+        examNameTv.setTextColor(Color.parseColor("#1A1A1A"));
+
+        // A 3-high divider added to this layout, not mainLayout, so it sits below the whole entry;
+        // its top margin of 30 spaces it from the text.
+        LinearLayout lineLayout = (LinearLayout) addFreeView(new LinearLayout(context), -1, 3, mainLayout, new int[]{BELOW});
+        lineLayout.setBackgroundResource(R.color._606060);
+        setMargin(lineLayout, 0, 30, 0, 0);
+
+
+    }
+}

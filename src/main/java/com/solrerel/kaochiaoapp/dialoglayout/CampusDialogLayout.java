@@ -1,0 +1,30 @@
+package com.solrerel.kaochiaoapp.dialoglayout;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solrerel.freelayout.FreeLayout;
+import com.solrerel.kaochiaoapp.R;
+
+public class CampusDialogLayout extends FreeLayout {
+
+    public RecyclerView recyclerView;
+
+    public CampusDialogLayout(Context context, int w, int ax, int ay) {
+        super(context);
+        this.setFreeLayoutFF();
+        this.setBackgroundColor(Color.TRANSPARENT);
+        // Height -2 is the WRAP_CONTENT value, so the list box grows with its rows.
+        recyclerView = (RecyclerView) this.addFreeView(new RecyclerView(context), w, -2);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        // ax and ay are the list's left and top offsets inside this transparent layout.
+        this.setMargin(recyclerView, ax, ay, 0, 0);
+        recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        recyclerView.setBackgroundResource(R.drawable.message_append);
+
+    }
+}

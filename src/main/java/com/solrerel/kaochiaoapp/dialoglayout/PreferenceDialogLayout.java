@@ -1,0 +1,30 @@
+package com.solrerel.kaochiaoapp.dialoglayout;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solrerel.freelayout.FreeLayout;
+import com.solrerel.kaochiaoapp.R;
+
+public class PreferenceDialogLayout extends FreeLayout {
+
+    public RecyclerView recyclerView;
+
+    public PreferenceDialogLayout(Context context, int displayW, int ax, int ay) {
+        super( context );
+        setFreeLayoutFF();
+        setBackgroundColor( Color.TRANSPARENT );
+        // displayW sets the list width; height -2 is the WRAP_CONTENT value, so it follows its
+        // rows.
+        recyclerView = (RecyclerView) addFreeView(new RecyclerView(context), displayW, -2);
+        recyclerView.setLayoutManager( new LinearLayoutManager( context, LinearLayoutManager.VERTICAL, false ) );
+        // ax and ay are the list's left and top offsets inside this transparent layout.
+        setMargin(recyclerView, ax, ay, 0, 0);
+        recyclerView.setOverScrollMode( View.OVER_SCROLL_NEVER );
+        recyclerView.setBackgroundResource(R.drawable.message_append);
+    }
+}

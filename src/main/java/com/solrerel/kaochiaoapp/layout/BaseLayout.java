@@ -1,0 +1,15 @@
+package com.solrerel.kaochiaoapp.layout;
+
+import android.content.Context;
+
+import com.solrerel.freelayout.FreeLayout;
+
+public class BaseLayout extends FreeLayout {
+    public FreeLayout contentLayout;
+    public BaseLayout(Context context) {
+        super( context );
+        setFreeLayoutFF();
+        // -1 is the MATCH_PARENT value, so the content area fills the whole layout.
+        contentLayout = (FreeLayout) addFreeView(new FreeLayout( context ), -1, -1);
+    }
+}

@@ -1,0 +1,110 @@
+package com.solrerel.kaochiaoapp.layout.stay;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.solrerel.freelayout.FreeLayout;
+import com.solrerel.freelayout.FreeTextView;
+import com.solrerel.kaochiaoapp.R;
+import com.solrerel.kaochiaoapp.activity.rollcall.CourceList;
+import com.solrerel.kaochiaoapp.activity.stay.StayStudentList;
+import com.solrerel.kaochiaoapp.utils.Global;
+
+/**
+ * Stay-record screen with day navigation and two tabs that swap between a course list and a
+ * whole-school stay list in the same area.
+ */
+public class StayListLayout extends FreeLayout {
+    public ImageView backImg, msgBtn;
+    public FreeTextView DateTv, yesterdayImg, tomorrowImg, notarrivedImg, rollcallTmg;
+    public CourceList courceList;
+    public StayStudentList stayStudentList;
+
+    public StayListLayout(Context context) {
+        super(context);
+        setFreeLayoutFF();
+        setBackgroundColor(Color.parseColor("#E5E5E1"));
+
+        // The 370-high banner is added first. The full-size column added next is drawn over it, so
+        // the title and buttons sit on the image.
+        ImageView topImg = (ImageView) addFreeView(new ImageView(context), -1, 370, new int[]{RelativeLayout.ALIGN_PARENT_TOP});
+        topImg.setImageResource(R.drawable.message_top);
+        topImg.setScaleType(ImageView.ScaleType.FIT_XY);
+        LinearLayout listLayout = (LinearLayout) addFreeView(new LinearLayout(context), -1, -1, new int[]{RelativeLayout.ALIGN_PARENT_TOP});
+        listLayout.setOrientation(LinearLayout.VERTICAL);
+
+        FreeLayout topLayout = (FreeLayout) addFreeLinearView(listLayout, new FreeLayout(context), -1, -2);
+
+        FreeLayout titleLayout = (FreeLayout) topLayout.addFreeView(new FreeLayout(context), -1, -2, new int[]{RelativeLayout.ALIGN_PARENT_TOP});
+        setMargin(titleLayout, 30, 57, 30, 0);
+        FreeTextView topTile = (FreeTextView) titleLayout.addFreeView(new FreeTextView(context), 730, -2, new int[]{RelativeLayout.CENTER_IN_PARENT});
+        setFreeText(topTile, 17, 60, Color.WHITE, "留 校 紀 錄");
+
+        msgBtn = (ImageView) titleLayout.addFreeView(new ImageView(context), Global.btnSize, Global.btnSize, new int[]{RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_RIGHT});
+        msgBtn.setBackgroundResource(R.drawable.menu_btn);
+        backImg = (ImageView) titleLayout.addFreeView(new ImageView(context), Global.btnSize, Global.btnSize, new int[]{RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.CENTER_VERTICAL});
+        backImg.setBackgroundResource(R.drawable.btn_back);
+
+        LinearLayout DateLayout = (LinearLayout) topLayout.addFreeView(new LinearLayout(context), -1, 90, null, titleLayout, new int[]{RelativeLayout.BELOW});
+        setMargin(DateLayout, 30, 40, 30, 0);
+        DateLayout.setOrientation(LinearLayout.HORIZONTAL);
+        // Width 0 lets weights decide. 2.7 + 4.6 + 2.7 = 10 gives the previous and next buttons
+        // 27% each and the date 46% of the row's space. This params object is shared by both side
+        // buttons, so changing it changes both.
+        LinearLayout.LayoutParams lp1_2_7 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 2.7f);
+        yesterdayImg = new FreeTextView(context);
+        DateLayout.addView(yesterdayImg, lp1_2_7);
+        yesterdayImg.setBackgroundResource(R.drawable.message_append);
+        setFreeText(yesterdayImg, 17, 45, Color.WHITE, "前 一 日", 1);
+        // This overrides the white passed to setFreeText, so the text shows in blue on the button
+        // background.
+        yesterdayImg.setTextColor(Color.parseColor("#638FB1"));
+
+        LinearLayout.LayoutParams lp1_4_6 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 4.6f);
+        lp1_4_6.setMargins(20, 0, 20, 0);
+        DateTv = new FreeTextView(context);
+        setFreeText(DateTv, 17, 45, Color.BLACK, "", 1);
+        DateTv.setBackgroundResource(R.drawable.message_append);
+        DateLayout.addView(DateTv, lp1_4_6);
+
+        tomorrowImg = new FreeTextView(context);
+        DateLayout.addView(tomorrowImg, lp1_2_7);
+        tomorrowImg.setBackgroundResource(R.drawable.message_append);
+        setFreeText(tomorrowImg, 17, 45, Color.WHITE, "後 一 日", 1);
+        tomorrowImg.setTextColor(Color.parseColor("#638FB1"));
+
+
+        LinearLayout btnLayout = (LinearLayout) topLayout.addFreeView(new LinearLayout(context), -1, 90, null, DateLayout, new int[]{RelativeLayout.BELOW});
+        setMargin(btnLayout, 30, 100, 30, 0);
+        btnLayout.setOrientation(LinearLayout.HORIZONTAL);
+        // Weights 1.0, 0.2, 1.0 sum to 2.2, so each tab gets about 45.5% and the gap about 9.1%.
+        rollcallTmg = (FreeTextView) addFreeLinearView(btnLayout, new FreeTextView(context), 0, -1, 1.0f);
+        rollcallTmg.setBackgroundResource(R.drawable.rollcall_select);
+        setFreeText(rollcallTmg, 17, 45, Color.WHITE, "課 表", 1);
+
+
+        // Empty spacer between the two tabs. It has no text or background.
+        FreeTextView leftImg = (FreeTextView) addFreeLinearView(btnLayout, new FreeTextView(context), 0, -1, 0.2f);
+
+        notarrivedImg = (FreeTextView) addFreeLinearView(btnLayout, new FreeTextView(context), 0, -1, 1.0f);
+        // The first tab starts with the selected background and this one unselected, to match the
+        // course list showing first.
+        notarrivedImg.setBackgroundResource(R.drawable.rollcall_noselect);
+        setFreeText(notarrivedImg, 17, 45, Color.WHITE, "全 校 留 校", 1);
+
+
+        // Height -1 in the vertical column lets this area take what remains below the top block.
+        FreeLayout CountentLayout = (FreeLayout) addFreeLinearView(listLayout, new FreeLayout(context), -1, -1);
+        courceList = (CourceList) CountentLayout.addFreeView(new CourceList(context), -1, -1, null, listLayout, new int[]{RelativeLayout.BELOW}, btnLayout, new int[]{RelativeLayout.ABOVE});
+        setMargin(courceList, 30, 50, 30, 0);
+
+        stayStudentList = (StayStudentList) CountentLayout.addFreeView(new StayStudentList(context), -1, -1, null, listLayout, new int[]{RelativeLayout.BELOW}, btnLayout, new int[]{RelativeLayout.ABOVE});
+        setMargin(stayStudentList, 30, 50, 30, 0);
+        // Both lists fill the same area, so only one is shown at a time. The stay list starts
+        // hidden.
+        stayStudentList.setVisibility(GONE);
+    }
+}

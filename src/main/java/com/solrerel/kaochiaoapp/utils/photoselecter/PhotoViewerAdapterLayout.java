@@ -1,0 +1,28 @@
+package com.solrerel.kaochiaoapp.utils.photoselecter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.solrerel.freelayout.FreeLayout;
+import com.solrerel.kaochiaoapp.utils.ZoomLayout;
+
+/**
+ * One pager page: an image inside a ZoomLayout that fills the page.
+ */
+@SuppressLint("ViewConstructor")
+public class PhotoViewerAdapterLayout extends FreeLayout {
+    public ImageView picImg;
+
+    public PhotoViewerAdapterLayout(Context context) {
+        super(context);
+
+        setFreeLayoutFF();
+
+        ZoomLayout zoomLayout = (ZoomLayout) addFreeView(new ZoomLayout(context), -1, -1);
+
+        // Added through zoomLayout, so the image is a child of the zoom container rather than of
+        // this layout.
+        picImg = (ImageView) zoomLayout.addFreeView(new ImageView(context), -1, -1, null);
+    }
+}
