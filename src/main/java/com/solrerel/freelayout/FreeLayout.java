@@ -36,6 +36,8 @@ public class FreeLayout extends RelativeLayout {
 
     public static final int TO_WIDTH = 0x1000;
     public static final int TO_HEIGHT = 0x1001;
+    public static final int MP = -1, FILL_PARENT = -1;
+    public static final int WC = -2, WRAP_CONTENT = -2;
 
     /**
      * Links a view to the blank spacer view that offsets it. A later setFreeView with X1, Y1 then
@@ -137,28 +139,28 @@ public class FreeLayout extends RelativeLayout {
         }
     }
 
-    public View addFreeView(View view, int X, int Y) {
+    public <T extends View> T addFreeView(T view, int X, int Y) {
         return addFreeView(view, X, Y, null, null, null, null, null);
 
     }
 
-    public View addFreeView(View view, int X, int Y, int[] rules) {
+    public <T extends View> T addFreeView(T view, int X, int Y, int[] rules) {
         return addFreeView(view, X, Y, rules, null, null, null, null);
     }
 
-    public View addFreeView(View view, int X, int Y, View baseView, int[] toBase) {
+    public <T extends View> T addFreeView(T view, int X, int Y, View baseView, int[] toBase) {
         return addFreeView(view, X, Y, null, baseView, toBase, null, null);
     }
 
-    public View addFreeView(View view, int X, int Y, int[] rules, View baseView, int[] toBase) {
+    public <T extends View> T addFreeView(T view, int X, int Y, int[] rules, View baseView, int[] toBase) {
         return addFreeView(view, X, Y, rules, baseView, toBase, null, null);
     }
 
-    public View addFreeView(View view, int X, int Y, View baseView, int[] toBase, View baseView2, int[] toBase2) {
+    public <T extends View> T addFreeView(T view, int X, int Y, View baseView, int[] toBase, View baseView2, int[] toBase2) {
         return addFreeView(view, X, Y, null, baseView, toBase, baseView2, toBase2);
     }
 
-    public View addFreeView(View view, int X, int Y, int[] rules, View baseView, int[] toBase, View baseView2, int[] toBase2) {
+    public <T extends View> T addFreeView(T view, int X, int Y, int[] rules, View baseView, int[] toBase, View baseView2, int[] toBase2) {
         // Any id the view already had is replaced, so rules elsewhere that used the old id no
         // longer point at this view.
         view.setId(ViewCompat.generateViewId());
@@ -207,7 +209,7 @@ public class FreeLayout extends RelativeLayout {
      *  X1, Y1 set the size of the space view
      *  X, Y set the size of the view, placed below and right of the space view
      */
-    public View addFreeView(View view, int X1, int Y1, int X, int Y) {
+    public <T extends View> T addFreeView(T view, int X1, int Y1, int X, int Y) {
 
         View canVas = new View(mContext);
         canVas.setId(ViewCompat.generateViewId());
@@ -244,7 +246,7 @@ public class FreeLayout extends RelativeLayout {
         return view;
     }
 
-    public View addFreeLinearView(LinearLayout parentView, View view, int X, int Y) {
+    public <T extends View> T addFreeLinearView(LinearLayout parentView, T view, int X, int Y) {
         return addFreeLinearView(parentView, view, X, Y, -1);
     }
 
@@ -252,7 +254,7 @@ public class FreeLayout extends RelativeLayout {
      * The view goes into parentView, not into this layout, but is scaled by this layout's
      * defaultSize and picSize. A weight of exactly -1 means no weight.
      */
-    public View addFreeLinearView(LinearLayout parentView, View view, int X, int Y, float weight) {
+    public <T extends View> T addFreeLinearView(LinearLayout parentView, T view, int X, int Y, float weight) {
 
         view.setId(ViewCompat.generateViewId());
         LinearLayout.LayoutParams layoutParams = null;

@@ -1,0 +1,43 @@
+package com.solrerel.kaochiaoapp.bean;
+
+import java.util.List;
+
+/**
+ * One page of Notice/GetExamList: item1 is the total number of exams, item2 the exams of the
+ * page.
+ */
+public class ExamBean {
+    private int item1;
+    private List<Item2DTO> item2;
+
+    public int getItem1() {
+        return item1;
+    }
+
+    public List<Item2DTO> getItem2() {
+        return item2;
+    }
+
+    public static class Item2DTO {
+        private long courceExamID;
+        private String courceName;
+        private String examName;
+        private String examDate;
+
+        public long getCourceExamID() {
+            return courceExamID;
+        }
+
+        public String getCourceName() {
+            return courceName;
+        }
+
+        public String getExamName() {
+            return examName;
+        }
+
+        public String getExamDate() {
+            return examDate;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for OkGo 3 (not served): a GET whose parameters go into the query string.
+package com.lzy.okgo.request;
+
+import com.lzy.okgo.request.base.Request;
+
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.HttpUrl;
+
+public class GetRequest<T> extends Request<T, GetRequest<T>> {
+    public GetRequest(String url) {
+        super(url);
+    }
+
+    @Override
+    protected okhttp3.Request.Builder build(HttpUrl url) {
+        HttpUrl.Builder query = url.newBuilder();
+        for (Map.Entry<String, List<String>> param : params.entrySet()) {
+            for (String value : param.getValue()) query.addQueryParameter(param.getKey(), value);
+        }
+        return new okhttp3.Request.Builder().url(query.build()).get();
+    }
+}
