@@ -2,7 +2,6 @@ package com.solrerel.kaochiaoapp.layout.rollcall;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -70,14 +69,14 @@ public class RollCallListLayout extends FreeLayout {
             yesterdayImg=new FreeTextView(context);
             dateLayout.addView(yesterdayImg,sParams);
             yesterdayImg.setBackgroundResource(R.drawable.message_append);
-            setFreeText(yesterdayImg,17, 45, Color.WHITE, "前 一 日", Gravity.CENTER);
+            setFreeText(yesterdayImg,17, 45, Color.WHITE, "前 一 日", 1);
             // Runs after setFreeText, so this color, not the white passed there, is what stays.
             yesterdayImg.setTextColor(Color.parseColor("#638FB1"));
 
             LinearLayout.LayoutParams dParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT,4.6f);
             dParams.setMargins(20,0,20,0);
             DateTv = new FreeTextView(context);
-            setFreeText(DateTv,17, 45, Color.BLACK, "", Gravity.CENTER);
+            setFreeText(DateTv,17, 45, Color.BLACK, "", 1);
             DateTv.setBackgroundResource(R.drawable.message_append);
             dateLayout.addView(DateTv,dParams);
 
@@ -85,7 +84,7 @@ public class RollCallListLayout extends FreeLayout {
             // sParams is the same instance yesterdayImg uses; a change to it moves both buttons.
             dateLayout.addView(tomorrowImg,sParams);
             tomorrowImg.setBackgroundResource(R.drawable.message_append);
-            setFreeText(tomorrowImg,17, 45, Color.WHITE, "後 一 日", Gravity.CENTER);
+            setFreeText(tomorrowImg,17, 45, Color.WHITE, "後 一 日", 1);
             tomorrowImg.setTextColor(Color.parseColor("#638FB1"));
 
         /*    點名選擇    */
@@ -97,7 +96,7 @@ public class RollCallListLayout extends FreeLayout {
             //課表
              rollcallTmg = (FreeTextView)addFreeLinearView(rollcallLayout,new FreeTextView(context),0,-1,1f);
             rollcallTmg.setBackgroundResource(R.drawable.rollcall_select);
-            setFreeText(rollcallTmg,17, 45, Color.WHITE, "課 表", Gravity.CENTER);
+            setFreeText(rollcallTmg,17, 45, Color.WHITE, "課 表", 1);
 
             //間隔線
             FreeTextView lineTv=(FreeTextView)addFreeLinearView(rollcallLayout,new FreeTextView(context),0,-1,0.2f);
@@ -105,7 +104,7 @@ public class RollCallListLayout extends FreeLayout {
             //全校未到
             notarrivedImg=  (FreeTextView)addFreeLinearView(rollcallLayout,new FreeTextView(context),0,-1,1f);
             notarrivedImg.setBackgroundResource(R.drawable.rollcall_noselect);
-            setFreeText(notarrivedImg,17, 45, Color.WHITE, "全 校 未 到", Gravity.CENTER);
+            setFreeText(notarrivedImg,17, 45, Color.WHITE, "全 校 未 到", 1);
 
         /*   點名資料  */
            courceList=(CourceList)refreshLayout.addFreeView(new CourceList(context),-1,-1,
