@@ -67,7 +67,7 @@ public class MainActivityTest extends JobTestBase {
                 if (route[0].equals(n.extras.getString(Notification.EXTRA_TEXT)))
                     posted = n;
             assertEquals("新通知", posted.extras.getString(Notification.EXTRA_TITLE));
-            Intent target = shadowOf(posted.fullScreenIntent).getSavedIntent();
+            Intent target = shadowOf(posted.contentIntent).getSavedIntent();
             assertEquals(route[1], target.getComponent().getClassName());
             assertEquals("7", target.getStringExtra("fcmkey"));
         }

@@ -84,7 +84,7 @@ public class NotificationUtils extends ContextWrapper {
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // High priority together with the full-screen intent lets the notification show as
-        // heads-up.
+        // heads-up; the content intent opens the page on a tap in the shade.
         return new NotificationCompat.Builder(getApplicationContext(), id)
                 .setContentTitle(title)
                 .setContentText(text)
@@ -94,6 +94,7 @@ public class NotificationUtils extends ContextWrapper {
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setWhen(System.currentTimeMillis())
                 .setAutoCancel(true)
+                .setContentIntent(pendingIntent)
                 .setFullScreenIntent(pendingIntent,true);
     }
 
