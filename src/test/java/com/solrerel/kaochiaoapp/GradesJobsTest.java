@@ -133,6 +133,8 @@ public class GradesJobsTest extends JobTestBase {
         assertEquals(42.5, e.average, 0.001);
         assertEquals(90, e.studentList.get(0).percentage, 0.001);
         assertEquals("進步很多", e.studentList.get(1).note);
+        returnResult(detail, list);
+        waitFor(() -> text(l.recyclerView).contains("期中考"));
     }
 
     @Test
@@ -188,6 +190,7 @@ public class GradesJobsTest extends JobTestBase {
         assertEquals("考試時間：2024/05/06", d.examDateTv.getText().toString());
         assertEquals("100", d.totalScoreEd.getText().toString());
         assertEquals("80", student(d, 1).scoreEd.getText().toString());
+        d.examNameEd.setText("單字測驗");
         score(d, 1, "70");
         assertEquals("70%", student(d, 1).percentageEd.getText().toString());
         assertEquals("80", d.averageEd.getText().toString());
@@ -201,6 +204,7 @@ public class GradesJobsTest extends JobTestBase {
         assertEquals(70, e.studentList.get(1).percentage, 0.001);
         assertTrue(e.studentList.get(0).isSign);
         returnResult(detail, brow);
-        assertTrue(brow.isFinishing());
+        returnResult(brow, list);
+        waitFor(() -> text(l.recyclerView).contains("單字測驗"));
     }
 }

@@ -39,6 +39,20 @@ public class MessageDetailJobsTest extends JobTestBase {
         assertEquals(0, layout.recyclerView.getAdapter().getItemCount());
     }
 
+    /** The fourth cell is as high as the placeholder when the picture loads, so that has to show. */
+    @Test
+    public void fourPicturesEachShowInTheirCell() {
+        State.Message message = server.state.messages.get(1);
+        for (int i = 0; i < 3; i++)
+            message.fileList.add(message.fileList.get(0));
+        MessageInfoNewLayout layout = field(openFromInbox("parent2", "parent456", "美語班戶外教學"), "layout");
+        assertEquals(View.VISIBLE, layout.manyFileLayout.getVisibility());
+        waitFor(() -> layout.manyImg_4.getDrawable() != null
+                && shadowOf(layout.manyImg_4.getDrawable()).getCreatedFromResId() != R.drawable.img_loading);
+        settle(200);
+        assertTrue(layout.manyImg_4.getHeight() > layout.manyImg_3.getHeight() / 4);
+    }
+
     @Test
     public void staffSeeCountsAndReplies() {
         MessageInfoNewActivity detail = openFromInbox("teacher1", "teach123", "美語班戶外教學");

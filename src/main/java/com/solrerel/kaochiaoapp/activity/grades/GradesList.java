@@ -227,5 +227,10 @@ public class GradesList extends NavigationActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            skip = 0;
+            layout.definRefreshLayout.setEnableLoadMore(true);
+            getGradesList(courceId, skip, true);
+        }
     }
 }
