@@ -18,26 +18,9 @@ public class ExamBean {
         return item2;
     }
 
-    public static class Item2DTO {
-        private long courceExamID;
-        private String courceName;
-        private String examName;
-        private String examDate;
-
-        public long getCourceExamID() {
-            return courceExamID;
-        }
-
-        public String getCourceName() {
-            return courceName;
-        }
-
-        public String getExamName() {
-            return examName;
-        }
-
-        public String getExamDate() {
-            return examDate;
-        }
+    /**
+     * An exam of the list, read with the fields of CourceExamInfoStruct.
+     */
+    public static class Item2DTO extends CourceExamInfoStruct {
     }
 }
