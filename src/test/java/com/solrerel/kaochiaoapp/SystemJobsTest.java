@@ -40,10 +40,14 @@ public class SystemJobsTest extends JobTestBase {
 
         layout.relativeLayout2.performClick();
         Activity preference = follow(system);
-        waitFor(() -> !new SpInfo(system).getBoolean("isLogin"));
+        // The 401 logs out on OkHttp's thread, so wait until Login is started there.
+        waitFor(() -> {
+            Intent started = shadowOf(preference).peekNextStartedActivity();
+            return started != null && LoginActivity.class.getName().equals(started.getComponent().getClassName());
+        });
+        assertFalse(new SpInfo(system).getBoolean("isLogin"));
         assertEquals("", new SpInfo(system).getString("account"));
         Intent next = shadowOf(preference).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 
