@@ -36,13 +36,14 @@ public class RollCallJobsTest extends JobTestBase {
         loginFromHome("teacher1", "teach123");
         list = open(RollCallListActivity.class, new Intent());
         l = field(list, "layout");
-        waitFor(() -> l.courceList.recyclerView.getAdapter() != null);
+        // Both tabs load on opening; later loads must not race the first ones.
+        waitFor(() -> l.courceList.recyclerView.getAdapter() != null && l.notArriveList.recyclerView_notArrive.getAdapter() != null);
     }
 
     private void pickMay6() {
         l.DateTv.performClick();
         pickDate(2024, 5, 6);
-        waitFor(() -> text(l.courceList.recyclerView).contains("應到"));
+        waitFor(() -> text(l.courceList.recyclerView).contains("應到") && l.notArriveList.recyclerView_notArrive.getAdapter().getItemCount() > 0);
     }
 
     static RollCallDetailLayout detailLayout(RollCallDetail detail) {

@@ -34,7 +34,8 @@ public class StayJobsTest extends JobTestBase {
         loginFromHome("teacher1", "teach123");
         list = open(StayList.class, new Intent());
         l = field(list, "layout");
-        waitFor(() -> l.courceList.recyclerView.getAdapter() != null);
+        // Both tabs load on opening; later loads must not race the first ones.
+        waitFor(() -> l.courceList.recyclerView.getAdapter() != null && l.stayStudentList.recyclerView_stay.getAdapter() != null);
     }
 
     private void pickMay6() {
