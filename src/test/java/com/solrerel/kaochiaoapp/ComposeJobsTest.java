@@ -280,6 +280,7 @@ public class ComposeJobsTest extends JobTestBase {
 
     private static MessageTargetDialog openTargets(MessageAppendActivity append) {
         ((MessageAppendLayout) field(append, "layout")).targetImg.performClick();
+        waitForReplies(); // the class list loads when the dialog is made and again when it shows
         return field(append, "messageTargetDialog");
     }
 

@@ -62,6 +62,11 @@ public abstract class JobTestBase {
     /** Lets the requests a test left running answer now, so no reply lands in the next test. */
     @After
     public void drainRequests() {
+        waitForReplies();
+    }
+
+    /** Waits until every request sent so far is answered and its reply handled. */
+    protected static void waitForReplies() {
         okhttp3.Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
         waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         settle(50);
@@ -119,6 +124,7 @@ public abstract class JobTestBase {
     /** Logs in through LoginActivity as a person would and returns the screen it opens. */
     protected Activity login(String account, String password) {
         LoginActivity login = open(LoginActivity.class, new Intent());
+        shadowOf(login).clearNextStartedActivities(); // the started list is shared; only this login's start counts
         LoginLayout layout = content(login);
         layout.accountEd.setText(account);
         layout.passwordEd.setText(password);
