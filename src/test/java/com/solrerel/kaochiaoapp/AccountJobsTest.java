@@ -11,10 +11,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -218,8 +214,8 @@ public class AccountJobsTest extends JobTestBase {
         cameraAndCropApps();
         File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
         jpeg(picked);
-        Gallery.path = picked.getAbsolutePath();
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(AttachmentJobBase.Media.class, MediaStore.AUTHORITY);
+        Uri inAlbum = AttachmentJobBase.addMedia(picked, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, "image/jpeg", 1);
         UserInfo info = openProfile("teacher2", "teach456");
         UserInfoLayout layout = field(info, "layout");
         waitFor(() -> layout.schoolTv.getText().length() > 0);
@@ -227,48 +223,11 @@ public class AccountJobsTest extends JobTestBase {
         dialogView().findViewById(R.id.usepic).performClick();
         Intent album = shadowOf(info).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, album.getAction());
-        shadowOf(info).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/5")));
+        shadowOf(info).receiveResult(album, Activity.RESULT_OK, new Intent().setData(inAlbum));
         crop(info);
         layout.saveImg.performClick();
         waitFor(info::isFinishing);
         assertTrue(server.state.account("teacher2").avatarPath.endsWith(".jpg"));
-    }
-
-    /** The device's gallery: one picture. */
-    public static class Gallery extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{path});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     @Test
