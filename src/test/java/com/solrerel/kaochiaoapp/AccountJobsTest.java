@@ -40,6 +40,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import stubserver.State;
+import stubserver.StubServer;
 
 /** J5 log in, J6 forgotten password, J7 push token, J8 log out, J33 my profile, J34 preferences. */
 public class AccountJobsTest extends JobTestBase {
@@ -51,6 +52,7 @@ public class AccountJobsTest extends JobTestBase {
         assertEquals("登入成功", lastToast());
         SpInfo sp = new SpInfo(staff);
         assertTrue(sp.getBoolean("isLogin"));
+        assertEquals("", sp.getString("password"));
         assertEquals(2, sp.getInt("accountType"));
         assertEquals("林老師", UserUtil.getUserData(staff).getUserName());
         Menu menu = drawerMenu(staff);
@@ -205,7 +207,7 @@ public class AccountJobsTest extends JobTestBase {
         assertEquals("mama@home.test", held.email);
         assertEquals("mama2024", held.password);
         assertTrue(held.avatarPath.endsWith(".jpg"));
-        assertEquals("mama2024", new SpInfo(info).getString("password"));
+        assertEquals("", new SpInfo(info).getString("password"));
         assertEquals("mama@home.test", UserUtil.getUserData(info).getEmail());
     }
 
@@ -270,7 +272,7 @@ public class AccountJobsTest extends JobTestBase {
         State.Pref held = server.state.preferences.get("parent1");
         assertEquals(200, held.maxMessageCount);
         assertEquals(3, held.language);
-        assertFalse(held.receiveNotify);
+        assertTrue(held.receiveNotify);
 
         new SpInfo(messages).putSP("maxMessageCount", 100);
         login("parent1", "parent123");
@@ -280,6 +282,26 @@ public class AccountJobsTest extends JobTestBase {
         assertEquals("200", again.countBtn.getText().toString());
         assertEquals("English", again.LanguageBtn.getText().toString());
         assertEquals(200, new SpInfo(messages).getInt("maxMessageCount"));
+    }
+
+    @Test
+    public void preferencesFromLoginShownAndSavedWhenTheirFetchFails() throws Exception {
+        login("parent1", "parent123");
+        waitForReplies();
+        server.stop();
+        Preference preference = open(Preference.class, new Intent());
+        PreferenceLayout layout = field(preference, "layout");
+        waitFor(() -> "請檢查或開啟網路連線".equals(lastToast()));
+        assertEquals("100", layout.countBtn.getText().toString());
+        assertEquals("繁體中文", layout.LanguageBtn.getText().toString());
+        server = StubServer.start(18080);
+        layout.countBtn.performClick();
+        clickText(dialogView(), "300");
+        layout.saveImg.performClick();
+        waitFor(preference::isFinishing);
+        State.Pref held = server.state.preferences.get("parent1");
+        assertEquals(300, held.maxMessageCount);
+        assertEquals(1, held.language);
     }
 
     /** Logs in and opens 基本資料 from System settings. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -17,6 +18,7 @@ import com.solrerel.kaochiaoapp.layout.rollcall.RollCallDetailLayout;
 import com.solrerel.kaochiaoapp.layout.stay.StayBrowLayout;
 import com.solrerel.kaochiaoapp.layout.stay.StayDetailLayout;
 import com.solrerel.kaochiaoapp.layout.stay.StayListLayout;
+import com.solrerel.kaochiaoapp.utils.SpInfo;
 
 import org.junit.Test;
 
@@ -161,6 +163,14 @@ public class StayJobsTest extends JobTestBase {
         assertEquals(1, stays.size());
         assertEquals(101, stays.get(0).studentID);
         assertEquals("補課", stays.get(0).stayNote);
+    }
+
+    @Test
+    public void stayEntryWithoutStoredUserOpensTheStayList() {
+        Activity inbox = login("teacher1", "teach123");
+        new SpInfo(inbox).putSP("userData", "");
+        tapMenu(inbox, R.id.menu_stay);
+        assertEquals(StayList.class.getName(), shadowOf(inbox).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

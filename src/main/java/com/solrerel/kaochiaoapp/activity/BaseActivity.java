@@ -268,6 +268,7 @@ public class BaseActivity extends Activity implements EasyPermissions.Permission
         dialogCustom.okTv.setText("離開");
         dialogCustom.titleTv.setText("您即將離開APP");
         dialogCustom.contentTv.setText("是否確認離開APP?");
+        dialogCustom.ShowDialog();
     }
 
     protected void hideSoftInput() {

@@ -193,7 +193,8 @@ public class NavigationActivity extends BaseActivity{
             changeViewAndFinish(RollCallListActivity.class);
         } else if (itemid == R.id.menu_stay) {
             // Same account-type rule as in onResume: type 3 gets ParentStay.
-            if(UserUtil.getUserData(mContext).getAccountType() == 3){
+            LoginBean bean = UserUtil.getUserData(mContext);
+            if(bean != null && bean.getAccountType() == 3){
                 changeViewAndFinish(ParentStay.class);
             }else {
                 changeViewAndFinish(StayList.class);

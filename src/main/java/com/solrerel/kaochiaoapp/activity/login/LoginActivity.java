@@ -225,7 +225,7 @@ public class LoginActivity extends BaseActivity {
     private void InfoToGlobal(LoginBean bean, SpInfo global, String password) {
         try {
             global.putSP("account", bean.getAccount());
-            global.putSP("password", password);
+            global.putSP("password", "");
             global.putSP("isLogin", true);
             global.putSP("accountType", bean.getAccountType().intValue());
             global.putSP("campusID",bean.getCampusID());

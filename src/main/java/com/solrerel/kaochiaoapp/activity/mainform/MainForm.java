@@ -38,8 +38,8 @@ public class MainForm extends NavigationActivity {
     protected void onResume() {
         super.onResume();
         LoginBean userData = UserUtil.getUserData(mContext);
-        if (userData.getAccountType() == 3){
-            if(userData.getEmail().length() == 0)
+        if (userData != null && userData.getAccountType() == 3){
+            if(userData.getEmail() == null || userData.getEmail().length() == 0)
                 changeView(UserInfo.class);
         }
 

@@ -59,8 +59,8 @@ public class Preference extends NavigationActivity {
 
     /**
      * Fills the buttons from SpInfo once ApiPreference calls back. The success flag is ignored: on
-     * failure SpInfo already holds the defaults (count 100, language 1), so the same code path
-     * works for both.
+     * failure SpInfo holds the defaults (count 100, language 1) or the values stored at login, so
+     * the same code path works for both.
      */
     private void SetData(){
         ApiPreference((success, message) -> {
@@ -88,8 +88,8 @@ public class Preference extends NavigationActivity {
     }
 
     /**
-     * Fetches the preferences, writes them into SpInfo, then calls preferenceEvent. It is called
-     * only from onSuccess.
+     * Fetches the preferences, writes them into SpInfo, then calls preferenceEvent. When the
+     * request itself fails, preferenceEvent is called with SpInfo as it was.
      */
     private void ApiPreference(PreferenceEvent preferenceEvent){
         getApi().getPreference(getAccountBySp(), new ProgressCallback(mContext, true) {
@@ -124,6 +124,12 @@ public class Preference extends NavigationActivity {
                     e.printStackTrace();
                     preferenceEvent.PreferenceDone(false, "API連線錯誤");
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                preferenceEvent.PreferenceDone(false, "API連線錯誤");
             }
         });
     }
@@ -194,7 +200,7 @@ public class Preference extends NavigationActivity {
     };
     /**
      * Builds the request from the button texts rather than from SpInfo, so unsaved choices made in
-     * the dialogs are what gets sent.
+     * the dialogs are what gets sent. The notify setting has no button and is sent as loaded.
      */
     View.OnClickListener SaveClick = new View.OnClickListener() {
         @Override
@@ -202,6 +208,7 @@ public class Preference extends NavigationActivity {
             AppPerferStruct appPerferStruct = new AppPerferStruct();
             appPerferStruct.maxMessageCount = Integer.parseInt(layout.countBtn.getText().toString().trim());
             appPerferStruct.account = getAccountBySp();
+            appPerferStruct.receiveNotify = getSpInfo().getBoolean("receiveNotify");
             if(layout.LanguageBtn.getText().toString().trim().equals("繁體中文")){
                 appPerferStruct.language = 1;
             }

@@ -206,13 +206,13 @@ public class UserInfo extends NavigationActivity {
                     ModifyResult result=gson.fromJson(response.body(),type);
                     if (result.isSuccess){
                         Toasty.success(mContext,"儲存成功",Toasty.LENGTH_SHORT,false).show();
-                        // The stored password is replaced only after a successful save and only
-                        // when it actually changed, so later logins use the new one.
+                        // No password is kept on the device: after a successful change any
+                        // stored one is cleared, so none is filled in at the next login.
                         if (pwd.length()>0&&!pwd.equals(pas_before)){
                             if (spInfo==null){
                                 spInfo = new SpInfo(mContext);
                             }
-                            spInfo.putSP("password",pwd);
+                            spInfo.putSP("password","");
                         }
                         // email_before may be null; equals on the non-null trimmed email then
                         // returns false and the new value is cached.
