@@ -305,6 +305,7 @@ public class HomeActivity extends NavigationActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        layout.indicatorView.setAutoScoll(true);
         deleteFiles();
     }
 }

@@ -262,11 +262,15 @@ public class UserInfo extends NavigationActivity {
                 try {
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-                    // The DATA column gives a file path, which readPictureDegree and decodeFile
-                    // need.
-                    String filePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-                    cursor.close();
+                    String filePath;
+                    try {
+                        cursor.moveToFirst();
+                        // The DATA column gives a file path, which readPictureDegree and decodeFile
+                        // need.
+                        filePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                    } finally {
+                        cursor.close();
+                    }
 
                     // Applies the EXIF rotation so the rewritten JPEG no longer depends on
                     // orientation metadata.

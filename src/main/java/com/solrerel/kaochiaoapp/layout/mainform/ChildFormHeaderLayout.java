@@ -37,6 +37,7 @@ public class ChildFormHeaderLayout extends FreeLayout {
         // Starts empty; the title is filled in later and cut with an ellipsis at the end when it
         // is too long.
         setFreeText(headerTv,17,60, Color.WHITE,"");
+        headerTv.setSingleLine(true);
         headerTv.setEllipsize(TextUtils.TruncateAt.END);
 
         //儲存按鈕

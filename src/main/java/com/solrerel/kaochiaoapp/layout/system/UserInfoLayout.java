@@ -184,9 +184,9 @@ public class UserInfoLayout extends FreeLayout {
 
 		FreeLayout emailRL = (FreeLayout) popLayout.addFreeLinearView(td2LL, new FreeLayout(context), -1, 140);
 		FreeEditText emailEdText = (FreeEditText) emailRL.addFreeView(new FreeEditText(context),-1,100);
-		setFreeEdit(emailEdText, R.drawable.message_append, Color.BLACK, 45, R.color._b1b1b1, "不修改密碼請保持空白", 45);
+		setFreeEdit(emailEdText, R.drawable.message_append, Color.BLACK, 45, R.color._b1b1b1, "請輸入Email", 45);
 		emailEdText.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
-		emailEdText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		emailEdText.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
 		// This is the last editable field, so the keyboard action closes input instead of moving
 		// on.
