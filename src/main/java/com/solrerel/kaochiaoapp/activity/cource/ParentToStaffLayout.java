@@ -128,6 +128,9 @@ public class ParentToStaffLayout extends FreeLayout {
         selectAllTv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Until the teacher list has loaded there is nothing to select.
+                if (temp == null)
+                    return;
                 // Any label other than this exact spaced text takes the deselect branch, including
                 // the unspaced label set in SetRecyclerView.
                 if (selectAllTv.getText().toString().equals("  全  選  ")) {
@@ -159,7 +162,10 @@ public class ParentToStaffLayout extends FreeLayout {
             @Override
             public void afterTextChanged(Editable editable) {
                 // Unlike the parent list, a search here keeps selections. Hidden teachers stay
-                // selected and are still collected on done.
+                // selected and are still collected on done. Before the list has loaded, edits
+                // are ignored.
+                if (temp == null)
+                    return;
                 temp.clear();
                 if (editable.toString().trim().length() > 0) {
                     for (UserInfoStruct staffMessageTargetStruct : dataList) {
