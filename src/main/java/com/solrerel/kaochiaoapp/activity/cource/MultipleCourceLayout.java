@@ -214,6 +214,8 @@ public class MultipleCourceLayout extends FreeLayout {
             if(setAllSelect&&!item.select)
                 setAllSelect = false;
         }
+        if(setAllSelect)
+            selectAllTv.setText("  全 不 選  ");
         filterList = new ArrayList<>();
         // Starts by showing every course. The campus and search filters apply only on the next
         // change.

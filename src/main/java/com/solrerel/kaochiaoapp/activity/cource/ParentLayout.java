@@ -54,6 +54,8 @@ public class ParentLayout extends FreeLayout {
 
     public List<ParentInfoStruct> dataList;
     public List<ParentInfoStruct> filterList;
+    /** The parents of the chosen class, dataList for all classes; the search filters this list. */
+    List<ParentInfoStruct> courceDataList;
     public ParentAdapter parentAdapter;
     public List<CourceInfoStruct> courceList = new ArrayList<>();
     public List<MessageTarget> targetList;
@@ -151,36 +153,44 @@ public class ParentLayout extends FreeLayout {
                         selectCource=courceInfoStruct;
                         spinnerTv.setText(courceInfoStruct.getName());
                         up_down_pic.setImageResource(R.drawable.arrow_down_white);
-                        // Switching class drops every selection in dataList and resets the
-                        // select-all label, even for parents who are still shown.
+                        // Switching class drops every selection in the list shown so far and
+                        // resets the select-all label, even for parents who are still shown.
                         setDefault();
                         // filterList was handed to the adapter in init, so it is cleared and
                         // refilled in place rather than replaced. For a specific class it stays
                         // empty until the request answers.
                         filterList.clear();
+                        parentAdapter.notifyDataSetChanged();
                         // -1 is the "all classes" entry: filter the already loaded list
                         if (courceInfoStruct.getCourceID() == -1) {
+                            courceDataList = dataList;
                             filterList.addAll(filterData(dataList));
                             parentAdapter.notifyDataSetChanged();
                         } else {
                             SelectTargetQueryAttr attr=new SelectTargetQueryAttr();
                             attr.courceID=""+courceInfoStruct.getCourceID();
+                            // Filled by the reply. A reply to an earlier choice finds another list
+                            // here and is dropped.
+                            List<ParentInfoStruct> parents = courceDataList = new ArrayList<>();
                             // The account comes from SpInfo under the key "account".
                             String account = new SpInfo(_context).getString("account");
                             api.GetParentList(account, attr, new ProgressCallback(_context,false) {
                                 @Override
                                 public void onSuccess(Response<String> response) {
+                                    if (parents != courceDataList)
+                                        return;
                                     try{
                                         Gson gson = new Gson();
                                         Type listType = new TypeToken<List<ParentInfoStruct>>() {
                                         }.getType();
                                         // Cleared again because a search edit made while the
-                                        // request was pending refills filterList from dataList.
+                                        // request was pending refills filterList.
                                         filterList.clear();
                                         // The fetched list is narrowed by the current search text.
-                                        // A null body makes Gson return null, which filterData
-                                        // turns into an empty list. A parse error is only printed.
-                                        filterList.addAll(filterData(gson.fromJson(response.body(), listType)));
+                                        // A null body makes Gson return null, which addAll throws
+                                        // on. That and a parse error are only printed.
+                                        parents.addAll(gson.fromJson(response.body(), listType));
+                                        filterList.addAll(filterData(parents));
                                         parentAdapter.notifyDataSetChanged();
                                     }catch (Exception e){
                                         e.printStackTrace();
@@ -244,15 +254,15 @@ public class ParentLayout extends FreeLayout {
                 if(filterList==null)
                     return;
                 filterList.clear();
-                // Blank text shows the whole dataList. Otherwise the untrimmed text is matched, so
-                // a trailing space narrows the result.
+                // Blank text shows the chosen class's whole list. Otherwise the trimmed text is
+                // matched, as in filterData.
                 if (editable.toString().trim().length() > 0) {
-                    for (ParentInfoStruct targetDataUserStruct : dataList) {
-                        if (targetDataUserStruct.getParentName().contains(editable.toString()))
+                    for (ParentInfoStruct targetDataUserStruct : courceDataList) {
+                        if (targetDataUserStruct.getParentName().contains(editable.toString().trim()))
                             filterList.add(targetDataUserStruct);
                     }
                 } else {
-                    filterList.addAll(dataList);
+                    filterList.addAll(courceDataList);
                 }
                 parentAdapter.notifyDataSetChanged();
             }
@@ -274,6 +284,7 @@ public class ParentLayout extends FreeLayout {
      */
     public void init(List<CourceInfoStruct> _courceList, List<ParentInfoStruct> _dataList, List<MessageTarget> _targetList) {
         dataList = _dataList;
+        courceDataList = _dataList;
         targetList = _targetList;
         courceList.clear();
         CourceInfoStruct courceInfoStructTemp = new CourceInfoStruct();
@@ -302,13 +313,13 @@ public class ParentLayout extends FreeLayout {
     }
 
     /**
-     * Resets the select-all label and clears the selection on every entry in dataList, not only
-     * the filtered ones.
+     * Resets the select-all label and clears the selection on every entry of the chosen class's
+     * list (dataList for all classes), not only the filtered ones.
      */
     public void setDefault() {
         selectAllTv.setText("  全  選  ");
-        if (dataList != null) {
-            for (ParentInfoStruct targetDataUserStruct : dataList) {
+        if (courceDataList != null) {
+            for (ParentInfoStruct targetDataUserStruct : courceDataList) {
                 targetDataUserStruct.select = false;
             }
         }

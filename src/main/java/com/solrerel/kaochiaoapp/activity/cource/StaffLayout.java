@@ -53,6 +53,8 @@ public class StaffLayout extends FreeLayout {
      * because reassigning it would leave the adapter showing the old list.
      */
     public List<UserInfoStruct> dataList,filterList;
+    /** The staff of the chosen campus, dataList for all campuses; the search filters this list. */
+    List<UserInfoStruct> campusDataList;
     public List<MessageTarget> targetList;
     public Context context;
     public DialogClickListener dialogClickListener;
@@ -160,22 +162,22 @@ public class StaffLayout extends FreeLayout {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Every keystroke clears all selections in dataList and resets the toggle before
-                // filtering. This runs before the null check, since setDefault() is safe before
-                // init().
+                // Every keystroke clears all selections in the campus's list and resets the toggle
+                // before filtering. This runs before the null check, since setDefault() is safe
+                // before init().
                 setDefault();
                 if(filterList==null)
                     return;
                 filterList.clear();
                 // Whitespace-only input counts as empty and shows the whole list.
                 if(s.toString().trim().length()>0){
-                    for(UserInfoStruct user:dataList){
-                        if(user.getUserName().contains(s.toString()))
+                    for(UserInfoStruct user:campusDataList){
+                        if(user.getUserName().contains(s.toString().trim()))
                             filterList.add(user);
                     }
                 }
                 else
-                    filterList.addAll(dataList);
+                    filterList.addAll(campusDataList);
                 staffAdapter.notifyDataSetChanged();
 
             }
@@ -201,17 +203,24 @@ public class StaffLayout extends FreeLayout {
                         // so a remote campus shows an empty list until its request returns.
                         setDefault();
                         filterList.clear();
+                        staffAdapter.notifyDataSetChanged();
                         long campusID=campus.GetCampusID();
                         // For the "all" entry, dataList is reused with the current search text and
                         // no request is sent.
                         if(campusID==-1) {
+                            campusDataList=dataList;
                             filterList.addAll(filterData(dataList));
                             staffAdapter.notifyDataSetChanged();
                         }
                         else{
+                            // Filled by the reply. A reply to an earlier choice finds another list
+                            // here and is dropped.
+                            List<UserInfoStruct> staff=campusDataList=new ArrayList<>();
                             api.GetStaffAccountList(campusID+"", new ProgressCallback(context,true) {
                                 @Override
                                 public void onSuccess(Response<String> response) {
+                                    if(staff!=campusDataList)
+                                        return;
                                     // Any failure while parsing is only logged, and filterList
                                     // stays empty from the clear above.
                                     try{
@@ -227,8 +236,9 @@ public class StaffLayout extends FreeLayout {
                                                 break;
                                             }
                                         }
+                                        staff.addAll(list);
                                         // The list is cleared again because a search edit during
-                                        // the request may have refilled filterList from dataList.
+                                        // the request may have refilled filterList.
                                         filterList.clear();
                                         filterList.addAll(filterData(list));
                                         staffAdapter.notifyDataSetChanged();
@@ -261,6 +271,7 @@ public class StaffLayout extends FreeLayout {
      */
     public void init(List<UserInfoStruct> dataList, List<MessageTarget> targetList){
         this.dataList=dataList;
+        this.campusDataList=dataList;
         this.targetList=targetList;
 
         boolean all_select=true;
@@ -280,6 +291,8 @@ public class StaffLayout extends FreeLayout {
             }
         }
 
+        if(all_select)
+            selectAllTv.setText("  全 不 選  ");
         filterList=new ArrayList<>();
         filterList.addAll(dataList);
         staffAdapter=new StaffAdapter(context,filterList);
@@ -305,13 +318,14 @@ public class StaffLayout extends FreeLayout {
     }
 
     /**
-     * Resets the toggle label and clears every selection in dataList, including users that are not
-     * shown. It does nothing to the selections before init().
+     * Resets the toggle label and clears every selection in the chosen campus's list (dataList for
+     * all campuses), including users that are not shown. It does nothing to the selections before
+     * init().
      */
     public void setDefault(){
         selectAllTv.setText("  全  選  ");
-        if(dataList!=null)
-            for(UserInfoStruct user:dataList)
+        if(campusDataList!=null)
+            for(UserInfoStruct user:campusDataList)
                 user.select=false;
     }
 
