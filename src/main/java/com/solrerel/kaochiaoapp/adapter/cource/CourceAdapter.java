@@ -133,8 +133,11 @@ public class CourceAdapter extends RecyclerView.Adapter<CourceAdapter.ViewHolder
     View.OnClickListener onClickListener=new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            // Relies on the row being a direct child of the RecyclerView.
+            // Relies on the row being a direct child of the RecyclerView. A tap before the
+            // refresh of the previous one is laid out has no position and is ignored.
             int position=((RecyclerView) view.getParent()).getChildAdapterPosition(view);
+            if (position==RecyclerView.NO_POSITION)
+                return;
             CourceInfoStruct courceInfoStruct = items.get(position);
             courceInfoStruct.select=!courceInfoStruct.select;
             // Selecting in single-choice mode clears every other item. Deselecting leaves all
@@ -144,6 +147,8 @@ public class CourceAdapter extends RecyclerView.Adapter<CourceAdapter.ViewHolder
             }
             // Full refresh because rows other than the clicked one may have changed.
             notifyDataSetChanged();
+            if (listener!=null)
+                listener.onClick(position);
         }
     };
 }
