@@ -443,7 +443,7 @@ public class GradesDetail extends NavigationActivity {
                     if(s.contains(".")){//小數
                         ed.setText(num+"");
                     }else{//整數
-                        ed.setText(Integer.parseInt(s)+"");
+                        ed.setText(selfNumberFormat_0.format(num));
                     }
                 }
 

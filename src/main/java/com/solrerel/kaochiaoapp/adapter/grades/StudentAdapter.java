@@ -53,6 +53,9 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.ViewHold
         // The tag tracks whether the score field has focus. It is reset on bind because holders
         // are reused.
         viewHolder.scoreEd.setTag(false);
+        // -1 means no score and shows blank; a whole score shows without decimals.
+        double score=examStruct.getScore();
+        viewHolder.scoreEd.setText(score==-1 ? "" : (int)score==score ? zeroDecimalFormat.format(score) : ""+score);
         viewHolder.noteEd.setText(examStruct.getNote());
     }
 
@@ -102,7 +105,23 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.ViewHold
 
                 @Override
                 public void afterTextChanged(Editable editable) {
+                    // Kept on the student this holder shows, so a reused holder does not lose it;
+                    // the note likewise.
+                    items.get(position).setScore(editable.toString().trim());
+                }
+            });
+            noteEd.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                }
 
+                @Override
+                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable editable) {
+                    items.get(position).setNote(editable.toString());
                 }
             });
         }
@@ -132,7 +151,7 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.ViewHold
                             edText.setText("" + score);
                         }else {
                             // Whole numbers lose leading zeros, e.g. "085" becomes "85".
-                            edText.setText("" + Integer.parseInt(str));
+                            edText.setText(zeroDecimalFormat.format(score));
                         }
                     }
                 }
