@@ -12,6 +12,8 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.solrerel.kaochiaoapp.activity.cource.MultipleCourceLayout;
 import com.solrerel.kaochiaoapp.activity.cource.ParentLayout;
 import com.solrerel.kaochiaoapp.activity.cource.ParentToStaffLayout;
@@ -21,6 +23,7 @@ import com.solrerel.kaochiaoapp.activity.message.MessageInfoNewActivity;
 import com.solrerel.kaochiaoapp.adapter_layout.message.MessageReplyAdapterLayout;
 import com.solrerel.kaochiaoapp.bean.CampusMessageStruct;
 import com.solrerel.kaochiaoapp.bean.MessageTarget;
+import com.solrerel.kaochiaoapp.dialog.CourseDialog;
 import com.solrerel.kaochiaoapp.layout.message.MessageAppendLayout;
 import com.solrerel.kaochiaoapp.layout.message.MessageInfoNewLayout;
 import com.solrerel.kaochiaoapp.layout.message.MessageLayout;
@@ -183,6 +186,8 @@ public class ComposeJobsTest extends JobTestBase {
         clickText(dialogView(), "數學先修班");
         waitFor(() -> parents.filterList.size() == 1);
         assertEquals("王媽媽", parents.filterList.get(0).getParentName());
+        parents.searchEd.setText("媽");
+        assertEquals("王媽媽", text(parents.recyclerView).replace("|", ""));
 
         ((View) field(dialog, "staffTv")).performClick();
         StaffLayout staff = field(dialog, "staffLayout");
@@ -191,11 +196,36 @@ public class ComposeJobsTest extends JobTestBase {
         staff.spinnerTv.performClick();
         clickText(dialogView(), "西區一校");
         waitFor(() -> staff.filterList.size() == 1 && staff.filterList.get(0).getUserName().equals("黃老師"));
+        staff.searchEd.setText("老師");
+        assertEquals("黃老師", text(staff.recyclerView).replace("|", ""));
         clickText(staff.recyclerView, "黃老師");
         staff.doneTv.performClick();
         assertEquals(1, targets.size());
         assertEquals(3, targets.get(0).targetType);
         assertEquals("黃老師", ((MessageAppendLayout) field(append, "layout")).targetListTv.getText().toString());
+    }
+
+    @Test
+    public void choosingAParentClassEmptiesTheListAtOnce() {
+        for (int i = 1; i <= 20; i++) { // more parents than the list shows at once
+            State.Account a = new State.Account();
+            a.userID = 300 + i;
+            a.accountType = 3;
+            a.account = "more" + i;
+            a.parentInfoID = 300 + i;
+            a.userName = "家長" + i;
+            a.children.add(102L);
+            server.state.accounts.add(a);
+        }
+        MessageTargetDialog dialog = openTargets(compose(loginFromHome("admin", "admin123")));
+        ((View) field(dialog, "parentTv")).performClick();
+        ParentLayout parents = field(dialog, "parentLayout");
+        waitFor(() -> parents.parentAdapter != null);
+        parents.spinnerTv.performClick();
+        ((CourseDialog.ItemLayout) rowWith(find(dialogView(), RecyclerView.class), "數學先修班")).item.performClick();
+        parents.recyclerView.scrollBy(0, 3000); // before the class's parents have come
+        waitForReplies();
+        assertEquals("王媽媽", text(parents.recyclerView).replace("|", ""));
     }
 
     @Test
@@ -212,6 +242,9 @@ public class ComposeJobsTest extends JobTestBase {
         parents.doneTv.performClick();
 
         ParentToStaffLayout teachers = find(dialogView(), ParentToStaffLayout.class);
+        teachers.selectAllTv.performClick(); // before the teachers have come
+        teachers.searchEd.setText("陳");
+        teachers.searchEd.setText("");
         waitFor(() -> teachers.staffAdapter != null);
         assertEquals(List.of("林老師", "陳主任"), teachers.dataList.stream().map(t -> t.getUserName()).sorted().collect(Collectors.toList()));
         clickText(teachers.recyclerView, "陳主任");

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.solrerel.kaochiaoapp.activity.grades.GradesDetail;
 import com.solrerel.kaochiaoapp.activity.grades.GradesDetailBrow;
 import com.solrerel.kaochiaoapp.activity.grades.GradesList;
@@ -90,6 +92,9 @@ public class GradesJobsTest extends JobTestBase {
         assertFalse(text(picker).contains("數學先修班"));
         clickText(picker, "西區一校");
         clickText(dialogView(), "南屯校");
+        View row = rowWith(find(picker, RecyclerView.class), "數學先修班");
+        row.performClick();
+        row.performClick(); // again, before the list is laid out anew
         clickText(picker, "兒童美語A班");
         clickText(picker, "確 定");
         assertEquals("兒童美語A班", l.courceNameTv.getText().toString());
