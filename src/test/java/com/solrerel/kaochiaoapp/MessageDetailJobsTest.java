@@ -1,12 +1,16 @@
 package com.solrerel.kaochiaoapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.solrerel.kaochiaoapp.activity.message.MessageInfoNewActivity;
 import com.solrerel.kaochiaoapp.activity.message.ReadDetailActivity;
@@ -15,6 +19,7 @@ import com.solrerel.kaochiaoapp.layout.message.MessageInfoNewLayout;
 import com.solrerel.kaochiaoapp.layout.message.MessageLayout;
 import com.solrerel.kaochiaoapp.layout.message.ReadDetailLayout;
 import com.solrerel.kaochiaoapp.layout.message.TextureLayout;
+import com.solrerel.kaochiaoapp.utils.photoselecter.PhotoViewerActivity;
 
 import org.junit.Test;
 
@@ -99,6 +104,69 @@ public class MessageDetailJobsTest extends JobTestBase {
         assertEquals("2", message.replyList.get(2).stickerID);
         assertEquals(View.VISIBLE, ((MessageReplyAdapterLayout) row(layout.recyclerView, 1)).stickerImg.getVisibility());
         assertEquals(View.GONE, layout.phizLayout.getVisibility());
+    }
+
+    @Test
+    public void closedStickerIsNotSentWithTheText() {
+        MessageInfoNewActivity detail = openFromInbox("parent2", "parent456", "美語班戶外教學");
+        MessageInfoNewLayout layout = field(detail, "layout");
+        layout.phizTv.performClick();
+        TextureLayout stickers = field(detail, "textureLayout");
+        stickers.img3.performClick();
+        stickers.okTv.performClick();
+        layout.stickerClose.performClick();
+        layout.contentEd.setText("好的");
+        pastClickGuard();
+        layout.sendTv.performClick();
+        waitFor(() -> "回覆成功".equals(lastToast()));
+        assertNull(server.state.messages.get(1).replyList.get(1).stickerID);
+    }
+
+    /** A notice can name a message the server no longer has; the reply box stays, with nothing to reply to. */
+    @Test
+    public void sendWhenTheMessageDidNotLoadSendsNothing() {
+        login("parent2", "parent456");
+        MessageInfoNewActivity detail = open(MessageInfoNewActivity.class, new Intent().putExtra("campusMessageID", 424242L));
+        MessageInfoNewLayout layout = field(detail, "layout");
+        waitForReplies();
+        layout.contentEd.setText("好的");
+        pastClickGuard();
+        layout.sendTv.performClick();
+        waitForReplies();
+        assertEquals("好的", layout.contentEd.getText().toString());
+    }
+
+    /** The origin link starts this screen again; being on top (singleTop), the shown one gets the intent. */
+    @Test
+    public void originLinkReachingTheShownScreenKeepsIt() {
+        server.state.messages.get(1).originMessageID = server.state.messages.get(0).campusMessageID;
+        MessageInfoNewActivity detail = openFromInbox("teacher1", "teach123", "美語班戶外教學");
+        MessageInfoNewLayout layout = field(detail, "layout");
+        layout.backToOriginMessageIDTv.performClick();
+        Intent link = shadowOf(detail).getNextStartedActivity();
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(detail, link);
+        assertFalse(detail.isFinishing());
+    }
+
+    /** A reply's file opens by the part after its last dot; a name without a dot opens nothing. */
+    @Test
+    public void replyFileOpensByItsLastExtension() {
+        State.Message message = server.state.messages.get(1);
+        State.Reply dots = message.replyList.get(0), none = new State.Reply();
+        dots.fileName = "trip.2024.png";
+        none.campusMessageID = message.campusMessageID;
+        none.currentUser = dots.currentUser;
+        none.replyUser = dots.replyUser;
+        none.replyContent = "";
+        none.fileName = "trip";
+        message.replyList.add(none);
+        MessageInfoNewActivity detail = openFromInbox("teacher1", "teach123", "美語班戶外教學");
+        MessageInfoNewLayout layout = field(detail, "layout");
+        waitFor(() -> layout.recyclerView.getAdapter().getItemCount() == 2);
+        ((MessageReplyAdapterLayout) row(layout.recyclerView, 0)).replyFileImg.performClick();
+        assertEquals(PhotoViewerActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        ((MessageReplyAdapterLayout) row(layout.recyclerView, 1)).replyFileImg.performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test

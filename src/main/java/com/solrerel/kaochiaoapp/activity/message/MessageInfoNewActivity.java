@@ -194,6 +194,7 @@ public class MessageInfoNewActivity extends NavigationActivity {
             }
             @Override
             public void cancelClick() {
+                stickerID = "";
                 layout.phizImg.setTag(-1);
                 layout.phizLayout.setVisibility(View.GONE);
                 layout.contentEd.setEnabled(true);
@@ -323,6 +324,7 @@ public class MessageInfoNewActivity extends NavigationActivity {
             }
         });
         layout.stickerClose.setOnClickListener(view -> {
+            stickerID = "";
             layout.phizLayout.setVisibility(View.GONE);
             layout.contentEd.setEnabled(true);
         });
@@ -376,6 +378,10 @@ public class MessageInfoNewActivity extends NavigationActivity {
                 e.printStackTrace();
                 return;
             }
+
+            // Until the message has loaded there is nothing to reply to.
+            if (model == null)
+                return;
 
             if (ButtonUtils.isFastClick3()) {
                 LogUtils.e(log, "ButtonUtils.isFastClick() saveClick");
@@ -848,8 +854,7 @@ public class MessageInfoNewActivity extends NavigationActivity {
             layout.phizLayout.setVisibility(View.GONE);
             layout.contentEd.setEnabled(false);
         } else if (requestCode == fileType_picvideo && resultCode == Activity.RESULT_OK) {
-            // If the copy below fails, replyFilePath stays empty. The preview is still shown, but
-            // the send will carry no file.
+            // If the copy below fails, the attachment is dropped and the user is told.
             fileType = fileType_video;
             replyFilePath = "";
             Uri uri = data.getData();
@@ -860,6 +865,7 @@ public class MessageInfoNewActivity extends NavigationActivity {
                 int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                 cursor.moveToFirst();
                 fileName = cursor.getString(nameIndex);
+                cursor.close();
                 // keep only the last path segment of the provider's display name
                 if (fileName != null)
                     fileName = new File(fileName).getName();
@@ -883,6 +889,11 @@ public class MessageInfoNewActivity extends NavigationActivity {
                 stickerID = "";
             } catch (Exception e) {
                 e.printStackTrace();
+                replyFilePath = "";
+                layout.imgLayout.setVisibility(View.GONE);
+                layout.contentEd.setEnabled(true);
+                Toasty.error(mContext, "\u6a94\u6848\u5275\u5efa\u5931\u6557", Toast.LENGTH_SHORT).show();
+                return;
             }
             Glide.with(mContext).clear(layout.fileImg);
             Bitmap map = VideoSupport.getVideoThumbnail(replyFilePath, 100, 100);
@@ -894,9 +905,8 @@ public class MessageInfoNewActivity extends NavigationActivity {
         } else if (requestCode == 10 && resultCode == RESULT_OK) {
             LogUtils.e(log, "requestCode == fileType_picRecording && resultCode == RESULT_OK");
             fileType = fileType_recording;
-            // Picking an audio file empties the displayed message's file list when one is held.
-            if (fileList != null)
-                fileList.clear();
+            // The earlier attachment is dropped first, so a failed copy below leaves no file.
+            replyFilePath = "";
             Uri uri = data.getData();
             try {
                 String fileName = "";
@@ -904,6 +914,7 @@ public class MessageInfoNewActivity extends NavigationActivity {
                 int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                 cursor.moveToFirst();
                 fileName = cursor.getString(nameIndex);
+                cursor.close();
                 // keep only the last path segment of the provider's display name
                 if (fileName != null)
                     fileName = new File(fileName).getName();
@@ -991,10 +1002,11 @@ public class MessageInfoNewActivity extends NavigationActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // A reused instance reloads for the message ID carried by the new notification intent.
-        String value = intent.getStringExtra("fcmkey").trim();
-        if (value.length() > 0) {
-            CampusMessageID = Long.valueOf(value);
+        // A reused instance reloads for the message ID carried by the new notification intent; an
+        // intent without the notification extra changes nothing.
+        String value = intent.getStringExtra("fcmkey");
+        if (value != null && value.trim().length() > 0) {
+            CampusMessageID = Long.valueOf(value.trim());
             Init();
         }
     }

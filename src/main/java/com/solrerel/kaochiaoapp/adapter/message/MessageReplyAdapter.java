@@ -95,7 +95,10 @@ public class MessageReplyAdapter  extends RecyclerView.Adapter<com.solrerel.kaoc
         @Override
         public void onClick(View v) {
              // The tag is the {path, extension} pair set in onBindViewHolder: data[0] is the path,
-             // data[1] the extension.
+             // data[1] the extension. A file name without an extension leaves the tag "", and the
+             // tap does nothing.
+             if (!(v.getTag() instanceof String[]))
+                 return;
              String[] data = (String[])v.getTag();
             // Image extensions open the photo viewer with a one-item list loaded over the network.
             // Document extensions go to DocumentPicker. Anything else is opened as video.
@@ -194,8 +197,8 @@ public class MessageReplyAdapter  extends RecyclerView.Adapter<com.solrerel.kaoc
             // A name with no dot yields one piece, and the tags stay "".
             if(tempSplit.length>1)
             {
-                holder.replyFileImg.setTag(new String[]{tempfilePath, tempSplit[1]});//圖片bind檔名
-                holder.documentImg.setTag(new String[]{tempfilePath, tempSplit[1]});//bind檔名
+                holder.replyFileImg.setTag(new String[]{tempfilePath, tempLastName});//圖片bind檔名
+                holder.documentImg.setTag(new String[]{tempfilePath, tempLastName});//bind檔名
             }
 
             // Clearing cancels any pending Glide load, so a late image from an earlier binding
