@@ -1,5 +1,6 @@
 package com.solrerel.kaochiaoapp;
 
+import static android.provider.MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -86,6 +87,19 @@ public class DocumentJobsTest extends AttachmentJobBase {
         MessageInfoNewActivity again = show(sent.campusMessageID);
         layout(again).documentLayout2.performClick();
         waitFor(() -> "檔案下載失敗".equals(lastToast()));
+    }
+
+    /** Documents hidden when a sound took their place are not sent with the ones picked after it. */
+    @Test
+    public void documentsPickedAfterASoundReplaceTheHiddenOnes() throws Exception {
+        MessageAppendActivity compose = compose();
+        MessageAppendLayout form = layout(compose);
+        returnResult(compose, choose(compose, form.fileImg, "文件", "選 擇 檔 案"), new Intent().setData(document("計畫.pdf")));
+        Uri song = addMedia(file("Music/song.mp3", "ID3".getBytes()), MEDIA_TYPE_AUDIO, "audio/mpeg", 1);
+        returnResult(compose, choose(compose, form.fileImg, "錄音", "選 擇 錄 音"), new Intent().setData(song));
+        returnResult(compose, choose(compose, form.fileImg, "文件", "選 擇 檔 案"), new Intent().setData(document("名單.xlsx")));
+        assertEquals("名單.xlsx", form.document_1Img_Tv.getText().toString());
+        assertEquals(Arrays.asList("名單.xlsx"), names(sendToAll(compose, "文件")));
     }
 
     @Test

@@ -146,6 +146,8 @@ public class SoundVideoJobsTest extends AttachmentJobBase {
         assertEquals("song.mp3", layout(thread).record_Tv.getText().toString());
         pick = choose(thread, layout(thread).fileTv, "錄音", "選 擇 錄 音");
         returnResult(thread, pick, new Intent().setData(song));
+        layout(thread).recordLayout.performClick();
+        plays(thread, sent.fileList.get(0).fileName);
         State.Reply reply = sendReply(thread);
         assertEquals("song.mp3", reply.actualFileName);
         assertArrayEquals(SOUND, served(reply.fileName));
@@ -211,6 +213,16 @@ public class SoundVideoJobsTest extends AttachmentJobBase {
         State.Reply reply = sendReply(thread);
         assertEquals("trip.mp4", reply.actualFileName);
         assertArrayEquals(CLIP, served(reply.fileName));
+    }
+
+    /** A gallery that gives no file path for the picked video (here one without a media store row). */
+    @Test
+    public void pickedVideoWithoutAPathAttachesNothing() throws Exception {
+        MessageAppendActivity compose = compose();
+        Intent pick = choose(compose, layout(compose).fileImg, "影片", "選 擇 影 片");
+        returnResult(compose, pick, new Intent().setData(Uri.parse("content://com.example.cloud/video/7")));
+        assertEquals("檔案創建失敗", lastToast());
+        assertEquals(View.GONE, layout(compose).vdo_record_Layout.getVisibility());
     }
 
     @Test

@@ -49,6 +49,7 @@ import com.solrerel.kaochiaoapp.utils.videosupport.VideoSupport;
 import es.dmoral.toasty.Toasty;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -680,10 +681,10 @@ public class MessageAppendActivity extends NavigationActivity {
     } else if (requestCode == fileType_picvideo && resultCode == Activity.RESULT_OK) { //已選影片
 
       LogUtils.e("MessageAppend", "requestCode == PhotoSupport.fileType_picvideo");
-      fileList.clear();
       Uri uri = data.getData();
       try {
-        // Reads the file path from the MediaStore DATA column of the picked video.
+        // Reads the file path from the MediaStore DATA column of the picked video. Without a path
+        // the earlier attachment stays and the user is told.
         String[] filePathColumn = {MediaStore.Video.Media.DATA};
         Cursor cursor = getContentResolver().query(uri, filePathColumn,
           null, null, null);
@@ -691,9 +692,14 @@ public class MessageAppendActivity extends NavigationActivity {
         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
         String picturePath = cursor.getString(columnIndex);
         cursor.close();
+        if (picturePath == null)
+          throw new FileNotFoundException(String.valueOf(uri));
+        fileList.clear();
         fileList.add(picturePath);
       } catch (Exception e) {
         e.printStackTrace();
+        Toasty.error(mContext, "檔案創建失敗", Toast.LENGTH_SHORT).show();
+        return;
       }
 
       ShowVideo();
@@ -712,6 +718,7 @@ public class MessageAppendActivity extends NavigationActivity {
         cursor.moveToFirst();
 
         String fileName = cursor.getString(name_column_index);
+        cursor.close();
 
         InputStream inputStream = getContentResolver().openInputStream(uri);
 
@@ -829,14 +836,18 @@ public class MessageAppendActivity extends NavigationActivity {
   }
 
   /**
-   * Fills the first free slot, so deleting slot 1 and picking again refills slot 1. With all three
-   * taken nothing changes; FileDialogResult refuses to open the picker in that case.
+   * Fills the first free slot, so deleting slot 1 and picking again refills slot 1. A slot hidden
+   * by another attachment kind is free again. With all three showing nothing changes;
+   * FileDialogResult refuses to open the picker in that case.
    */
   void ShowDocument(String[] info) {
 
     fileType = fileType_document;
     layout.vdo_record_Layout.setVisibility(View.GONE);
     layout.pictrue_Layout.setVisibility(View.GONE);
+    if (layout.documentFreeLayout1.getVisibility() != View.VISIBLE) layout.document_1Img.setTag(null);
+    if (layout.documentFreeLayout2.getVisibility() != View.VISIBLE) layout.document_2Img.setTag(null);
+    if (layout.documentFreeLayout3.getVisibility() != View.VISIBLE) layout.document_3Img.setTag(null);
 
     if (layout.document_1Img.getTag() == null) {
       layout.documentFreeLayout1.setVisibility(View.VISIBLE);
