@@ -433,13 +433,13 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
      * @param newDatas
      */
     public void SetNewData(List<CampusMessageStruct> newDatas) {
-        // The count is read before the append, so it is the first adapter position after the old
-        // data.
-        int position = getItemCount();
+        // The count is read before the append; without the footer it is the first adapter
+        // position after the old data.
+        int position = mFooterView == null ? getItemCount() : getItemCount() - 1;
 
         items.addAll(newDatas);
-        //数据更新之后，调用 notifyItemChanged刷新改变的view
-        notifyItemChanged(position);
+        //数据更新之后，调用 notifyItemRangeInserted刷新新增的view
+        notifyItemRangeInserted(position, newDatas.size());
     }
 
     public void SetReFlash(List<CampusMessageStruct> newDatas) {
