@@ -64,10 +64,10 @@ public class MyMessagingService extends FirebaseMessagingService {
         intent.setAction( Intent.ACTION_MAIN );
         intent.addCategory( Intent.CATEGORY_LAUNCHER );
         intent.putExtras( bundle );
-        // A random request code from 1 to 1000 usually keeps each notification's PendingIntent,
+        // A random request code over the whole int range keeps each notification's PendingIntent,
         // with its own extras, apart from earlier ones. FLAG_MUTABLE is set because Android 12 and
         // later require every PendingIntent to declare mutability.
-        PendingIntent pendingIntent = PendingIntent.getActivity( this, new Random().nextInt( 1000 ) + 1,
+        PendingIntent pendingIntent = PendingIntent.getActivity( this, new Random().nextInt(),
                 intent, PendingIntent.FLAG_MUTABLE );
         NotificationUtils notificationUtils = new NotificationUtils(this, type);
         notificationUtils.sendNotification(title, body, pendingIntent);

@@ -391,7 +391,7 @@ public class MessageInfoNewLayout extends FreeLayout {                    //å›žè
         manyImg_3.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
         FreeLayout manyImg_4Layout = (FreeLayout) manyFileLayout.addFreeLinearView(manyLlayout_bottom, new FreeLayout(context), 0, FreeLayout.MP, 1);
-        manyImg_4 = (ImageView) manyImg_4Layout.addFreeView(new ImageView(context), FreeLayout.MP, FreeLayout.WC);
+        manyImg_4 = (ImageView) manyImg_4Layout.addFreeView(new ImageView(context), FreeLayout.MP, FreeLayout.MP);
         manyImg_4.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
         // Covers the whole fourth cell; its text is the count of images not shown.
