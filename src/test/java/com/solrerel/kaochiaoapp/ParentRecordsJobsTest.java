@@ -18,6 +18,8 @@ import com.solrerel.kaochiaoapp.layout.parentgrades.ParentGradesLayout;
 import com.solrerel.kaochiaoapp.layout.parentstay.ParentStayLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** J29-J31: a parent reads the children's grades, stays and attendance, and signs grades and stays. */
 public class ParentRecordsJobsTest extends JobTestBase {
@@ -89,6 +91,27 @@ public class ParentRecordsJobsTest extends JobTestBase {
         assertEquals("", text(r.recyclerView));
         r.searchEd.setText("已到");
         assertTrue(text(r.recyclerView).contains("王小明"));
+    }
+
+    @Test
+    public void aFailedReloadEmptiesTheShownLists() {
+        login("parent1", "parent123");
+        ActivityController<ParentRollCall> rollCall = Robolectric.buildActivity(ParentRollCall.class, new Intent()).setup();
+        ParentStayLayout r = field(rollCall.get(), "layout");
+        waitFor(() -> text(r.recyclerView).contains("王小明"));
+        ActivityController<ParentStay> stays = Robolectric.buildActivity(ParentStay.class, new Intent()).setup();
+        ParentStayLayout s = field(stays.get(), "layout");
+        waitFor(() -> text(s.recyclerView).contains("等家長接送"));
+
+        // Logged out elsewhere, then a notification reaches both open screens: the server refuses
+        // the blank account with an error object where a list is expected.
+        rollCall.get().clearHeader();
+        rollCall.newIntent(new Intent().putExtra("fcmkey", "1"));
+        stays.newIntent(new Intent().putExtra("fcmkey", "1"));
+        waitForReplies();
+        assertEquals("API連線錯誤", lastToast());
+        assertEquals("", text(r.recyclerView));
+        assertEquals("", text(s.recyclerView));
     }
 
     @Test

@@ -109,10 +109,10 @@ public class ParentRollCall extends NavigationActivity
                     temp.clear();
 
                     // Gson returns null for an empty body. addAll then throws into the catch
-                    // below, and both lists stay empty.
+                    // below, both lists stay empty and the catch notifies the adapter.
                     studentRollCallStructList.addAll(gson.<List<StudentRollCallStruct>>fromJson(response.body(), listType));
 
-                    temp.addAll(studentRollCallStructList);
+                    search.afterTextChanged(layout.searchEd.getText());
 
                     // The adapter is still notified on an empty result so rows from an earlier
                     // load disappear.
@@ -125,6 +125,7 @@ public class ParentRollCall extends NavigationActivity
                 catch (Exception ex)
                 {
                     ex.printStackTrace();
+                    adapter.notifyDataSetChanged();
                     Toasty.error(mContext, "API連線錯誤", Toast.LENGTH_SHORT).show();
                 }
             }

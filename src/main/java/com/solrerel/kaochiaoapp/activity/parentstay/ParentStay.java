@@ -111,9 +111,9 @@ public class ParentStay extends NavigationActivity
                     temp.clear();
 
                     // Gson returns null for an empty body. addAll then throws into the catch
-                    // below, and both lists stay empty.
+                    // below, both lists stay empty and the catch notifies the adapter.
                     staySchoolInfoStructList.addAll(gson.<List<StaySchoolInfoStruct>>fromJson(response.body(), listType));
-                    temp.addAll(staySchoolInfoStructList);
+                    search.afterTextChanged(layout.searchEd.getText());
 
                     if (staySchoolInfoStructList.size() == 0)
                     {
@@ -126,6 +126,7 @@ public class ParentStay extends NavigationActivity
                 catch (Exception ex)
                 {
                     ex.printStackTrace();
+                    adapter.notifyDataSetChanged();
                     Toasty.error(mContext, "API連線錯誤", Toast.LENGTH_SHORT).show();
                 }
             }
