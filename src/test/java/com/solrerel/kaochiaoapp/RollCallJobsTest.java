@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import com.lzy.okgo.OkGo;
 import com.solrerel.kaochiaoapp.activity.rollcall.RollCallBrow;
 import com.solrerel.kaochiaoapp.activity.rollcall.RollCallDetail;
 import com.solrerel.kaochiaoapp.activity.rollcall.RollCallListActivity;
@@ -17,10 +18,14 @@ import com.solrerel.kaochiaoapp.layout.rollcall.RollCallBrowLayout;
 import com.solrerel.kaochiaoapp.layout.rollcall.RollCallDetailLayout;
 import com.solrerel.kaochiaoapp.layout.rollcall.RollCallListLayout;
 
+import org.junit.After;
 import org.junit.Test;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.concurrent.Semaphore;
+
+import okhttp3.OkHttpClient;
 
 import stubserver.State;
 
@@ -44,6 +49,34 @@ public class RollCallJobsTest extends JobTestBase {
         l.DateTv.performClick();
         pickDate(2024, 5, 6);
         waitFor(() -> text(l.courceList.recyclerView).contains("應到") && l.notArriveList.recyclerView_notArrive.getAdapter().getItemCount() > 0);
+    }
+
+    private final Semaphore stayLists = new Semaphore(0);
+    private OkHttpClient client;
+
+    /** Holds every stay-list request back until stayLists is released, as a slow network would. */
+    private void holdStayLists() {
+        client = OkGo.getInstance().getOkHttpClient();
+        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("GetStayInfoList")) {
+                stayLists.acquireUninterruptibly();
+                stayLists.release();
+            }
+            return chain.proceed(chain.request());
+        }).build());
+    }
+
+    @After
+    public void releaseStayLists() {
+        stayLists.release();
+        if (client != null)
+            OkGo.getInstance().setOkHttpClient(client);
+    }
+
+    static Intent session(long courceTimeID) {
+        String day = String.valueOf(courceTimeID / 100);
+        return new Intent().putExtra("campusID", 1L).putExtra("courceID", 11L).putExtra("courceTimeID", courceTimeID)
+                .putExtra("queryDate", day.substring(0, 4) + "-" + day.substring(4, 6) + "-" + day.substring(6));
     }
 
     static RollCallDetailLayout detailLayout(RollCallDetail detail) {
@@ -191,5 +224,35 @@ public class RollCallJobsTest extends JobTestBase {
 
         returnResult(detail, brow);
         assertTrue(brow.isFinishing());
+    }
+
+    @Test
+    public void searchAndSaveWhileTheStayListIsSlow() {
+        login("teacher1", "teach123");
+        pastClickGuard();
+        holdStayLists();
+        RollCallDetail detail = open(RollCallDetail.class, session(TODAY_11));
+        RollCallDetailLayout d = field(detail, "layout");
+        waitFor(() -> d.recyclerView_teacher.getAdapter() != null);
+        d.searchEd.setText("李");
+        rowWith(d.recyclerView_teacher, "陳主任").performClick();
+        d.saveImg.performClick();
+        waitFor(detail::isFinishing);
+        assertEquals("儲存成功", lastToast());
+        assertEquals(1, status(server.state.rollCalls.get(TODAY_11), 102));
+    }
+
+    @Test
+    public void browseSearchWhileTheStayListIsSlow() {
+        login("teacher1", "teach123");
+        holdStayLists();
+        RollCallBrow brow = open(RollCallBrow.class, session(2024050601L));
+        RollCallBrowLayout b = field(brow, "layout");
+        waitFor(() -> b.teacherTv.getText().length() > 0);
+        b.searchEd.setText("李");
+        stayLists.release();
+        waitFor(() -> b.recyclerView_student.getAdapter() != null);
+        String shown = text(b.recyclerView_student);
+        assertTrue(shown, shown.contains("李小華") && !shown.contains("王小明"));
     }
 }

@@ -39,7 +39,7 @@ public class RollCallBrow extends NavigationActivity {
     RollCallBrowAdapter rollCallBrowAdapter;
     Bundle bundle;
     List<StaySchoolInfoStruct> staySchoolInfoStructList = new ArrayList<>();
-    boolean stayInfoGet = false;
+    volatile boolean stayInfoGet = false;
     Handler handler = new Handler();
 
     @Override
@@ -79,11 +79,12 @@ public class RollCallBrow extends NavigationActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // No students means no filtering is needed.
-                if(rollCallStruct.getStudentList().size() == 0) return;
+                // No students, or none loaded yet, means no filtering is needed.
+                if(rollCallStruct == null || rollCallStruct.getStudentList().size() == 0) return;
                 String input = s.toString().trim();
 
-                // studentList is the list the adapter was built with, so it is refilled in place.
+                // studentList is the list the adapter is built with, so it is refilled in place.
+                // Until the waiting thread has made the adapter there is nothing to notify.
                 studentList.clear();
                 if(input.length()>0){
                     for (StudentRollCallStruct studentRollCallStruct:rollCallStruct.getStudentList()) {
@@ -92,7 +93,7 @@ public class RollCallBrow extends NavigationActivity {
                     }
                 }else
                     studentList.addAll(rollCallStruct.getStudentList());
-                rollCallBrowAdapter.notifyDataSetChanged();
+                if(rollCallBrowAdapter != null) rollCallBrowAdapter.notifyDataSetChanged();
             }
         });
 
@@ -211,7 +212,8 @@ public class RollCallBrow extends NavigationActivity {
                         e.printStackTrace();
                     }
                 }
-                for (StudentRollCallStruct studentRollCallStruct: studentList) {
+                // The full list is marked, as the search refills studentList on the main thread.
+                for (StudentRollCallStruct studentRollCallStruct: rollCallStruct.getStudentList()) {
                     // Reset first so a student is marked only when a matching studentID is in the
                     // stay list.
                     studentRollCallStruct.setStayState(false);

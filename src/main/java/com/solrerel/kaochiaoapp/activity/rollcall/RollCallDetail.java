@@ -47,7 +47,7 @@ public class RollCallDetail extends NavigationActivity {
     TeacherAdapter teacherAdapter;
     RollCallStruct rollCallStruct;
     List<StaySchoolInfoStruct> staySchoolInfoStructList = new ArrayList<>();
-    boolean stayInfoGet = false;
+    volatile boolean stayInfoGet = false;
     Handler handler = new Handler();
     Date cheakDate;
     /**
@@ -123,8 +123,9 @@ public class RollCallDetail extends NavigationActivity {
             }
             @Override
             public void afterTextChanged(Editable s) {
-                // With no students nothing is filtered, and the adapter is not notified.
-                if (rollCallStruct.getStudentList().size() == 0)
+                // With no students, or none loaded yet, nothing is filtered, and the adapter is
+                // not notified.
+                if (rollCallStruct == null || rollCallStruct.getStudentList().size() == 0)
                     return;
 
                 String keyword = s.toString().trim(); //搜尋的文字
@@ -141,7 +142,9 @@ public class RollCallDetail extends NavigationActivity {
                 } else {
                     studentList.addAll(rollCallStruct.getStudentList());
                 }
-                studentAdapter.notifyDataSetChanged();
+                // The waiting thread makes the adapter with this list, so it may not exist yet.
+                if (studentAdapter != null)
+                    studentAdapter.notifyDataSetChanged();
             }
         });
 
@@ -157,10 +160,14 @@ public class RollCallDetail extends NavigationActivity {
     View.OnClickListener saveClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Copies each status from the adapter's list back into rollCallStruct by student ID,
-            // because rollCallStruct is what gets sent. A student with no match in the adapter's
-            // list keeps the status it already had.
-            List<StudentRollCallStruct> studentList = studentAdapter.getList();
+            // A failed roll call load leaves nothing to save.
+            if (rollCallStruct == null)
+                return;
+            // Copies each status from the listed students (the list the adapter shows, which the
+            // waiting thread may not have made yet) back into rollCallStruct by student ID,
+            // because rollCallStruct is what gets sent. A student with no match in that list keeps
+            // the status it already had.
+            List<StudentRollCallStruct> studentList = RollCallDetail.this.studentList;
             // 將學生的點名狀態改成學生列表的選取狀態 - 必須加
             for (StudentRollCallStruct entity : rollCallStruct.getStudentList()) {
                 for (StudentRollCallStruct s : studentList) {
@@ -405,7 +412,8 @@ public class RollCallDetail extends NavigationActivity {
 
                 // Every student is reset to false first, so only students with a matching stay
                 // record end up true, including on a repeat run.
-                for (StudentRollCallStruct student : studentList) {
+                // The full list is marked, as the search refills studentList on the main thread.
+                for (StudentRollCallStruct student : rollCallStruct.getStudentList()) {
                     student.setStayState(false); //預設學生沒有留下 / 未請假
                     for(StaySchoolInfoStruct stay : staySchoolInfoStructList){
                         if (student.getStudentID() == stay.getStudentID()){
