@@ -182,4 +182,46 @@ public class StayJobsTest extends JobTestBase {
         waitFor(() -> "本日此校區無留校學生".equals(lastToast()));
         assertEquals("", text(l.stayStudentList.recyclerView_stay));
     }
+
+    private List<Long> studentsOfCourse11() {
+        return server.state.courses.stream().filter(c -> c.courceID == 11).findFirst().get().students;
+    }
+
+    @Test
+    public void searchAndAllStayBeforeAnyStudentIsListed() {
+        login("teacher1", "teach123");
+        StayDetail detail = open(StayDetail.class, RollCallJobsTest.session(2024050601L));
+        StayDetailLayout d = field(detail, "layout");
+        d.searchEd.setText("王");
+        detailLayout(detail);
+        d.searchEd.setText("李小");
+        assertFalse(text(d.recyclerView_student).contains("王小明"));
+
+        studentsOfCourse11().clear();
+        StayDetail none = open(StayDetail.class, RollCallJobsTest.session(RollCallJobsTest.TODAY_11));
+        waitFor(() -> "本課程尚未設定上課學生".equals(lastToast()));
+        StayDetailLayout n = field(none, "layout");
+        n.ckeckLayout.performClick();
+        assertFalse(n.ckeckImg.isChecked());
+    }
+
+    @Test
+    public void saveAgainAfterTheNewStayWasRefused() {
+        login("teacher1", "teach123");
+        StayDetail detail = open(StayDetail.class, RollCallJobsTest.session(2024050601L));
+        StayDetailLayout d = detailLayout(detail);
+        student(d, "王小明").stayNoteEd.setText("留校寫功課");
+        studentsOfCourse11().remove(101L);
+        pastClickGuard();
+        d.saveImg.performClick();
+        waitFor(() -> "儲存失敗".equals(lastToast()));
+        studentsOfCourse11().add(101L);
+        pastClickGuard();
+        d.saveImg.performClick();
+        waitFor(detail::isFinishing);
+        assertEquals("儲存成功", lastToast());
+        List<State.Stay> stays = staysOf(2024050601L);
+        assertEquals(1, stays.size());
+        assertEquals("留校寫功課", stays.get(0).stayNote);
+    }
 }

@@ -107,7 +107,8 @@ public class StayDetail extends NavigationActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if(rollCallStruct.getStudentList().size()==0) return;
+                // Nothing is listed until the stay records have loaded.
+                if(stayStudentAdapter == null || rollCallStruct.getStudentList().size()==0) return;
                 String keyWord = editable.toString().trim();
                 studentList.clear();
                 if (keyWord.length()>0) {
@@ -245,6 +246,12 @@ public class StayDetail extends NavigationActivity {
     }
 
     private void setAllStay(boolean choose){
+        // With no list shown (no students, or the stay records not loaded) the tap does nothing.
+        if (stayStudentAdapter == null) {
+            allStay = false;
+            layout.ckeckImg.setChecked(false);
+            return;
+        }
         for (StudentRollCallStruct rollCallStruct:rollCallStruct.getStudentList()) {
             int status =  rollCallStruct.getRollCallStatus();
             // Stays that came from the server are left alone. Only students with roll call status
@@ -275,6 +282,8 @@ public class StayDetail extends NavigationActivity {
     View.OnClickListener saveClick = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
+            // A failed roll call load leaves nothing to save.
+            if (rollCallStruct == null) return;
             //RecyclerCheck
             for (StudentRollCallStruct rollCallStruct:rollCallStruct.getStudentList()){
                 // Each staying student needs either its own note or the shared note. The first one
@@ -301,6 +310,10 @@ public class StayDetail extends NavigationActivity {
             sch.studentList = new ArrayList<>();
 
             if(isModifyMode){
+                // Each attempt starts afresh, so a failed one leaves nothing queued or matched.
+                DeleteList.clear();
+                for (StudentRollCallStruct rollCallStruct:rollCallStruct.getStudentList())
+                    rollCallStruct.staySchoolInfoID = -1;
 
                 for (StaySchoolInfoStruct item:staySchoolInfoStructList){
                     boolean existence = false;
@@ -316,8 +329,6 @@ public class StayDetail extends NavigationActivity {
                         }
                     }
                     if(!existence) {
-                        // DeleteList is a field and is never cleared here. IDs queued by an
-                        // earlier save attempt on this screen are sent again.
                         DeleteList.add( item.getStaySchoolInfoID() );
                     }
                 }
@@ -363,6 +374,11 @@ public class StayDetail extends NavigationActivity {
                     Type jsonType = new TypeToken<ModifyResult>(){}.getType();
                     ModifyResult result = gson.fromJson(response.body(), jsonType);
                     if( result.isSuccess){
+                        // The deleted records are gone from the server, so a later attempt
+                        // leaves them out.
+                        for (int i = staySchoolInfoStructList.size() - 1; i >= 0; i--)
+                            if (DeleteList.contains(staySchoolInfoStructList.get(i).getStaySchoolInfoID()))
+                                staySchoolInfoStructList.remove(i);
                         SaveStayData(sch);
                     }else {
                         Toasty.warning( mContext,"刪除舊留校紀錄失敗", Toast.LENGTH_SHORT).show();
