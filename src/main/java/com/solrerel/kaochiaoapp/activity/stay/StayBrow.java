@@ -94,9 +94,9 @@ public class StayBrow extends NavigationActivity {
                     // Adds into the list instance the adapter holds. Assigning a new list to the
                     // field would leave the adapter showing the old one.
                     staySchoolInfoStructList.addAll(gson.fromJson(webJson, jsonType));
-                    // The course name is taken from the first record. With an empty result, get(0)
-                    // throws, and the catch shows the connection error toast.
-                    layout.courceNameTv.setText(staySchoolInfoStructList.get(0).getCourceName());
+                    // The course name is taken from the first record. An empty result has none.
+                    if (staySchoolInfoStructList.size() > 0)
+                        layout.courceNameTv.setText(staySchoolInfoStructList.get(0).getCourceName());
                     adapter.notifyDataSetChanged();
 
                 }catch (Exception ex){

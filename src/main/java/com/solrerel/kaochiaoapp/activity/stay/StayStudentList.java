@@ -145,8 +145,8 @@ public class StayStudentList extends FreeLayout {
     public void setStaySchoolInfoStructList(List<StaySchoolInfoStruct> list){
         if(firstIn){
             staySchoolInfoStructList = list;
-            // The first load shows every row without running the filters.
-            tmepList.addAll(list);
+            // The first load runs the filters too, so text typed before it still applies.
+            searchFouction();
             stayAdapter = new StayAdapter(mContext, tmepList);
             recyclerView_stay.setAdapter(stayAdapter);
             firstIn = false;

@@ -37,8 +37,8 @@ public class ParentRollCallAdapter extends RecyclerView.Adapter<ParentRollCallAd
         holders.isSignTv.setTag(studentRollCallStruct.getStudentRollCallID());
         holders.isSignTv.setText(studentRollCallStruct.getRollCallStatusName());
 
-        // Statuses 1 to 5 each have a drawable; any other value sets no background, so the view
-        // keeps whatever it had before.
+        // Statuses 1 to 5 each have a drawable; any other value clears the background a recycled
+        // view had before.
         switch (studentRollCallStruct.getRollCallStatus()) {
             case 1:
                 holders.isSignTv.setBackgroundResource(R.drawable.rollcall_isrollcall);
@@ -55,6 +55,8 @@ public class ParentRollCallAdapter extends RecyclerView.Adapter<ParentRollCallAd
             case 5:
                 holders.isSignTv.setBackgroundResource(R.drawable.rollcall_5);
                 break;
+            default:
+                holders.isSignTv.setBackgroundResource(0);
         }
 
         holders.studentNameTv.setText(studentRollCallStruct.getStudentName());

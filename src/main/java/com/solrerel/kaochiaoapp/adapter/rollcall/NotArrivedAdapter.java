@@ -40,8 +40,7 @@ public class NotArrivedAdapter extends RecyclerView.Adapter<NotArrivedAdapter.Vi
         holders.courceNameTv.setText(item.getCourceName());
         holders.studentNameTv.setText(item.getStudentName());
 
-        // Status codes 1 to 5 map to labels; any other value sets no text, and the view keeps its
-        // previous label.
+        // Status codes 1 to 5 map to labels; any other value clears the label a recycled view had.
         switch (item.getRollCallStatus()) {
             case 1:
                 holders.rollCallStatusTv.setText("已到");
@@ -58,6 +57,8 @@ public class NotArrivedAdapter extends RecyclerView.Adapter<NotArrivedAdapter.Vi
             case 5:
                 holders.rollCallStatusTv.setText("事假");
                 break;
+            default:
+                holders.rollCallStatusTv.setText("");
         }
     }
     @Override

@@ -38,7 +38,7 @@ public class ParentRollCallAdapterLayout extends FreeLayout {
 		courceNameTv.setLines(1);
 		courceNameTv.setSingleLine(true);
 		
-		setMargin(frontLayout, 0, 0, 20, 0);
+		setMargin(frontLayout, 0, 30, 20, 0);
 		
 		FreeLayout endLayout = (FreeLayout) addFreeView(new FreeLayout(context), -1, -2, null, frontLayout, new int[]{RelativeLayout.BELOW});
 		setMargin(endLayout, 0, 20, 0, 0);
