@@ -56,10 +56,10 @@ public class FreeEditText extends EditText {
 
     public void setFreePadding(int paddingLeft, int paddingTop, int paddingRight, int paddingBottom) {
         int widthPixels = mContext.getResources().getDisplayMetrics().widthPixels;
-        // Integer math scales design pixels by screen width: padding 30 on a 720-px screen with
+        // Scales design pixels by screen width, rounded: padding 30 on a 720-px screen with
         // picSize 1080 gives 30*720/1080 = 20.
-        super.setPadding((int) (paddingLeft * widthPixels / picSize + 0.5f), (int) (paddingTop * widthPixels / picSize + 0.5f),
-                (int) (paddingRight * widthPixels / picSize + 0.5f), (int) (paddingBottom * widthPixels / picSize + 0.5f));
+        super.setPadding((int) (paddingLeft * widthPixels / (float) picSize + 0.5f), (int) (paddingTop * widthPixels / (float) picSize + 0.5f),
+                (int) (paddingRight * widthPixels / (float) picSize + 0.5f), (int) (paddingBottom * widthPixels / (float) picSize + 0.5f));
     }
 
     /**

@@ -496,7 +496,7 @@ public class FreeLayout extends RelativeLayout {
 
 
     /*	X, Y is the size of the view;
-     * 	X1, Y1 is the size of a blank view above the view
+     * 	X1, Y1 is the size of a blank view above and left of the view
      * */
     public void setFreeView(View view, int X1, int Y1, int X, int Y) {
 
@@ -550,7 +550,7 @@ public class FreeLayout extends RelativeLayout {
         }
 
         ((LayoutParams) view.getLayoutParams()).addRule(RelativeLayout.BELOW, canVas.getId()); //加在canVas下面
-        ((LayoutParams) view.getLayoutParams()).addRule(RelativeLayout.BELOW, canVas.getId()); //加在canVas下面
+        ((LayoutParams) view.getLayoutParams()).addRule(RelativeLayout.RIGHT_OF, canVas.getId());
 
         requestLayout();
     }
@@ -672,7 +672,7 @@ public class FreeLayout extends RelativeLayout {
         edt.setFreeHint(hintString, hintStringSize);
         edt.setTextSizeFitSp(textSize);
         edt.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-        edt.setInputType(EditorInfo.TYPE_TEXT_VARIATION_URI);
+        edt.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_URI);
     }
 
     /**

@@ -18,6 +18,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solrerel.freelayout.FreeLayout;
 import com.solrerel.kaochiaoapp.activity.home.HomeActivity;
 import com.solrerel.kaochiaoapp.activity.home.HomeInfoActivity;
 import com.solrerel.kaochiaoapp.activity.login.LoginActivity;
@@ -178,5 +179,18 @@ public class HomeJobsTest extends JobTestBase {
         H holder = (H) list.findViewHolderForAdapterPosition(position);
         assertNotNull(holder);
         return holder;
+    }
+
+    @Test
+    public void aSpacerSetLaterPutsTheViewBelowAndRightOfIt() {
+        FreeLayout screen = new FreeLayout(RuntimeEnvironment.getApplication());
+        View tile = screen.addFreeView(new View(RuntimeEnvironment.getApplication()), 100, 100);
+        screen.setFreeView(tile, 540, 270, 100, 100);
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        View spacer = screen.getChildAt(0);
+        assertTrue(spacer.getWidth() > 0);
+        assertEquals(spacer.getWidth(), tile.getLeft());
+        assertEquals(spacer.getHeight(), tile.getTop());
     }
 }

@@ -239,4 +239,17 @@ public class PhotoJobsTest extends AttachmentJobBase {
         assertEquals("圖片目前無法儲存，請稍後再次點擊下載", lastToast());
         assertFalse(new File(storage, "DCIM/Camera").exists());
     }
+
+    @Test
+    public void deletingAServerPictureLeavesTheOthersLoadingFromTheServer() {
+        Intent intent = new Intent().putStringArrayListExtra("filelist", new java.util.ArrayList<>(Arrays.asList("activity1.png", "activity2.png")))
+                .putExtra("btntype", 2).putExtra("useInternet", true);
+        PhotoViewerLayout pages = field(open(PhotoViewerActivity.class, intent), "layout");
+        pages.saveImg.performClick();
+        assertEquals(1, pages.viewPager.getAdapter().getCount());
+        waitFor(() -> {
+            ImageView page = ((com.solrerel.kaochiaoapp.utils.photoselecter.PhotoViewerAdapter) pages.viewPager.getAdapter()).GetCurrentImage(0);
+            return page != null && page.getDrawable() instanceof BitmapDrawable;
+        });
+    }
 }

@@ -30,6 +30,11 @@ import com.solrerel.kaochiaoapp.utils.videosupport.VideoSupport;
 import com.solrerel.kaochiaoapp.utils.videosupport.VideoViewer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowVideoView;
@@ -232,5 +237,47 @@ public class SoundVideoJobsTest extends AttachmentJobBase {
         assertNull(shadowOf(recorder).getResultIntent());
         returnResult(compose, rec, recorder);
         assertEquals(View.GONE, form.vdo_record_Layout.getVisibility());
+    }
+
+    /** A microphone another app holds: start fails, and stop on a recorder that never started throws, as on a device. */
+    @Implements(MediaRecorder.class)
+    public static class BusyMic extends ShadowMediaRecorder {
+        @Implementation
+        protected void start() {
+            throw new IllegalStateException("microphone busy");
+        }
+
+        @Implementation
+        protected void stop() {
+            throw new IllegalStateException("not started");
+        }
+    }
+
+    @Test
+    @Config(shadows = BusyMic.class)
+    public void aBusyMicrophoneShowsTheErrorAndDoneAttachesNothing() throws Exception {
+        MessageAppendActivity compose = compose();
+        MessageAppendLayout form = layout(compose);
+        Intent rec = choose(compose, form.fileImg, "錄音", "開 始 錄 音");
+        SoundRecord recorder = launch(SoundRecord.class, rec);
+        SoundRecordLayout panel = field(recorder, "layout");
+        panel.startImg.performClick();
+        assertEquals("系統檔案錯誤，無法開始錄音", lastToast());
+        panel.startImg.performClick();
+        assertTrue(recorder.isFinishing());
+        assertNull(shadowOf(recorder).getResultIntent());
+        returnResult(compose, rec, recorder);
+        assertEquals(View.GONE, form.vdo_record_Layout.getVisibility());
+    }
+
+    @Test
+    public void closingTheScreenWhileRecordingReleasesTheMicrophoneAndStopsTheTimer() {
+        ActivityController<SoundRecord> screen = Robolectric.buildActivity(SoundRecord.class, new Intent()).setup();
+        ((SoundRecordLayout) field(screen.get(), "layout")).startImg.performClick();
+        ShadowMediaRecorder mic = shadowOf((MediaRecorder) field(screen.get(), "mediaRecorder"));
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, mic.getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181));
+        assertNull(shadowOf(screen.get()).getResultIntent());
     }
 }

@@ -114,6 +114,7 @@ public class PhotoSupport {
 
         if(!dirs.exists() && !dirs.mkdirs()) {//创建目录
             Toasty.error(activity, "檔案資料夾創建失敗", Toast.LENGTH_SHORT).show();
+            return false;
         }
         // The name is the millisecond time, so two calls in the same millisecond get the same
         // file.
@@ -121,7 +122,6 @@ public class PhotoSupport {
         file = new File(path, FileName);//图片路径与名称
         LogUtils.e("PhotoSupport", "OK");
 
-        // Returns true even after the folder error toast, so callers' checks never stop here.
         return true;
     }
 
@@ -278,7 +278,7 @@ public class PhotoSupport {
             outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
-            Toasty.success(baseActivity, "儲存失敗", Toast.LENGTH_SHORT).show();
+            Toasty.error(baseActivity, "儲存失敗", Toast.LENGTH_SHORT).show();
             // A failed write stops here, before any MediaStore entry is made.
             return;
         }
@@ -299,7 +299,7 @@ public class PhotoSupport {
 
             Toasty.success(baseActivity, "儲存完成", Toast.LENGTH_SHORT).show();
         }catch (Exception e){
-            Toasty.success(baseActivity, "儲存失敗", Toast.LENGTH_SHORT).show();
+            Toasty.error(baseActivity, "儲存失敗", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
 

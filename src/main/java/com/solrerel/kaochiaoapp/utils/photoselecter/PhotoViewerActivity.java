@@ -158,7 +158,7 @@ public class PhotoViewerActivity extends BaseActivity {
                 position = fileList.size() - 1;
             }
             // A fresh adapter makes the pager rebuild every page and drops the old position map.
-            adapter = new PhotoViewerAdapter(fileList, "");
+            adapter = new PhotoViewerAdapter(fileList, useInternet ? CloudAPI.filePath : "");
             layout.viewPager.setAdapter(adapter);
             layout.viewPager.setCurrentItem(position);
         } else {

@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class SoundRecord extends BaseActivity {
 
@@ -38,6 +39,7 @@ public class SoundRecord extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(layout = new SoundRecordLayout(mContext));
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         path = getFilePath();
         SetClick();
     }
@@ -87,6 +89,12 @@ public class SoundRecord extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        EndRecord();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         EndRecord();
         super.onBackPressed();
@@ -105,16 +113,24 @@ public class SoundRecord extends BaseActivity {
             mediaRecorder.start();
         } catch (Exception e) {
             e.printStackTrace();
+            // A recorder that failed to prepare or start cannot be stopped, and it has no recording
+            // to hand back.
+            mediaRecorder.release();
+            mediaRecorder = null;
+            file = null;
             Toasty.error(mContext, "系統檔案錯誤，無法開始錄音", Toast.LENGTH_SHORT).show();
         }
     }
 
     private void SaveRecordAndFinish() {
         EndRecord();
-        Intent intent = new Intent();
-        // The caller receives the recording's absolute path under the "filepath" extra.
-        intent.putExtra("filepath", file.getAbsolutePath());
-        setResult(RESULT_OK, intent);
+        // The caller receives the recording's absolute path under the "filepath" extra. With no
+        // file, nothing was recorded and no result is set.
+        if (file != null) {
+            Intent intent = new Intent();
+            intent.putExtra("filepath", file.getAbsolutePath());
+            setResult(RESULT_OK, intent);
+        }
         finish();
     }
 
