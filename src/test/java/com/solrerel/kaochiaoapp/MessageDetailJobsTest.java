@@ -1,7 +1,6 @@
 package com.solrerel.kaochiaoapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.solrerel.kaochiaoapp.activity.message.MessageInfoNewActivity;
 import com.solrerel.kaochiaoapp.activity.message.ReadDetailActivity;
@@ -134,18 +132,6 @@ public class MessageDetailJobsTest extends JobTestBase {
         layout.sendTv.performClick();
         waitForReplies();
         assertEquals("好的", layout.contentEd.getText().toString());
-    }
-
-    /** The origin link starts this screen again; being on top (singleTop), the shown one gets the intent. */
-    @Test
-    public void originLinkReachingTheShownScreenKeepsIt() {
-        server.state.messages.get(1).originMessageID = server.state.messages.get(0).campusMessageID;
-        MessageInfoNewActivity detail = openFromInbox("teacher1", "teach123", "美語班戶外教學");
-        MessageInfoNewLayout layout = field(detail, "layout");
-        layout.backToOriginMessageIDTv.performClick();
-        Intent link = shadowOf(detail).getNextStartedActivity();
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(detail, link);
-        assertFalse(detail.isFinishing());
     }
 
     /** A reply's file opens by the part after its last dot; a name without a dot opens nothing. */

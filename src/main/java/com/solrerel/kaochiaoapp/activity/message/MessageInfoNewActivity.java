@@ -892,7 +892,7 @@ public class MessageInfoNewActivity extends NavigationActivity {
                 replyFilePath = "";
                 layout.imgLayout.setVisibility(View.GONE);
                 layout.contentEd.setEnabled(true);
-                Toasty.error(mContext, "\u6a94\u6848\u5275\u5efa\u5931\u6557", Toast.LENGTH_SHORT).show();
+                Toasty.error(mContext, "檔案創建失敗", Toast.LENGTH_SHORT).show();
                 return;
             }
             Glide.with(mContext).clear(layout.fileImg);
