@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-
 import com.solrerel.kaochiaoapp.activity.message.MessageInfoNewActivity;
 import com.solrerel.kaochiaoapp.activity.message.ReadDetailActivity;
 import com.solrerel.kaochiaoapp.adapter_layout.message.MessageReplyAdapterLayout;

@@ -26,6 +26,7 @@ import com.solrerel.kaochiaoapp.utils.photoselecter.PhotoSelecter;
 import com.solrerel.kaochiaoapp.utils.photoselecter.PhotoSelecterAdapter;
 import com.solrerel.kaochiaoapp.utils.photoselecter.PhotoSelecterLayout;
 import com.solrerel.kaochiaoapp.utils.photoselecter.PhotoViewerActivity;
+import com.solrerel.kaochiaoapp.utils.photoselecter.PhotoViewerAdapter;
 import com.solrerel.kaochiaoapp.utils.photoselecter.PhotoViewerLayout;
 
 import org.junit.Test;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import stubserver.State;
@@ -214,7 +216,7 @@ public class PhotoJobsTest extends AttachmentJobBase {
         PhotoViewerActivity viewer = (PhotoViewerActivity) follow(thread);
         PhotoViewerLayout pages = field(viewer, "layout");
         waitFor(() -> {
-            ImageView page = ((com.solrerel.kaochiaoapp.utils.photoselecter.PhotoViewerAdapter) pages.viewPager.getAdapter()).GetCurrentImage(0);
+            ImageView page = ((PhotoViewerAdapter) pages.viewPager.getAdapter()).GetCurrentImage(0);
             return page != null && page.getDrawable() instanceof BitmapDrawable;
         });
         pages.saveImg.performClick();
@@ -231,7 +233,7 @@ public class PhotoJobsTest extends AttachmentJobBase {
     @Test
     public void aPictureThatDidNotLoadIsNotSaved() {
         login("parent1", "parent123");
-        Intent intent = new Intent().putStringArrayListExtra("filelist", new java.util.ArrayList<>(Arrays.asList("missing.png")))
+        Intent intent = new Intent().putStringArrayListExtra("filelist", new ArrayList<>(Arrays.asList("missing.png")))
                 .putExtra("btntype", 1).putExtra("useInternet", true);
         PhotoViewerActivity viewer = open(PhotoViewerActivity.class, intent);
         settle(500);
@@ -242,13 +244,13 @@ public class PhotoJobsTest extends AttachmentJobBase {
 
     @Test
     public void deletingAServerPictureLeavesTheOthersLoadingFromTheServer() {
-        Intent intent = new Intent().putStringArrayListExtra("filelist", new java.util.ArrayList<>(Arrays.asList("activity1.png", "activity2.png")))
+        Intent intent = new Intent().putStringArrayListExtra("filelist", new ArrayList<>(Arrays.asList("activity1.png", "activity2.png")))
                 .putExtra("btntype", 2).putExtra("useInternet", true);
         PhotoViewerLayout pages = field(open(PhotoViewerActivity.class, intent), "layout");
         pages.saveImg.performClick();
         assertEquals(1, pages.viewPager.getAdapter().getCount());
         waitFor(() -> {
-            ImageView page = ((com.solrerel.kaochiaoapp.utils.photoselecter.PhotoViewerAdapter) pages.viewPager.getAdapter()).GetCurrentImage(0);
+            ImageView page = ((PhotoViewerAdapter) pages.viewPager.getAdapter()).GetCurrentImage(0);
             return page != null && page.getDrawable() instanceof BitmapDrawable;
         });
     }
