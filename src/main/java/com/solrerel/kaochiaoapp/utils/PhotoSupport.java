@@ -273,9 +273,12 @@ public class PhotoSupport {
         try {
             FileOutputStream outputStream = new FileOutputStream(file);
 
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             Toasty.error(baseActivity, "儲存失敗", Toast.LENGTH_SHORT).show();
@@ -332,6 +335,7 @@ public class PhotoSupport {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toasty.error(baseActivity, "無法開啟相機", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -86,10 +86,11 @@ public class TextViewHtml implements Html.ImageGetter, Html.TagHandler {
 			String[] data = (String[])dataField.get(atts);
 			Field lengthField = atts.getClass().getDeclaredField("length");
 			lengthField.setAccessible(true);
-			int len = data.length;
+			// Each attribute takes five slots of the array; slots past length*5 are unused.
+			int len = (Integer) lengthField.get(atts) * 5;
 			for(int i = 0; i < len; i++){
-				// Every entry of the attribute array is split on ";"; pieces naming a colour are
-				// kept, lower-cased.
+				// Every used entry of the attribute array is split on ";"; pieces naming a colour
+				// are kept, lower-cased.
 				String[] styles=data[i].split(";");
 				for (String style : styles) {
 					if(style.toLowerCase().contains("background-color"))

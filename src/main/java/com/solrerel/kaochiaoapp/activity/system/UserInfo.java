@@ -292,6 +292,7 @@ public class UserInfo extends NavigationActivity {
                     photoSupport.CropImage(Uri.fromFile(photoSupport.file));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toasty.error(mContext, "檔案創建失敗", Toasty.LENGTH_SHORT).show();
                 }
                 break;
             case 88:
@@ -312,6 +313,7 @@ public class UserInfo extends NavigationActivity {
                     photoSupport.CropImage(Uri.fromFile(photoSupport.file));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toasty.error(mContext, "檔案創建失敗", Toasty.LENGTH_SHORT).show();
                 }
                 break;
         }

@@ -56,6 +56,9 @@ public class StayAdapter extends RecyclerView.Adapter<StayAdapter.ViewHolder> {
         return items.size();
     }
 
+    // 设置列表单击事件侦听器
+    public void SetItemClickListener(RecyclerViewClickListener l) {listener = l;}
+
     /**
      * 事件侦听
      */
