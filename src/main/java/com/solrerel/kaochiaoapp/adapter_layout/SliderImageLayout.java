@@ -14,7 +14,7 @@ public class SliderImageLayout extends FreeLayout {
         setFreeLayoutFF();
         // The image gets imageHeight as given, inside a ZoomLayout of width -1 and height -2.
         ZoomLayout _zoomLayout = (ZoomLayout) addFreeScrollView(new ZoomLayout(context), -1, -2);
-        imageView = (ImageView) _zoomLayout.addFreeView(new ImageView(context), -1, imageHeight);
+        imageView = _zoomLayout.addFreeView(new ImageView(context), -1, imageHeight);
     }
 
 }

@@ -20,7 +20,7 @@ public class CourseDialogLayout extends FreeLayout {
         this.setBackgroundColor(Color.TRANSPARENT);
         // Unlike the other dialog lists, height is fixed at 960, so a long course list scrolls
         // inside the box.
-        recyclerView = (RecyclerView) this.addFreeView(new RecyclerView(context), w, 960);
+        recyclerView = this.addFreeView(new RecyclerView(context), w, 960);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         // ax and ay are the list's left and top offsets inside this transparent layout.
         this.setMargin(recyclerView, ax, ay, 0, 0);

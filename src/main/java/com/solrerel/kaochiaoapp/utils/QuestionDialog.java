@@ -30,47 +30,47 @@ public class QuestionDialog extends FreeLayout {
         dialogClickListener = clickListener;
 
         LinearLayout titleLayout = new LinearLayout(context);
-        titleLayout = (LinearLayout)addFreeView(titleLayout, -1, 200, new int[]{ALIGN_PARENT_TOP});
+        titleLayout = addFreeView(titleLayout, -1, 200, new int[]{ALIGN_PARENT_TOP});
         titleLayout.setOrientation(LinearLayout.HORIZONTAL);
         titleLayout.setGravity(Gravity.CENTER_VERTICAL);
 
         // Equal-weight spacers on both sides keep the icon and title centred.
         FreeTextView space0 = new FreeTextView(context);
-        space0 = (FreeTextView)addFreeLinearView(titleLayout, space0, 0, 10, 1F);
+        space0 = addFreeLinearView(titleLayout, space0, 0, 10, 1F);
 
         ImageView icon = new ImageView(context);
-        icon = (ImageView)addFreeLinearView(titleLayout, icon, Global.btnSize, Global.btnSize);
+        icon = addFreeLinearView(titleLayout, icon, Global.btnSize, Global.btnSize);
         icon.setBackgroundResource(R.drawable.dialogpic);
 
         titleTv = new FreeTextView(context);
-        titleTv = (FreeTextView)addFreeLinearView(titleLayout, titleTv, -2, -2);
+        titleTv = addFreeLinearView(titleLayout, titleTv, -2, -2);
         setFreeText(titleTv, 17, 60, Color.WHITE, "注意!");
         // Set after setFreeText so this colour overrides the white given there.
         titleTv.setTextColor(Color.parseColor("#638FB1"));
 
         FreeTextView space1 = new FreeTextView(context);
-        space1 = (FreeTextView)addFreeLinearView(titleLayout, space1, 0, 10, 1F);
+        space1 = addFreeLinearView(titleLayout, space1, 0, 10, 1F);
 
         contentTv = new FreeTextView(context);
-        contentTv = (FreeTextView)addFreeView(contentTv, -1, -2, new int[]{CENTER_HORIZONTAL}, titleLayout, new int[]{BELOW});
+        contentTv = addFreeView(contentTv, -1, -2, new int[]{CENTER_HORIZONTAL}, titleLayout, new int[]{BELOW});
         // Default message; setContent can replace it.
         setFreeText(contentTv, 17, 50, Color.BLACK, "清除暫存將清除此APP所產生的照片、錄音、影片(kaochiao資料夾)，\n請問是否確定要清除?");
         setMargin(contentTv, 20, 20, 20, 0);
 
 
         FreeLayout bottomLayout = new FreeLayout(context);
-        bottomLayout = (FreeLayout)addFreeView(bottomLayout, -1, -2, null, contentTv, new int[]{BELOW});
+        bottomLayout = addFreeView(bottomLayout, -1, -2, null, contentTv, new int[]{BELOW});
         setMargin(bottomLayout, 30, 30, 30, 50);
 
         cancelTv = new FreeTextView(context);
-        cancelTv = (FreeTextView)bottomLayout.addFreeView(cancelTv, 350, 120, new int[]{ALIGN_PARENT_LEFT});
+        cancelTv = bottomLayout.addFreeView(cancelTv, 350, 120, new int[]{ALIGN_PARENT_LEFT});
         setFreeText(cancelTv, 17, 50, Color.WHITE, "  取 消  ");
         cancelTv.setTextColor(Color.parseColor("#D7AE00"));
         cancelTv.setBackgroundResource(R.drawable.info_foot_white);
         setMargin(cancelTv, 50, 20, 0, 20);
 
         okTv = new FreeTextView(context);
-        okTv = (FreeTextView)bottomLayout.addFreeView(okTv, 350, 120, new int[]{ALIGN_PARENT_RIGHT});
+        okTv = bottomLayout.addFreeView(okTv, 350, 120, new int[]{ALIGN_PARENT_RIGHT});
         setFreeText(okTv, 17, 50, Color.WHITE, "  確 定  ");
         okTv.setBackgroundResource(R.drawable.info_foot);
         setMargin(okTv, 0, 20, 50, 20);

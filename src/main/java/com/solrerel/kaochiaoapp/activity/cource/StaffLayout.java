@@ -69,45 +69,45 @@ public class StaffLayout extends FreeLayout {
         this.dialogClickListener=dialogClickListener;
         this.api=api;
 
-        FreeLayout spinnerLayout=(FreeLayout)addFreeView(new FreeLayout(context),-1,100,new int[]{ALIGN_PARENT_TOP});
+        FreeLayout spinnerLayout=addFreeView(new FreeLayout(context),-1,100,new int[]{ALIGN_PARENT_TOP});
         spinnerLayout.setBackgroundResource(R.drawable.message_spinner_2);
-        spinnerTv=(FreeTextView)spinnerLayout.addFreeView(new FreeTextView(context),-1,-1,null);
+        spinnerTv=spinnerLayout.addFreeView(new FreeTextView(context),-1,-1,null);
         setFreeText(spinnerTv, Gravity.CENTER,45,-1,"全部校區");
-        up_down_pic=(ImageView)spinnerLayout.addFreeView(new ImageView(context),50,50,new int[]{CENTER_VERTICAL,ALIGN_PARENT_RIGHT});
+        up_down_pic=spinnerLayout.addFreeView(new ImageView(context),50,50,new int[]{CENTER_VERTICAL,ALIGN_PARENT_RIGHT});
         up_down_pic.setImageResource(R.drawable.arrow_down_white);
 
-        FreeLayout selectLayout=(FreeLayout)addFreeView(new FreeLayout(context),-1,-2,null,spinnerLayout,new int[]{BELOW});
+        FreeLayout selectLayout=addFreeView(new FreeLayout(context),-1,-2,null,spinnerLayout,new int[]{BELOW});
         setMargin(selectLayout,0,20,0,0);
-        selectAllTv=(FreeTextView)selectLayout.addFreeView(new FreeTextView(context),300,-2,new int[]{CENTER_VERTICAL,ALIGN_PARENT_LEFT});
+        selectAllTv=selectLayout.addFreeView(new FreeTextView(context),300,-2,new int[]{CENTER_VERTICAL,ALIGN_PARENT_LEFT});
         selectAllTv.setBackgroundResource(R.drawable.rollcall_select);
         setFreeText(selectAllTv,Gravity.CENTER,45,-1,"  全  選  ");
 
-        FreeLayout searchLayout=(FreeLayout)selectLayout.addFreeView(new FreeLayout(context),-1,90,null,selectAllTv,new int[]{RIGHT_OF});
+        FreeLayout searchLayout=selectLayout.addFreeView(new FreeLayout(context),-1,90,null,selectAllTv,new int[]{RIGHT_OF});
         setMargin(searchLayout,10,0,0,0);
-        searchEd=(FreeEditText)searchLayout.addFreeView(new FreeEditText(context),-1,-1);
+        searchEd=searchLayout.addFreeView(new FreeEditText(context),-1,-1);
         setFreeEdit(searchEd,R.drawable.message_search_stroke, Color.BLACK,45,R.color._b1b1b1,"搜尋",45);
         searchEd.setSingleLine(true);
         searchEd.setImeOptions(EditorInfo.IME_ACTION_DONE);
         searchEd.addTextChangedListener(TextWatcherUtil.getTextWatcher(10));
 
-        ImageView searchImg=(ImageView)searchLayout.addFreeView(new ImageView(context),50,50,new int[]{CENTER_VERTICAL,ALIGN_PARENT_LEFT});
+        ImageView searchImg=searchLayout.addFreeView(new ImageView(context),50,50,new int[]{CENTER_VERTICAL,ALIGN_PARENT_LEFT});
         searchImg.setImageResource(R.drawable.btn_search);
         setMargin(searchImg,20,0,0,0);
 
-        FreeLayout buttonLayout=(FreeLayout)addFreeView(new FreeLayout(context),-2,-2,new int[]{CENTER_HORIZONTAL,ALIGN_PARENT_BOTTOM});
+        FreeLayout buttonLayout=addFreeView(new FreeLayout(context),-2,-2,new int[]{CENTER_HORIZONTAL,ALIGN_PARENT_BOTTOM});
         UserUtil.getUserData(context);
-        cancelTv=(FreeTextView) buttonLayout.addFreeView(new FreeTextView(context),300,100);
+        cancelTv=buttonLayout.addFreeView(new FreeTextView(context),300,100);
         setFreeText(cancelTv,Gravity.CENTER,55,-1,"  取  消  ");
         cancelTv.setTextColor(Color.parseColor("#D7AE00"));
         cancelTv.setBackgroundResource(R.drawable.info_foot_white);
         setMargin(cancelTv,0,20,0,20);
-        doneTv=(FreeTextView) buttonLayout.addFreeView(new FreeTextView(context),300,100,cancelTv,new int[]{RIGHT_OF});
+        doneTv=buttonLayout.addFreeView(new FreeTextView(context),300,100,cancelTv,new int[]{RIGHT_OF});
         setFreeText(doneTv,Gravity.CENTER,55,-1,"  確  定  ");
         doneTv.setTextColor(Color.parseColor("#FFFFFF"));
         doneTv.setBackgroundResource(R.drawable.info_foot);
         setMargin(doneTv,20,20,0,20);
 
-        recyclerView=(RecyclerView)addFreeView(new RecyclerView(context),-1,-1,selectLayout,new int[]{BELOW},buttonLayout,new int[]{ABOVE});
+        recyclerView=addFreeView(new RecyclerView(context),-1,-1,selectLayout,new int[]{BELOW},buttonLayout,new int[]{ABOVE});
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL,false));
         recyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
         setMargin(recyclerView,0,20,0,0);

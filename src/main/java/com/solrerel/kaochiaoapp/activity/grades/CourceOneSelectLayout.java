@@ -55,41 +55,41 @@ public class CourceOneSelectLayout extends FreeLayout {
         this.context=context;
         setBackgroundColor(Color.WHITE);
 
-        FreeTextView titleTv=(FreeTextView)addFreeView(new FreeTextView(context),-1,-2,new int[]{ALIGN_PARENT_TOP});
+        FreeTextView titleTv=addFreeView(new FreeTextView(context),-1,-2,new int[]{ALIGN_PARENT_TOP});
         setFreeText(titleTv,Gravity.CENTER,55,-1,"選擇課程",1);
         setMargin(titleTv,0,40,0,0);
         titleTv.setTextColor(Color.parseColor("#638FB1"));
 
-        FreeLayout spinnerLayout=(FreeLayout)addFreeView(new FreeLayout(context),-1,120,null,titleTv,new int[]{BELOW});
+        FreeLayout spinnerLayout=addFreeView(new FreeLayout(context),-1,120,null,titleTv,new int[]{BELOW});
         spinnerLayout.setBackgroundResource(R.drawable.message_spinner_2);
         setMargin(spinnerLayout,30,30,30,0);
-        spinnerTv=(FreeTextView)spinnerLayout.addFreeView(new FreeTextView(context),-1,-1,null);
+        spinnerTv=spinnerLayout.addFreeView(new FreeTextView(context),-1,-1,null);
         setFreeText(spinnerTv, Gravity.LEFT|Gravity.CENTER_VERTICAL,45,-1,"");
-        up_down_pic=(ImageView)spinnerLayout.addFreeView(new ImageView(context),50,50,new int[]{CENTER_VERTICAL,ALIGN_PARENT_RIGHT});
+        up_down_pic=spinnerLayout.addFreeView(new ImageView(context),50,50,new int[]{CENTER_VERTICAL,ALIGN_PARENT_RIGHT});
         up_down_pic.setImageResource(R.drawable.arrow_down_white);
 
-        FreeLayout searchLayout=(FreeLayout)addFreeView(new FreeLayout(context),-1,120,null,spinnerLayout,new int[]{BELOW});
+        FreeLayout searchLayout=addFreeView(new FreeLayout(context),-1,120,null,spinnerLayout,new int[]{BELOW});
         setPadding(searchLayout,30,30,30,0);
-        searchEd=(FreeEditText)searchLayout.addFreeView(new FreeEditText(context),-1,-1);
+        searchEd=searchLayout.addFreeView(new FreeEditText(context),-1,-1);
         setFreeEdit(searchEd,R.drawable.cource_search, Color.BLACK,45,R.color._b1b1b1,"課程查詢",50);
         searchEd.setSingleLine(true);
         searchEd.setImeOptions(EditorInfo.IME_ACTION_DONE);
         searchEd.addTextChangedListener(TextWatcherUtil.getTextWatcher(10));
 
-        LinearLayout bottomLayout=(LinearLayout)addFreeView(new LinearLayout(context),-1,250,new int[]{ALIGN_PARENT_BOTTOM});
+        LinearLayout bottomLayout=addFreeView(new LinearLayout(context),-1,250,new int[]{ALIGN_PARENT_BOTTOM});
         bottomLayout.setOrientation(LinearLayout.HORIZONTAL);
         bottomLayout.setGravity(Gravity.CENTER);
         setMargin(bottomLayout,30,20,30,50);
-        cancelImg=(FreeTextView)addFreeLinearView(bottomLayout,new FreeTextView(context),0,100,1);
+        cancelImg=addFreeLinearView(bottomLayout,new FreeTextView(context),0,100,1);
         setFreeText(cancelImg,Gravity.CENTER,45,-1,"  取 消  ");
         cancelImg.setTextColor(Color.parseColor("#D7AE00"));
         cancelImg.setBackgroundResource(R.drawable.info_foot_white);
-        FreeTextView space=(FreeTextView)addFreeLinearView(bottomLayout,new FreeTextView(context),0,100,0.2f);
-        saveImg=(FreeTextView) addFreeLinearView(bottomLayout,new FreeTextView(context),0,100,1);
+        FreeTextView space=addFreeLinearView(bottomLayout,new FreeTextView(context),0,100,0.2f);
+        saveImg=addFreeLinearView(bottomLayout,new FreeTextView(context),0,100,1);
         setFreeText(saveImg,Gravity.CENTER,45,-1,"  確 定  ");
         saveImg.setBackgroundResource(R.drawable.info_foot);
 
-        recyclerView=(RecyclerView)addFreeView(new RecyclerView(context),-1,-1,
+        recyclerView=addFreeView(new RecyclerView(context),-1,-1,
                 null,searchLayout,new int[]{BELOW},bottomLayout,new int[]{ABOVE});
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL,false));
         recyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);

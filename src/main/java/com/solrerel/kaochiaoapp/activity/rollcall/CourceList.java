@@ -56,22 +56,22 @@ public class CourceList extends FreeLayout
 
     private void init()
     {
-        LinearLayout layout = (LinearLayout) addFreeView(new LinearLayout(context), -1, 90);
+        LinearLayout layout = addFreeView(new LinearLayout(context), -1, 90);
         layout.setOrientation(LinearLayout.HORIZONTAL);
         layout.setGravity(Gravity.CENTER_VERTICAL);
-        FreeLayout searchSpinner = (FreeLayout) addFreeLinearView(layout, new FreeLayout(context), 0, 90, 1);
+        FreeLayout searchSpinner = addFreeLinearView(layout, new FreeLayout(context), 0, 90, 1);
         searchSpinner.setBackgroundResource(R.drawable.message_spinner);
-        FreeTextView centerSpace = (FreeTextView) addFreeLinearView(layout, new FreeTextView(context), 0, 90, 0.2f);
-        FreeLayout searchLayout = (FreeLayout) addFreeLinearView(layout, new FreeLayout(context), 0, 90, 1);
+        FreeTextView centerSpace = addFreeLinearView(layout, new FreeTextView(context), 0, 90, 0.2f);
+        FreeLayout searchLayout = addFreeLinearView(layout, new FreeLayout(context), 0, 90, 1);
 
-        spinnerTv = (FreeTextView) searchSpinner.addFreeView(new FreeTextView(context), -1, -1, null);
+        spinnerTv = searchSpinner.addFreeView(new FreeTextView(context), -1, -1, null);
         setFreeText(spinnerTv, 19, 45, Color.BLACK, "");
         spinnerTv.setTextColor(Color.parseColor("#606060"));
 
-        up_down_pic = (ImageView) searchSpinner.addFreeView(new ImageView(context), 50, 50, new int[]{15, 11});
+        up_down_pic = searchSpinner.addFreeView(new ImageView(context), 50, 50, new int[]{15, 11});
         up_down_pic.setImageResource(R.drawable.arrow_down);
 
-        searchEd = (FreeEditText) searchLayout.addFreeView(new FreeEditText(context), -1, -1);
+        searchEd = searchLayout.addFreeView(new FreeEditText(context), -1, -1);
         searchEd.setHint("課程搜尋");
         setFreeEdit(searchEd, R.drawable.message_search, Color.BLACK, 45, R.color._b1b1b1, "課程搜尋", 45);
         searchEd.setSingleLine(true);
@@ -81,12 +81,12 @@ public class CourceList extends FreeLayout
         // before any text change reaches searchEd.
         searchEd.addTextChangedListener(search);
 
-        ImageView searchImg = (ImageView) searchLayout.addFreeView(new ImageView(context), 50, 50, new int[]{15, 9});
+        ImageView searchImg = searchLayout.addFreeView(new ImageView(context), 50, 50, new int[]{15, 9});
         searchImg.setImageResource(R.drawable.btn_search);
         setMargin(searchImg, 20, 0, 0, 0);
 
 
-        recyclerView = (RecyclerView) addFreeView(new RecyclerView(context), -1, -2, null, layout, new int[]{3}) ;
+        recyclerView = addFreeView(new RecyclerView(context), -1, -2, null, layout, new int[]{3}) ;
         recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         setMargin(recyclerView, 0, 40, 0, 0);

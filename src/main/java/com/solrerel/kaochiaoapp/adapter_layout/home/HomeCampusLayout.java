@@ -15,14 +15,14 @@ public class HomeCampusLayout extends FreeLayout{
         super(context);
         setFreeLayoutWW();
         // A 230x230 tile; the right margin of 20 spaces it from whatever sits to its right.
-        FreeLayout mainLayout = (FreeLayout) addFreeView(new FreeLayout(context), 230, 230);
+        FreeLayout mainLayout = addFreeView(new FreeLayout(context), 230, 230);
         setMargin(mainLayout, 0, 0, 20, 0);
         mainLayout.setBackgroundResource(R.drawable.home_campus_bg);
 
-        imageView = (ImageView) mainLayout.addFreeView(new ImageView(context), 175, 175,  new int[]{ALIGN_PARENT_TOP, CENTER_HORIZONTAL});
+        imageView = mainLayout.addFreeView(new ImageView(context), 175, 175,  new int[]{ALIGN_PARENT_TOP, CENTER_HORIZONTAL});
         imageView.setImageResource(R.drawable.school_s);
 
-        schoolTv = (FreeTextView) mainLayout.addFreeView(new FreeTextView(context), -1, -2, null, imageView, new int[]{BELOW});
+        schoolTv = mainLayout.addFreeView(new FreeTextView(context), -1, -2, null, imageView, new int[]{BELOW});
         setFreeText(schoolTv, 1, 35, Color.BLACK, "", 1);
 
         // Replaces the black from setFreeText, so it must stay after that call.

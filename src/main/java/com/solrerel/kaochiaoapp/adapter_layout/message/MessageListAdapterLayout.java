@@ -59,40 +59,40 @@ public class MessageListAdapterLayout extends FreeLayout {
 
         // Root horizontal container. Its margins are 20 left, 12 top and 20 right, with none at
         // the bottom, so the gap between consecutive rows comes only from the top margin.
-        LinearLayout messageLayout = (LinearLayout) this.addFreeView(new LinearLayout(context),RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout messageLayout = this.addFreeView(new LinearLayout(context),RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         messageLayout.setBackgroundResource(R.drawable.message_bg);
         setMargin(messageLayout,20,12,20,0);
         messageLayout.setOrientation(LinearLayout.HORIZONTAL);
 
         // leftL has a fixed width of 50 and holds only the 30x30 unread dot. rightL is
         // MATCH_PARENT, so it takes whatever width is left.
-        LinearLayout leftL = (LinearLayout) this.addFreeLinearView(messageLayout,new LinearLayout(context),50,RelativeLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout leftL = this.addFreeLinearView(messageLayout,new LinearLayout(context),50,RelativeLayout.LayoutParams.WRAP_CONTENT);
         leftL.setOrientation(LinearLayout.VERTICAL);
         leftL.setGravity(Gravity.CENTER_HORIZONTAL);
 
-        LinearLayout rightL = (LinearLayout) this.addFreeLinearView(messageLayout,new LinearLayout(context),RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout rightL = this.addFreeLinearView(messageLayout,new LinearLayout(context),RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         rightL.setOrientation(LinearLayout.VERTICAL);
         rightL.setGravity(Gravity.CENTER_HORIZONTAL);
 
 
 //--------------------------------------------------------左侧
-        FreeLayout unreadL = (FreeLayout) this.addFreeLinearView(leftL,new FreeLayout(context),RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        unReadImg = (ImageView) unreadL.addFreeView(new ImageView(context),30,30,new int[]{RelativeLayout.CENTER_IN_PARENT});
+        FreeLayout unreadL = this.addFreeLinearView(leftL,new FreeLayout(context),RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        unReadImg = unreadL.addFreeView(new ImageView(context),30,30,new int[]{RelativeLayout.CENTER_IN_PARENT});
         unReadImg.setBackgroundResource(R.drawable.unread_img);
         // The 110 top margin pushes the dot down from the top edge of the left column.
         setMargin(unReadImg,0,110,0,0);
 
 
 //-------------------------------------------------------教師與日期
-        FreeLayout topRL = (FreeLayout) this.addFreeLinearView(rightL,new FreeLayout(context),RelativeLayout.LayoutParams.MATCH_PARENT,150);
-        teacherImg = (ImageView) topRL.addFreeView(new ImageView(context),140,140, new int[]{RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.CENTER_VERTICAL});
+        FreeLayout topRL = this.addFreeLinearView(rightL,new FreeLayout(context),RelativeLayout.LayoutParams.MATCH_PARENT,150);
+        teacherImg = topRL.addFreeView(new ImageView(context),140,140, new int[]{RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.CENTER_VERTICAL});
         // teacherTv is placed RIGHT_OF teacherImg, so teacherImg must already be assigned here.
         // Otherwise the anchor passed in would be null.
-        teacherTv = (FreeTextView) topRL.addFreeView(new FreeTextView(context), RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT,new int[]{RelativeLayout.CENTER_VERTICAL},teacherImg,new int[]{RelativeLayout.RIGHT_OF});
+        teacherTv = topRL.addFreeView(new FreeTextView(context), RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT,new int[]{RelativeLayout.CENTER_VERTICAL},teacherImg,new int[]{RelativeLayout.RIGHT_OF});
         this.setFreeText(teacherTv,17,45,0xFF000000,"");
         teacherTv.setTextColor(Color.parseColor("#606060"));
         setMargin(teacherTv,15,0,0,0);
-        msgDateTv = (FreeTextView) topRL.addFreeView(new FreeTextView(context),RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT,new int[]{RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.CENTER_VERTICAL});
+        msgDateTv = topRL.addFreeView(new FreeTextView(context),RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT,new int[]{RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.CENTER_VERTICAL});
         this.setFreeText(msgDateTv,3,35,Color.BLUE,"");
         // Kept to one line so a long date cannot wrap and push the header past its fixed 150
         // height.
@@ -100,8 +100,8 @@ public class MessageListAdapterLayout extends FreeLayout {
         msgDateTv.setTextColor(Color.parseColor("#606060"));
         setMargin(msgDateTv,0,0,15,0);
 
-        FreeLayout bottomRL = (FreeLayout) this.addFreeLinearView(rightL,new FreeLayout(context),RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-        msgTitleTv = (FreeTextView) bottomRL.addFreeView(new FreeTextView(context),RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT,new int[]{RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.ALIGN_PARENT_TOP});
+        FreeLayout bottomRL = this.addFreeLinearView(rightL,new FreeLayout(context),RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
+        msgTitleTv = bottomRL.addFreeView(new FreeTextView(context),RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT,new int[]{RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.ALIGN_PARENT_TOP});
         this.setFreeText(msgTitleTv,3,55,0xFF000000,"",1);
         // The title is limited to one line and the content to two, each with a trailing ellipsis.
         // This keeps the text part of every row to a bounded height whatever the message length.
@@ -111,7 +111,7 @@ public class MessageListAdapterLayout extends FreeLayout {
         setMargin(msgTitleTv,15,15,0,0);
 
         // Placed BELOW msgTitleTv, so the title must be created first.
-        msgContentTv = (FreeTextView) bottomRL.addFreeView(new FreeTextView(context),RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT,new int[]{RelativeLayout.ALIGN_PARENT_LEFT},msgTitleTv,new int[]{RelativeLayout.BELOW});
+        msgContentTv = bottomRL.addFreeView(new FreeTextView(context),RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT,new int[]{RelativeLayout.ALIGN_PARENT_LEFT},msgTitleTv,new int[]{RelativeLayout.BELOW});
         this.setFreeText(msgContentTv,3,40,0xFF000000,"");
         msgContentTv.setMaxLines(2);
         msgContentTv.setEllipsize(TextUtils.TruncateAt.END);
@@ -119,32 +119,32 @@ public class MessageListAdapterLayout extends FreeLayout {
         setMargin(msgContentTv,30,15,0,15);
 
 //----------------------------------------------------附件部分
-        LinearLayout fileL = (LinearLayout) this.addFreeLinearView(rightL,new LinearLayout(context),RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout fileL = this.addFreeLinearView(rightL,new LinearLayout(context),RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         fileL.setOrientation(LinearLayout.VERTICAL);
-        documentLayout_1 = (FreeLayout) this.addFreeLinearView(fileL,new FreeLayout(context),RelativeLayout.LayoutParams.MATCH_PARENT,100);
-        document_1 = (ImageView) documentLayout_1.addFreeView(new ImageView(context), 60,80,new int[]{RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.CENTER_VERTICAL});
+        documentLayout_1 = this.addFreeLinearView(fileL,new FreeLayout(context),RelativeLayout.LayoutParams.MATCH_PARENT,100);
+        document_1 = documentLayout_1.addFreeView(new ImageView(context), 60,80,new int[]{RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.CENTER_VERTICAL});
         document_1.setBackgroundResource(R.drawable.message_document);
-        document_1_InfoTv = (FreeTextView) documentLayout_1.addFreeView(new FreeTextView(context), RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT,new int[]{RelativeLayout.CENTER_VERTICAL},document_1,new int[]{RelativeLayout.RIGHT_OF});
+        document_1_InfoTv = documentLayout_1.addFreeView(new FreeTextView(context), RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT,new int[]{RelativeLayout.CENTER_VERTICAL},document_1,new int[]{RelativeLayout.RIGHT_OF});
         setMargin(document_1_InfoTv,5,0,5,0);
         this.setFreeText(document_1_InfoTv,3,35,0xFF000000,"");
         document_1_InfoTv.setTextColor(Color.parseColor("#B8BF7A"));
 
         documentLayout_1.setVisibility(View.GONE);
 
-        documentLayout_2 = (FreeLayout) this.addFreeLinearView(fileL,new FreeLayout(context),RelativeLayout.LayoutParams.MATCH_PARENT,100);
-        document_2 = (ImageView) documentLayout_2.addFreeView(new ImageView(context), 60,80,new int[]{RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.CENTER_VERTICAL});
+        documentLayout_2 = this.addFreeLinearView(fileL,new FreeLayout(context),RelativeLayout.LayoutParams.MATCH_PARENT,100);
+        document_2 = documentLayout_2.addFreeView(new ImageView(context), 60,80,new int[]{RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.CENTER_VERTICAL});
         document_2.setBackgroundResource(R.drawable.message_document);
-        document_2_InfoTv = (FreeTextView) documentLayout_2.addFreeView(new FreeTextView(context), RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT,new int[]{RelativeLayout.CENTER_VERTICAL},document_2,new int[]{RelativeLayout.RIGHT_OF});
+        document_2_InfoTv = documentLayout_2.addFreeView(new FreeTextView(context), RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT,new int[]{RelativeLayout.CENTER_VERTICAL},document_2,new int[]{RelativeLayout.RIGHT_OF});
         setMargin(document_2_InfoTv,5,0,5,0);
         this.setFreeText(document_2_InfoTv,3,35,0xFF000000,"");
         document_2_InfoTv.setTextColor(Color.parseColor("#B8BF7A"));
 
         documentLayout_2.setVisibility(View.GONE);
 
-        documentLayout_3 = (FreeLayout) this.addFreeLinearView(fileL,new FreeLayout(context),RelativeLayout.LayoutParams.MATCH_PARENT,100);
-        document_3 = (ImageView) documentLayout_3.addFreeView(new ImageView(context), 60,80,new int[]{RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.CENTER_VERTICAL});
+        documentLayout_3 = this.addFreeLinearView(fileL,new FreeLayout(context),RelativeLayout.LayoutParams.MATCH_PARENT,100);
+        document_3 = documentLayout_3.addFreeView(new ImageView(context), 60,80,new int[]{RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.CENTER_VERTICAL});
         document_3.setBackgroundResource(R.drawable.message_document);
-        document_3_InfoTv = (FreeTextView) documentLayout_3.addFreeView(new FreeTextView(context), RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT,new int[]{RelativeLayout.CENTER_VERTICAL},document_3,new int[]{RelativeLayout.RIGHT_OF});
+        document_3_InfoTv = documentLayout_3.addFreeView(new FreeTextView(context), RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT,new int[]{RelativeLayout.CENTER_VERTICAL},document_3,new int[]{RelativeLayout.RIGHT_OF});
         setMargin(document_3_InfoTv,5,0,5,0);
         this.setFreeText(document_3_InfoTv,3,35,0xFF000000,"");
         document_3_InfoTv.setTextColor(Color.parseColor("#B8BF7A"));
@@ -153,51 +153,51 @@ public class MessageListAdapterLayout extends FreeLayout {
 
 
 //-----------------------------------------------一个附件
-        oneFileLayout = (FreeLayout) this.addFreeLinearView(rightL,new FreeLayout(context),740, 740);
-        oneImg = (ImageView) oneFileLayout.addFreeView(new ImageView(context),740, 740);
+        oneFileLayout = this.addFreeLinearView(rightL,new FreeLayout(context),740, 740);
+        oneImg = oneFileLayout.addFreeView(new ImageView(context),740, 740);
         oneImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // oneTv has the same 740x740 size as oneImg and is added after it, so it draws on top of
         // the image as centered white text.
-        oneTv = (FreeTextView) oneFileLayout.addFreeView(new FreeTextView(context),740, 740);
+        oneTv = oneFileLayout.addFreeView(new FreeTextView(context),740, 740);
         this.setFreeText(oneTv,Gravity.CENTER,80,0xFFFFFFFF,"");
 
         // Each attachment block below starts GONE, so none of them takes space until it is shown.
         oneFileLayout.setVisibility(View.GONE);
 //-----------------------------------------------两个附件
-        twoFileLayout = (LinearLayout) this.addFreeLinearView(rightL,new LinearLayout(context),740,370);
+        twoFileLayout = this.addFreeLinearView(rightL,new LinearLayout(context),740,370);
         twoFileLayout.setOrientation(LinearLayout.HORIZONTAL);
-        towImg_1 = (ImageView) this.addFreeLinearView(twoFileLayout,new ImageView(context),370,370);
+        towImg_1 = this.addFreeLinearView(twoFileLayout,new ImageView(context),370,370);
         towImg_1.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        towImg_2 = (ImageView) this.addFreeLinearView(twoFileLayout,new ImageView(context),370,370);
+        towImg_2 = this.addFreeLinearView(twoFileLayout,new ImageView(context),370,370);
         towImg_2.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
         twoFileLayout.setVisibility(View.GONE);
 
 //----------------------------------------------三个附件
-        threeFileLayout_1 = (LinearLayout) this.addFreeLinearView(rightL,new LinearLayout(context),740,370);
+        threeFileLayout_1 = this.addFreeLinearView(rightL,new LinearLayout(context),740,370);
         threeFileLayout_1.setOrientation(LinearLayout.HORIZONTAL);
-        threeImg_1 = (ImageView) this.addFreeLinearView(threeFileLayout_1,new ImageView(context),370,370);
+        threeImg_1 = this.addFreeLinearView(threeFileLayout_1,new ImageView(context),370,370);
         threeImg_1.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        threeImg_2 = (ImageView) this.addFreeLinearView(threeFileLayout_1,new ImageView(context),370,370);
+        threeImg_2 = this.addFreeLinearView(threeFileLayout_1,new ImageView(context),370,370);
         threeImg_2.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // The second row has no setOrientation call; LinearLayout defaults to horizontal, so its
         // single 370 cell sits at the left. Both rows start GONE together and make up one block.
-        threeFileLayout_2 = (LinearLayout) this.addFreeLinearView(rightL,new LinearLayout(context),740,370);
-        threeImg_3 = (ImageView) this.addFreeLinearView(threeFileLayout_2,new ImageView(context),370,370);
+        threeFileLayout_2 = this.addFreeLinearView(rightL,new LinearLayout(context),740,370);
+        threeImg_3 = this.addFreeLinearView(threeFileLayout_2,new ImageView(context),370,370);
         threeImg_3.setScaleType(ImageView.ScaleType.FIT_CENTER);
         threeFileLayout_1.setVisibility(View.GONE);
         threeFileLayout_2.setVisibility(View.GONE);
 
 //----------------------------------------------多个附件
 
-        manyFileLayout = (LinearLayout) this.addFreeLinearView(rightL,new LinearLayout(context),740,370);
+        manyFileLayout = this.addFreeLinearView(rightL,new LinearLayout(context),740,370);
         manyFileLayout.setOrientation(LinearLayout.HORIZONTAL);
-        manyImg_3 = (ImageView) this.addFreeLinearView(manyFileLayout,new ImageView(context),370,370);
+        manyImg_3 = this.addFreeLinearView(manyFileLayout,new ImageView(context),370,370);
         manyImg_3.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        FreeLayout manyFL = (FreeLayout) this.addFreeLinearView(manyFileLayout,new FreeLayout(context),370,370);
-        manyImg_4 = (ImageView) manyFL.addFreeView(new ImageView(context),370,370);
+        FreeLayout manyFL = this.addFreeLinearView(manyFileLayout,new FreeLayout(context),370,370);
+        manyImg_4 = manyFL.addFreeView(new ImageView(context),370,370);
         manyImg_4.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        manyTv = (FreeTextView) manyFL.addFreeView(new FreeTextView(context),370,370);
+        manyTv = manyFL.addFreeView(new FreeTextView(context),370,370);
         this.setFreeText(manyTv,Gravity.CENTER,80,0xFFFFFFFF,"");
         // Background alpha 120 out of 255 gives roughly 47% black over the image below, which
         // keeps the white text readable.
@@ -208,16 +208,16 @@ public class MessageListAdapterLayout extends FreeLayout {
 
 //-----------------------------------------------回复数量
 
-        msgReplyTvLayout = (FreeLayout) this.addFreeLinearView(rightL,new FreeLayout(context),RelativeLayout.LayoutParams.MATCH_PARENT,80);
+        msgReplyTvLayout = this.addFreeLinearView(rightL,new FreeLayout(context),RelativeLayout.LayoutParams.MATCH_PARENT,80);
         // Starts with the placeholder "0人回覆" until other code sets the real count.
-        msgReplyTv = (FreeTextView) msgReplyTvLayout.addFreeView(new FreeTextView(context),RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT,new int[]{RelativeLayout.ALIGN_PARENT_RIGHT});
+        msgReplyTv = msgReplyTvLayout.addFreeView(new FreeTextView(context),RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT,new int[]{RelativeLayout.ALIGN_PARENT_RIGHT});
         this.setFreeText(msgReplyTv,5,35,0xFF000000,"0人回覆");
         msgReplyTv.setSingleLine(true);
         setMargin(msgReplyTv,0,15,15,0);
 
         // replyImg is LEFT_OF msgReplyTv, so the counter has to be created first. Together the
         // icon and counter form a pair pinned to the right, with a 15 gap between them.
-        ImageView replyImg = (ImageView) msgReplyTvLayout.addFreeView(new ImageView(context),45,45,new int[]{RelativeLayout.CENTER_VERTICAL},msgReplyTv,new int[]{RelativeLayout.LEFT_OF});
+        ImageView replyImg = msgReplyTvLayout.addFreeView(new ImageView(context),45,45,new int[]{RelativeLayout.CENTER_VERTICAL},msgReplyTv,new int[]{RelativeLayout.LEFT_OF});
         replyImg.setImageResource(R.drawable.message_reply);
         setMargin(replyImg,0,0,15,0);
 

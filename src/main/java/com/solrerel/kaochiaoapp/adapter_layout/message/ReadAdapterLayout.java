@@ -20,26 +20,26 @@ public class ReadAdapterLayout extends FreeLayout {
         super(context);
         this.setFreeLayoutFW();
         //基礎容器
-        FreeLayout layout = (FreeLayout) this.addFreeView(new FreeLayout(context),RelativeLayout.LayoutParams.MATCH_PARENT,250);
+        FreeLayout layout = this.addFreeView(new FreeLayout(context),RelativeLayout.LayoutParams.MATCH_PARENT,250);
         //用戶頭像圖示
-        avatar = (ImageView) layout.addFreeView(new ImageView(context),135, 135, new int[]{RelativeLayout.CENTER_VERTICAL});
+        avatar = layout.addFreeView(new ImageView(context),135, 135, new int[]{RelativeLayout.CENTER_VERTICAL});
         // A left margin of 80 on the avatar. The 80 right margin on status mirrors it.
         this.setMargin(avatar, 80, 0, 0, 0);
         //已讀或回覆狀態
-        status = (FreeTextView) layout.addFreeView(new FreeTextView(context), RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT,
+        status = layout.addFreeView(new FreeTextView(context), RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT,
                 new int[]{RelativeLayout.CENTER_VERTICAL,RelativeLayout.ALIGN_PARENT_RIGHT});
         this.setFreeText(status, 17, 40, Color.WHITE, "");
         this.setMargin(status, 0, 0, 80, 0);
         this.setPadding(status, 20, 5, 20, 5);
         //用戶名稱文本
-        name = (FreeTextView) layout.addFreeView(new FreeTextView(context), RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT,
+        name = layout.addFreeView(new FreeTextView(context), RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT,
                 new int[]{RelativeLayout.CENTER_VERTICAL},
                 avatar, new int[]{RelativeLayout.RIGHT_OF},
                 status, new int[]{RelativeLayout.LEFT_OF});
         this.setFreeText(name, Gravity.CENTER_VERTICAL, 40, Color.parseColor("#606060"), "");
         this.setMargin(name, 40, 0, 20, 0);
         //分隔線
-        FreeLayout line = (FreeLayout) layout.addFreeView(new FreeLayout(context),RelativeLayout.LayoutParams.MATCH_PARENT,2,new int[]{RelativeLayout.ALIGN_PARENT_BOTTOM});
+        FreeLayout line = layout.addFreeView(new FreeLayout(context),RelativeLayout.LayoutParams.MATCH_PARENT,2,new int[]{RelativeLayout.ALIGN_PARENT_BOTTOM});
         line.setBackgroundColor(Color.parseColor("#606060"));
         this.setMargin(line,40,0,40,0);
 

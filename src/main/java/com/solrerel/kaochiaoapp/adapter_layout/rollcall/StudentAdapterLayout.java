@@ -25,28 +25,28 @@ public class StudentAdapterLayout extends FreeLayout {
 		setFreeLayoutFW();
 		
 		// A fixed height of 200 holds two rows of buttons.
-		LinearLayout mainLayout = (LinearLayout) addFreeView(new LinearLayout(context), -1, 200, null);
+		LinearLayout mainLayout = addFreeView(new LinearLayout(context), -1, 200, null);
 		mainLayout.setOrientation(LinearLayout.HORIZONTAL);
 		setMargin(mainLayout, 0, 15, 0, 0);
 		mainLayout.setBackgroundResource(R.drawable.message_bg);
 		
 		// Weights 1, 3 and three times 2.2 add up to 10.6. The index gets about 9% of the width,
 		// the name about 28%, and each button column about 21%.
-		FreeLayout indexLayout = (FreeLayout) addFreeLinearView(mainLayout, new FreeLayout(context), 0, -1, 1);
-		indexTv = (FreeTextView) indexLayout.addFreeView(new FreeTextView(context), -1, -1);
+		FreeLayout indexLayout = addFreeLinearView(mainLayout, new FreeLayout(context), 0, -1, 1);
+		indexTv = indexLayout.addFreeView(new FreeTextView(context), -1, -1);
 		setFreeText(indexTv, 17, 40, Color.BLACK, "");
 		indexTv.setTextColor(Color.parseColor("#606060"));
 		
-		FreeLayout studentNameLayout = (FreeLayout) addFreeLinearView(mainLayout, new FreeLayout(context), 0, -1, 3);
-		studentNameTv = (FreeTextView) studentNameLayout.addFreeView(new FreeTextView(context), -1, -1);
+		FreeLayout studentNameLayout = addFreeLinearView(mainLayout, new FreeLayout(context), 0, -1, 3);
+		studentNameTv = studentNameLayout.addFreeView(new FreeTextView(context), -1, -1);
 		setFreeText(studentNameTv, 17, 40, Color.BLACK, "");
 		studentNameTv.setTextColor(Color.parseColor("#606060"));
 		
-		LinearLayout leftLayout = (LinearLayout) addFreeLinearView(mainLayout, new LinearLayout(context), 0, -1, 2.2f);
+		LinearLayout leftLayout = addFreeLinearView(mainLayout, new LinearLayout(context), 0, -1, 2.2f);
 		leftLayout.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout centerLayout = (LinearLayout) addFreeLinearView(mainLayout, new LinearLayout(context), 0, -1, 2.2f);
+		LinearLayout centerLayout = addFreeLinearView(mainLayout, new LinearLayout(context), 0, -1, 2.2f);
 		centerLayout.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout rightLayout = (LinearLayout) addFreeLinearView(mainLayout, new LinearLayout(context), 0, -1, 2.2f);
+		LinearLayout rightLayout = addFreeLinearView(mainLayout, new LinearLayout(context), 0, -1, 2.2f);
 		rightLayout.setOrientation(LinearLayout.VERTICAL);
 		// A height of 0 with weight 1 splits each column into two equal halves, one per item.
 		LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(-1, 0, 1);
@@ -82,7 +82,7 @@ public class StudentAdapterLayout extends FreeLayout {
 		// button.
 		FreeLayout stayLayout = new FreeLayout(context);
 		rightLayout.addView(stayLayout, layoutParam);
-		stayTv = (FreeTextView) stayLayout.addFreeView(new FreeTextView(context), Global.btnSize, Global.btnSize, new int[]{RelativeLayout.CENTER_IN_PARENT});
+		stayTv = stayLayout.addFreeView(new FreeTextView(context), Global.btnSize, Global.btnSize, new int[]{RelativeLayout.CENTER_IN_PARENT});
 		stayTv.setBackgroundResource(R.drawable.btn_stay);
 	}
 }

@@ -24,25 +24,25 @@ public class TeacherAdapterLayout extends FreeLayout {
 		super(context);
 		setFreeLayoutFW();
 		
-		FreeLayout mainLayout = (FreeLayout) addFreeView(new FreeLayout(context), -1, 100, null);
+		FreeLayout mainLayout = addFreeView(new FreeLayout(context), -1, 100, null);
 		setMargin(mainLayout, 20, 15, 20, 0);
 		
-		checkImg = (ImageView) mainLayout.addFreeView(new ImageView(context), 60, 60, new int[]{RelativeLayout.CENTER_VERTICAL});
+		checkImg = mainLayout.addFreeView(new ImageView(context), 60, 60, new int[]{RelativeLayout.CENTER_VERTICAL});
 		setMargin(checkImg, 10, 0, 0, 0);
 		checkImg.setImageResource(R.drawable.btn_nochecked);
 		
 		// A GONE view takes no space, so the name still lays out against checkImg. Both views sit
 		// at the left of the row.
-		checkBox = (CheckBox) mainLayout.addFreeView(new CheckBox(context), 100, 100, new int[]{RelativeLayout.CENTER_VERTICAL});
+		checkBox = mainLayout.addFreeView(new CheckBox(context), 100, 100, new int[]{RelativeLayout.CENTER_VERTICAL});
 		checkBox.setVisibility(View.GONE);
 		
 		// Anchored RIGHT_OF checkImg, so checkImg must be added first.
-		staffNameTv = (FreeTextView) mainLayout.addFreeView(new FreeTextView(context), -2, -2, new int[]{RelativeLayout.CENTER_VERTICAL}, checkImg, new int[]{RelativeLayout.RIGHT_OF});
+		staffNameTv = mainLayout.addFreeView(new FreeTextView(context), -2, -2, new int[]{RelativeLayout.CENTER_VERTICAL}, checkImg, new int[]{RelativeLayout.RIGHT_OF});
 		setFreeText(staffNameTv, 19, 45, Color.BLACK, "");
 		staffNameTv.setTextColor(Color.parseColor("#606060"));
 		setMargin(staffNameTv, 40, 0, 0, 0);
 		
-		FreeLayout lineLayout = (FreeLayout) addFreeView(new FreeLayout(context), -1, 3, null, mainLayout, new int[]{RelativeLayout.BELOW});
+		FreeLayout lineLayout = addFreeView(new FreeLayout(context), -1, 3, null, mainLayout, new int[]{RelativeLayout.BELOW});
 		lineLayout.setBackgroundColor(Color.parseColor("#606060"));
 		// Side margins of 20 match mainLayout, so the line spans the same width as the row
 		// content.

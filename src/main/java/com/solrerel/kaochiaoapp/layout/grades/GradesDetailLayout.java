@@ -39,7 +39,7 @@ public class GradesDetailLayout extends FreeLayout {
 
         // The header's own saveImg is exposed here as msgBtn with a menu icon. This class's
         // saveImg is the footer submit text, not the header image.
-        ChildFormHeaderLayout childFormHeaderLayout = (ChildFormHeaderLayout) addFreeView(new ChildFormHeaderLayout(context),LayoutParams.MATCH_PARENT, Global.toolBarHeight,null);
+        ChildFormHeaderLayout childFormHeaderLayout = addFreeView(new ChildFormHeaderLayout(context),LayoutParams.MATCH_PARENT, Global.toolBarHeight,null);
         backImg = childFormHeaderLayout.backImg;
         msgBtn = childFormHeaderLayout.saveImg;
         msgBtn.setImageResource(R.drawable.menu_btn);
@@ -48,19 +48,19 @@ public class GradesDetailLayout extends FreeLayout {
 
         // contentLayout only holds the course name and date. examNameEd is added to this layout
         // and anchored BELOW contentLayout, so contentLayout must exist first.
-        FreeLayout contentLayout = (FreeLayout) addFreeView(new FreeLayout(context),LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT,null,childFormHeaderLayout,new int[]{RelativeLayout.BELOW});
+        FreeLayout contentLayout = addFreeView(new FreeLayout(context),LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT,null,childFormHeaderLayout,new int[]{RelativeLayout.BELOW});
         //课程名称
-        courceNameTv = (FreeTextView) contentLayout.addFreeView(new FreeTextView(context),LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT, new int[]{RelativeLayout.ALIGN_PARENT_TOP});
+        courceNameTv = contentLayout.addFreeView(new FreeTextView(context),LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT, new int[]{RelativeLayout.ALIGN_PARENT_TOP});
         setFreeText(courceNameTv, Gravity.CENTER,55, R.color._53809c,"");
         courceNameTv.setTextColor(Color.parseColor("#53809C"));
         setMargin(courceNameTv,20,20,20,0);
         //考试时间
-        examDateTv = (FreeTextView) contentLayout.addFreeView(new FreeTextView(context),LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,null,courceNameTv,new int[]{RelativeLayout.BELOW});
+        examDateTv = contentLayout.addFreeView(new FreeTextView(context),LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,null,courceNameTv,new int[]{RelativeLayout.BELOW});
         setFreeText(examDateTv,Gravity.CENTER,45,R.color._1a1a1a,"");
         examDateTv.setTextColor(Color.parseColor("#1A1A1A"));
         setMargin(examDateTv,20,20,20,0);
         //考试名称
-        examNameEd = (FreeEditText) addFreeView(new FreeEditText(context),LayoutParams.MATCH_PARENT,100,null,contentLayout,new int[]{RelativeLayout.BELOW});
+        examNameEd = addFreeView(new FreeEditText(context),LayoutParams.MATCH_PARENT,100,null,contentLayout,new int[]{RelativeLayout.BELOW});
         setFreeEdit(examNameEd,R.drawable.message_append,Color.BLACK,50, R.color._b1b1b1,"請輸入考試名稱(限20字)",45);
         examNameEd.setSingleLine(true);
         // Single-line mode is what lets the IME show a Next action instead of inserting a newline.
@@ -69,30 +69,30 @@ public class GradesDetailLayout extends FreeLayout {
         examNameEd.addTextChangedListener(TextWatcherUtil.getTextWatcher(20));
         setMargin(examNameEd,20,20,20,0);
         //线型布局 总分，平均成绩，平均百分比
-        LinearLayout onLayout = (LinearLayout) addFreeView(new LinearLayout(context),LayoutParams.MATCH_PARENT,170,null,examNameEd,new int[]{RelativeLayout.BELOW});
+        LinearLayout onLayout = addFreeView(new LinearLayout(context),LayoutParams.MATCH_PARENT,170,null,examNameEd,new int[]{RelativeLayout.BELOW});
         onLayout.setOrientation(LinearLayout.HORIZONTAL);
         setMargin(onLayout,20,20,20,0);
 
         // Widths are 0 with weights 1, 0.1, 1, 0.1, 1, which sum to 3.2. Each box gets 1/3.2 ≈ 31%
         // of the row and each spacer ≈ 3%.
-        LinearLayout scoreLayout = (LinearLayout) addFreeLinearView(onLayout,new LinearLayout(context),0, LayoutParams.MATCH_PARENT,1f);
+        LinearLayout scoreLayout = addFreeLinearView(onLayout,new LinearLayout(context),0, LayoutParams.MATCH_PARENT,1f);
         scoreLayout.setOrientation(LinearLayout.VERTICAL);scoreLayout.setGravity(Gravity.CENTER);
-        FreeTextView freeTextView = (FreeTextView) addFreeLinearView(onLayout,new FreeTextView(context),0,LayoutParams.MATCH_PARENT,0.1f);
+        FreeTextView freeTextView = addFreeLinearView(onLayout,new FreeTextView(context),0,LayoutParams.MATCH_PARENT,0.1f);
 
-        LinearLayout averageLayout = (LinearLayout) addFreeLinearView(onLayout,new LinearLayout(context),0,LayoutParams.MATCH_PARENT,1f);
+        LinearLayout averageLayout = addFreeLinearView(onLayout,new LinearLayout(context),0,LayoutParams.MATCH_PARENT,1f);
         averageLayout.setOrientation(LinearLayout.VERTICAL);averageLayout.setGravity(Gravity.CENTER);
-        FreeTextView freeTextView1 = (FreeTextView) addFreeLinearView(onLayout,new FreeTextView(context),0,LayoutParams.MATCH_PARENT,0.1f);
+        FreeTextView freeTextView1 = addFreeLinearView(onLayout,new FreeTextView(context),0,LayoutParams.MATCH_PARENT,0.1f);
 
-        LinearLayout percentageLayout = (LinearLayout) addFreeLinearView(onLayout,new LinearLayout(context),0,LayoutParams.MATCH_PARENT,1f);
+        LinearLayout percentageLayout = addFreeLinearView(onLayout,new LinearLayout(context),0,LayoutParams.MATCH_PARENT,1f);
         percentageLayout.setOrientation(LinearLayout.VERTICAL);percentageLayout.setGravity(Gravity.CENTER);
         //总分
-        FreeTextView scoreTv = (FreeTextView) addFreeLinearView(scoreLayout,new FreeTextView(context),LayoutParams.MATCH_PARENT,0, 4);
+        FreeTextView scoreTv = addFreeLinearView(scoreLayout,new FreeTextView(context),LayoutParams.MATCH_PARENT,0, 4);
         setFreeText(scoreTv,Gravity.CENTER,45,Color.WHITE,"總分");
         scoreTv.setBackgroundResource(R.drawable.grades_score_top);
 
-        FreeLayout scoreLayout1 = (FreeLayout) addFreeLinearView(scoreLayout,new FreeLayout(context),LayoutParams.MATCH_PARENT,0,6);
+        FreeLayout scoreLayout1 = addFreeLinearView(scoreLayout,new FreeLayout(context),LayoutParams.MATCH_PARENT,0,6);
         scoreLayout1.setBackgroundResource(R.drawable.grades_score_bottom);
-        totalScoreEd = (FreeEditText) scoreLayout1.addFreeView(new FreeEditText(context),LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
+        totalScoreEd = scoreLayout1.addFreeView(new FreeEditText(context),LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
         setMargin(totalScoreEd,10,5,10,5);
         setFreeEdit(totalScoreEd, Gravity.CENTER,45,Color.BLACK, R.color.white,InputType.TYPE_CLASS_NUMBER);
         totalScoreEd.setBackgroundResource(R.drawable.layout_corners_stroke);
@@ -108,49 +108,49 @@ public class GradesDetailLayout extends FreeLayout {
         totalScoreEd.setKeyListener(digitsKeyListener);
 
         //平均成绩
-        FreeTextView averageTv = (FreeTextView) addFreeLinearView(averageLayout,new FreeTextView(context),LayoutParams.MATCH_PARENT,0, 4);
+        FreeTextView averageTv = addFreeLinearView(averageLayout,new FreeTextView(context),LayoutParams.MATCH_PARENT,0, 4);
         setFreeText(averageTv,Gravity.CENTER,45,Color.WHITE,"平均成績");
         averageTv.setBackgroundColor(Color.parseColor("#AFAFAF"));
         averageTv.setBackgroundResource(R.drawable.grades_score_top);
         // A read-only text view; nothing here sets its text beyond empty, so the owner fills it.
         // The same applies to percentageEd.
-        averageEd = (FreeTextView) addFreeLinearView(averageLayout,new FreeTextView(context),LayoutParams.MATCH_PARENT,0, 6);
+        averageEd = addFreeLinearView(averageLayout,new FreeTextView(context),LayoutParams.MATCH_PARENT,0, 6);
         setFreeText(averageEd,Gravity.CENTER,45,Color.BLACK,"");
         averageEd.setBackgroundResource(R.drawable.grades_score_bottom);
         //平均百分比
-        FreeTextView percentageTv = (FreeTextView) addFreeLinearView(percentageLayout,new FreeTextView(context),LayoutParams.MATCH_PARENT,0, 4);
+        FreeTextView percentageTv = addFreeLinearView(percentageLayout,new FreeTextView(context),LayoutParams.MATCH_PARENT,0, 4);
         setFreeText(percentageTv,Gravity.CENTER,45,Color.WHITE,"平均百分比");
         percentageTv.setBackgroundResource(R.drawable.grades_score_top);
-        percentageEd = (FreeTextView)addFreeLinearView(percentageLayout,new FreeTextView(context),LayoutParams.MATCH_PARENT,0, 6);
+        percentageEd = addFreeLinearView(percentageLayout,new FreeTextView(context),LayoutParams.MATCH_PARENT,0, 6);
         setFreeText(percentageEd,Gravity.CENTER,45,Color.BLACK,"");
         percentageEd.setBackgroundResource(R.drawable.grades_score_bottom);
 
         // Column titles use weights 2.5, 2, 1.5 and 4, which sum to 10, giving 25%, 20%, 15% and
         // 40%. Rows put in detailLayout need the same weights to line up under them.
-        LinearLayout onLayout1 = (LinearLayout) addFreeView(new LinearLayout(context),LayoutParams.MATCH_PARENT,90,null,onLayout,new int[]{RelativeLayout.BELOW});
+        LinearLayout onLayout1 = addFreeView(new LinearLayout(context),LayoutParams.MATCH_PARENT,90,null,onLayout,new int[]{RelativeLayout.BELOW});
         setMargin(onLayout1,20,20,20,0);
         onLayout1.setOrientation(LinearLayout.HORIZONTAL);onLayout1.setGravity(Gravity.CENTER);
         onLayout1.setBackgroundResource(R.drawable.grades_tilte_top);
-        FreeTextView freeTextView2 = (FreeTextView) addFreeLinearView(onLayout1,new FreeTextView(context),0,LayoutParams.MATCH_PARENT,2.5f);
+        FreeTextView freeTextView2 = addFreeLinearView(onLayout1,new FreeTextView(context),0,LayoutParams.MATCH_PARENT,2.5f);
         setFreeText(freeTextView2,Gravity.CENTER,45,Color.WHITE,"學生姓名");
-        FreeTextView freeTextView3 = (FreeTextView) addFreeLinearView(onLayout1,new FreeTextView(context),0,LayoutParams.MATCH_PARENT,2f);
+        FreeTextView freeTextView3 = addFreeLinearView(onLayout1,new FreeTextView(context),0,LayoutParams.MATCH_PARENT,2f);
         setFreeText(freeTextView3,Gravity.CENTER,45,Color.WHITE,"成績");
-        FreeTextView freeTextView4 = (FreeTextView) addFreeLinearView(onLayout1,new FreeTextView(context),0,LayoutParams.MATCH_PARENT,1.5f);
+        FreeTextView freeTextView4 = addFreeLinearView(onLayout1,new FreeTextView(context),0,LayoutParams.MATCH_PARENT,1.5f);
         setFreeText(freeTextView4,Gravity.CENTER,45,Color.WHITE,"百分比");
-        FreeTextView freeTextView5 = (FreeTextView) addFreeLinearView(onLayout1,new FreeTextView(context),0,LayoutParams.MATCH_PARENT,4);
+        FreeTextView freeTextView5 = addFreeLinearView(onLayout1,new FreeTextView(context),0,LayoutParams.MATCH_PARENT,4);
         setFreeText(freeTextView5,Gravity.CENTER,45,Color.WHITE,"評語");
 
         // The footer is created before the scroll view, which anchors ABOVE it. It sits at the
         // parent bottom with 20 above and below.
-        FreeLayout footer = (FreeLayout) addFreeView(new FreeLayout(context),LayoutParams.MATCH_PARENT,100,new int[]{RelativeLayout.ALIGN_PARENT_BOTTOM});
+        FreeLayout footer = addFreeView(new FreeLayout(context),LayoutParams.MATCH_PARENT,100,new int[]{RelativeLayout.ALIGN_PARENT_BOTTOM});
         setMargin(footer,0,20,0,20);
-       saveImg = (FreeTextView)footer.addFreeView(new FreeTextView(context),300,100, new int[]{RelativeLayout.CENTER_IN_PARENT});
+       saveImg = footer.addFreeView(new FreeTextView(context),300,100, new int[]{RelativeLayout.CENTER_IN_PARENT});
         setFreeText(saveImg,Gravity.CENTER,45, Color.WHITE,"  送  出  ");
         saveImg.setBackgroundResource(R.drawable.info_foot);
 
         // Fills the space between the title row and the footer, so only the detail rows scroll.
         // The header, summary boxes and submit button stay in place.
-        NestedScrollView scrollView = (NestedScrollView) addFreeView(new NestedScrollView(context),LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT,null, onLayout1, new int[]{RelativeLayout.BELOW}
+        NestedScrollView scrollView = addFreeView(new NestedScrollView(context),LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT,null, onLayout1, new int[]{RelativeLayout.BELOW}
                 ,footer,new int[]{RelativeLayout.ABOVE});
         // No edge glow or overscroll effect when the list hits its ends.
         scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -161,7 +161,7 @@ public class GradesDetailLayout extends FreeLayout {
         marginLayout.setMargins(20,0,20,0);
         scrollView.addView(freeLayout,marginLayout);
         // Starts empty; it is the container for per-student rows and grows with them.
-        detailLayout = (LinearLayout) freeLayout.addFreeView(new LinearLayout(context),LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT,new int[]{RelativeLayout.ALIGN_PARENT_TOP});
+        detailLayout = freeLayout.addFreeView(new LinearLayout(context),LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT,new int[]{RelativeLayout.ALIGN_PARENT_TOP});
         detailLayout.setOrientation(LinearLayout.VERTICAL);
         detailLayout.setGravity(Gravity.CENTER);
 

@@ -28,48 +28,48 @@ public class ForgetPasswordLayout extends FreeLayout {
         super(context);
         setFreeLayoutFF();
         setBackgroundColor(Color.parseColor("#F0F0EC"));
-        LinearLayout formlayout = (LinearLayout) addFreeView(new LinearLayout(context),-1,-1);
+        LinearLayout formlayout = addFreeView(new LinearLayout(context),-1,-1);
         formlayout.setOrientation(LinearLayout.VERTICAL);
         //登入layout
-        FreeLayout loginlayout = (FreeLayout) addFreeLinearView(formlayout, new FreeLayout(context),-1,0,1);
+        FreeLayout loginlayout = addFreeLinearView(formlayout, new FreeLayout(context),-1,0,1);
         loginlayout.setBackgroundResource(R.drawable.home_top);
 
         //主要內容
-        FreeLayout contentLayout = (FreeLayout) addFreeLinearView(formlayout, new FreeLayout(context),-1,0,1);
+        FreeLayout contentLayout = addFreeLinearView(formlayout, new FreeLayout(context),-1,0,1);
 
 
         // title 的layout
-        FreeLayout headerLayout = (FreeLayout) loginlayout.addFreeView(new FreeLayout(context),-1, Global.toolBarHeight,new int[]{ALIGN_PARENT_TOP});
+        FreeLayout headerLayout = loginlayout.addFreeView(new FreeLayout(context),-1, Global.toolBarHeight,new int[]{ALIGN_PARENT_TOP});
         setMargin(headerLayout,0,20,0,0);
-        ImageView homeLogoImg = (ImageView) headerLayout.addFreeView(new ImageView(context),730,150,new int[]{CENTER_HORIZONTAL});
+        ImageView homeLogoImg = headerLayout.addFreeView(new ImageView(context),730,150,new int[]{CENTER_HORIZONTAL});
         homeLogoImg.setBackgroundResource(R.drawable.home_logo);
 
         //設定按鈕
-        homeBtn = (ImageView) headerLayout.addFreeView(new ImageView(context), Global.btnSize,Global.btnSize,new int[]{ALIGN_PARENT_BOTTOM,ALIGN_PARENT_RIGHT});
+        homeBtn = headerLayout.addFreeView(new ImageView(context), Global.btnSize,Global.btnSize,new int[]{ALIGN_PARENT_BOTTOM,ALIGN_PARENT_RIGHT});
         homeBtn.setBackgroundResource(R.drawable.no_login);
         setMargin(homeBtn,0,0,30,67);
 
         //回上頁按鈕
-        backImg = (ImageView) headerLayout.addFreeView(new ImageView(context), Global.btnSize,Global.btnSize,new int[]{ALIGN_PARENT_BOTTOM,ALIGN_PARENT_LEFT});
+        backImg = headerLayout.addFreeView(new ImageView(context), Global.btnSize,Global.btnSize,new int[]{ALIGN_PARENT_BOTTOM,ALIGN_PARENT_LEFT});
         backImg.setBackgroundResource(R.drawable.btn_back);
         // The 67 bottom margin lifts both corner buttons off the header's bottom edge. Keep it
         // equal on both so they stay level.
         setMargin(backImg,30,0,0,67);
 
         // Fills whatever the top half has left under the header.
-        ImageView homeImg = (ImageView) loginlayout.addFreeView(new ImageView(context),-1,-1,null,headerLayout,new int[]{BELOW});
+        ImageView homeImg = loginlayout.addFreeView(new ImageView(context),-1,-1,null,headerLayout,new int[]{BELOW});
         homeImg.setBackgroundResource(R.drawable.forget_pic);
 
-        FreeLayout loginWardlayout = (FreeLayout) contentLayout.addFreeView(new FreeLayout(context),800,-1,new int[]{ALIGN_PARENT_TOP,CENTER_HORIZONTAL});
+        FreeLayout loginWardlayout = contentLayout.addFreeView(new FreeLayout(context),800,-1,new int[]{ALIGN_PARENT_TOP,CENTER_HORIZONTAL});
         setMargin(loginWardlayout,0,10,0,0);
 
-        FreeTextView tvtest = (FreeTextView) loginWardlayout.addFreeView(new FreeTextView(context),-2,-2,new int[]{ALIGN_PARENT_TOP,ALIGN_PARENT_LEFT});
+        FreeTextView tvtest = loginWardlayout.addFreeView(new FreeTextView(context),-2,-2,new int[]{ALIGN_PARENT_TOP,ALIGN_PARENT_LEFT});
         // The -1 color here is replaced by the setTextColor call below.
         setFreeText(tvtest,3,60,-1,"忘記密碼");
         tvtest.setTextColor(Color.parseColor("#4E88A5"));
 
         //驗證碼
-        validateCodeEd = (FreeEditText) loginWardlayout.addFreeView(new FreeEditText(context),800,180,new int[]{ALIGN_PARENT_LEFT},tvtest,new int[]{BELOW});
+        validateCodeEd = loginWardlayout.addFreeView(new FreeEditText(context),800,180,new int[]{ALIGN_PARENT_LEFT},tvtest,new int[]{BELOW});
         validateCodeEd.setHint("請輸入驗證碼");
         setFreeEdit(validateCodeEd,19,60,Color.BLACK, R.color.white,InputType.TYPE_CLASS_TEXT);
         setMargin(validateCodeEd,0,20,0,0);
@@ -82,7 +82,7 @@ public class ForgetPasswordLayout extends FreeLayout {
 
 
         //密碼
-        passwordEd = (FreeEditText) loginWardlayout.addFreeView(new FreeEditText(context),800,180, new int[]{ALIGN_PARENT_LEFT},validateCodeEd,new int[]{BELOW});
+        passwordEd = loginWardlayout.addFreeView(new FreeEditText(context),800,180, new int[]{ALIGN_PARENT_LEFT},validateCodeEd,new int[]{BELOW});
         passwordEd.setHint("請輸入密碼");
         // The VISIBLE_PASSWORD input type keeps keyboard suggestions off. Masking comes from the
         // transformation method set below.
@@ -99,7 +99,7 @@ public class ForgetPasswordLayout extends FreeLayout {
 
         // The repeat field mirrors passwordEd's setup. Keep the two in step so both are entered
         // and shown the same way.
-        checkdEd = (FreeEditText) loginWardlayout.addFreeView(new FreeEditText(context),800,180, new int[]{ALIGN_PARENT_LEFT},passwordEd,new int[]{BELOW});
+        checkdEd = loginWardlayout.addFreeView(new FreeEditText(context),800,180, new int[]{ALIGN_PARENT_LEFT},passwordEd,new int[]{BELOW});
         checkdEd.setHint("再次輸入密碼");
         setFreeEdit(checkdEd,19,60,Color.BLACK,R.color.white,InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         setMargin(checkdEd,0,20,0,0);
@@ -112,14 +112,14 @@ public class ForgetPasswordLayout extends FreeLayout {
         checkdEd.setTextColor(Color.parseColor("#53809C"));
 
         //送出按鈕
-        FreeLayout btnLayout = (FreeLayout) loginWardlayout.addFreeView(new FreeLayout(context),-1,160,checkdEd,new int[]{BELOW});
+        FreeLayout btnLayout = loginWardlayout.addFreeView(new FreeLayout(context),-1,160,checkdEd,new int[]{BELOW});
         setMargin(btnLayout,0,20,0,0);
-        submitBtn = (ImageView) btnLayout.addFreeView(new ImageView(context),400,-1,new int[]{CENTER_IN_PARENT});
+        submitBtn = btnLayout.addFreeView(new ImageView(context),400,-1,new int[]{CENTER_IN_PARENT});
         submitBtn.setBackgroundResource(R.drawable.login_login);
 
         // Added after the button image, so the label is drawn on top of it; both are centered in
         // btnLayout.
-        FreeTextView submitTv = (FreeTextView) btnLayout.addFreeView(new FreeTextView(context),-2,-2,new int[]{CENTER_IN_PARENT});
+        FreeTextView submitTv = btnLayout.addFreeView(new FreeTextView(context),-2,-2,new int[]{CENTER_IN_PARENT});
         // The spaces pad the label inside the button image.
         setFreeText(submitTv,3,60,Color.WHITE,"  修 改 密 碼  ");
 

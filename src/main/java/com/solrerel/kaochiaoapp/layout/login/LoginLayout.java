@@ -26,32 +26,32 @@ public class LoginLayout extends FreeLayout {
         super(context);
         setFreeLayoutFF();
         setBackgroundColor(Color.parseColor("#F0F0EC"));
-        LinearLayout formlayout = (LinearLayout) addFreeView(new LinearLayout(context),-1,-1);
+        LinearLayout formlayout = addFreeView(new LinearLayout(context),-1,-1);
         formlayout.setOrientation(LinearLayout.VERTICAL);
         //登入layout
-        FreeLayout loginlayout = (FreeLayout) addFreeLinearView(formlayout, new FreeLayout(context),-1,0,1);
+        FreeLayout loginlayout = addFreeLinearView(formlayout, new FreeLayout(context),-1,0,1);
         loginlayout.setBackgroundResource(R.drawable.home_top);
 
         //主要內容
-        FreeLayout contentLayout = (FreeLayout) addFreeLinearView(formlayout, new FreeLayout(context),-1,0,1);
+        FreeLayout contentLayout = addFreeLinearView(formlayout, new FreeLayout(context),-1,0,1);
 
 
         // title 的layout
-        FreeLayout headerLayout = (FreeLayout) loginlayout.addFreeView(new FreeLayout(context),-1, Global.toolBarHeight,new int[]{ALIGN_PARENT_TOP});
+        FreeLayout headerLayout = loginlayout.addFreeView(new FreeLayout(context),-1, Global.toolBarHeight,new int[]{ALIGN_PARENT_TOP});
         setMargin(headerLayout,0,20,0,0);
-        ImageView homeLogoImg = (ImageView) headerLayout.addFreeView(new ImageView(context),730,150,new int[]{CENTER_HORIZONTAL});
+        ImageView homeLogoImg = headerLayout.addFreeView(new ImageView(context),730,150,new int[]{CENTER_HORIZONTAL});
         homeLogoImg.setBackgroundResource(R.drawable.home_logo);
 
         //設定按鈕
-        homeBtn = (ImageView) headerLayout.addFreeView(new ImageView(context), Global.btnSize,Global.btnSize,new int[]{ALIGN_PARENT_BOTTOM,ALIGN_PARENT_RIGHT});
+        homeBtn = headerLayout.addFreeView(new ImageView(context), Global.btnSize,Global.btnSize,new int[]{ALIGN_PARENT_BOTTOM,ALIGN_PARENT_RIGHT});
         homeBtn.setBackgroundResource(R.drawable.no_login);
         setMargin(homeBtn,0,0,30,67);
 
-        ImageView homeImg = (ImageView) loginlayout.addFreeView(new ImageView(context),-1,-1,null,headerLayout,new int[]{BELOW});
+        ImageView homeImg = loginlayout.addFreeView(new ImageView(context),-1,-1,null,headerLayout,new int[]{BELOW});
         homeImg.setBackgroundResource(R.drawable.login_pic);
 
         //帳號
-        accountEd = (FreeEditText) contentLayout.addFreeView(new FreeEditText(context),800,180,new int[]{CENTER_HORIZONTAL,ALIGN_PARENT_TOP});
+        accountEd = contentLayout.addFreeView(new FreeEditText(context),800,180,new int[]{CENTER_HORIZONTAL,ALIGN_PARENT_TOP});
         accountEd.setHint("請輸入您的帳號");
         // The VISIBLE_PASSWORD input type keeps keyboard suggestions off for the account. No
         // transformation is set, so the text stays readable.
@@ -63,7 +63,7 @@ public class LoginLayout extends FreeLayout {
         accountEd.setTextColor(Color.parseColor("#53809C"));
 
         //密碼
-        passwordEd = (FreeEditText) contentLayout.addFreeView(new FreeEditText(context),800,180, new int[]{CENTER_HORIZONTAL},accountEd,new int[]{BELOW});
+        passwordEd = contentLayout.addFreeView(new FreeEditText(context),800,180, new int[]{CENTER_HORIZONTAL},accountEd,new int[]{BELOW});
         passwordEd.setHint("請輸入您的密碼");
         setFreeEdit(passwordEd,19,60,Color.BLACK,R.color.white,InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         setMargin(passwordEd,0,30,0,0);
@@ -78,22 +78,22 @@ public class LoginLayout extends FreeLayout {
 
 
         //登入按鈕
-        FreeLayout loginBtnLayout = (FreeLayout) contentLayout.addFreeView(new FreeLayout(context),-1,160, new int[]{ALIGN_PARENT_BOTTOM});
+        FreeLayout loginBtnLayout = contentLayout.addFreeView(new FreeLayout(context),-1,160, new int[]{ALIGN_PARENT_BOTTOM});
         setMargin(loginBtnLayout,0,0,0,200);
-        loginBtn = (ImageView) loginBtnLayout.addFreeView(new ImageView(context),400,-1,new int[]{CENTER_IN_PARENT});
+        loginBtn = loginBtnLayout.addFreeView(new ImageView(context),400,-1,new int[]{CENTER_IN_PARENT});
         loginBtn.setBackgroundResource(R.drawable.login_login);
 
-        FreeTextView loginTv = (FreeTextView) loginBtnLayout.addFreeView(new FreeTextView(context),-2,-2,new int[]{CENTER_IN_PARENT});
+        FreeTextView loginTv = loginBtnLayout.addFreeView(new FreeTextView(context),-2,-2,new int[]{CENTER_IN_PARENT});
         setFreeText(loginTv,3,60,Color.WHITE,"  登入  ");
 
         //忘記密碼
-        FreeLayout forgetLayout = (FreeLayout) contentLayout.addFreeView(new FreeLayout(context),-1,120, new int[]{ALIGN_PARENT_BOTTOM});
+        FreeLayout forgetLayout = contentLayout.addFreeView(new FreeLayout(context),-1,120, new int[]{ALIGN_PARENT_BOTTOM});
         setMargin(forgetLayout,0,0,0,30);
         // No drawable is set, so this is an invisible touch area under the label.
-        forgetBtn = (ImageView) forgetLayout.addFreeView(new ImageView(context),400,-1,new int[]{CENTER_IN_PARENT});
+        forgetBtn = forgetLayout.addFreeView(new ImageView(context),400,-1,new int[]{CENTER_IN_PARENT});
 
         // Added after forgetBtn, so the text is drawn over it.
-        FreeTextView forgetTv = (FreeTextView) forgetLayout.addFreeView(new FreeTextView(context),-2,-1,new int[]{CENTER_IN_PARENT});
+        FreeTextView forgetTv = forgetLayout.addFreeView(new FreeTextView(context),-2,-1,new int[]{CENTER_IN_PARENT});
         setFreeText(forgetTv,3,60,Color.WHITE,"忘記密碼?");
         forgetTv.setTextColor(Color.parseColor("#638FB1"));
 

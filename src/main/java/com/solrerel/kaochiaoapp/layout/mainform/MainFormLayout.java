@@ -16,7 +16,7 @@ public class MainFormLayout extends FreeLayout {
         super(context);
         setFreeLayoutFW();
         //messgeList
-        messageList = (MessageList)addFreeView(new MessageList(
+        messageList = addFreeView(new MessageList(
                 baseActivity,context,true ,mCloudAPI),-1,-1);
         // Shows no overscroll glow and lets no list item take focus. Nested scrolling is off, so
         // the list does not pass scrolls to enclosing views.

@@ -14,16 +14,16 @@ public class NavigationHeaderLayout extends FreeLayout {
         super(context);
         setFreeLayoutFW();
         setBackgroundColor(Color.parseColor("#1A5773"));
-        FreeLayout btn = (FreeLayout) addFreeView(new FreeLayout(context), -1, 130);
+        FreeLayout btn = addFreeView(new FreeLayout(context), -1, 130);
         setMargin(btn,30,20,0,0);
 
         // Icon pinned to the left and centered vertically in the 130-tall row.
-        ImageView backMainImg1 = (ImageView) btn.addFreeView(new ImageView(context), 80,80,new int[]{CENTER_IN_PARENT,ALIGN_PARENT_LEFT});
+        ImageView backMainImg1 = btn.addFreeView(new ImageView(context), 80,80,new int[]{CENTER_IN_PARENT,ALIGN_PARENT_LEFT});
         backMainImg1.setImageResource(R.drawable.navigation_home);
 
         // The label fills the rest of the row to the right of the icon; the 30 left margin spaces
         // it from the icon.
-        backMainImg = (FreeTextView) btn.addFreeView(new FreeTextView(context),-1,-1,new int[]{CENTER_IN_PARENT},backMainImg1,new int[]{RIGHT_OF});
+        backMainImg = btn.addFreeView(new FreeTextView(context),-1,-1,new int[]{CENTER_IN_PARENT},backMainImg1,new int[]{RIGHT_OF});
         setFreeText(backMainImg,19,60,Color.WHITE,"首頁");
         setMargin(backMainImg,30,0,0,0);
     }

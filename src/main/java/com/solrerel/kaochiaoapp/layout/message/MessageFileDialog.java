@@ -113,9 +113,9 @@ public class MessageFileDialog extends FreeLayout {
         b_layout.addFreeView(limitLayout,-1,-2,null,btn_1_tv,new int[]{RelativeLayout.BELOW});
         setMargin(limitLayout,30,20,10,0);
         limitLayout.setVisibility(View.GONE);
-        ImageView problemIg_1 = (ImageView) limitLayout.addFreeView(new ImageView(context),30,30,new int[]{RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.CENTER_VERTICAL});
+        ImageView problemIg_1 = limitLayout.addFreeView(new ImageView(context),30,30,new int[]{RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.CENTER_VERTICAL});
         problemIg_1.setBackgroundResource(R.drawable.sys_q);
-        FreeTextView ftv1 = (FreeTextView) limitLayout.addFreeView(new FreeTextView(context),-1,-2,null,problemIg_1,new int[]{RelativeLayout.RIGHT_OF});
+        FreeTextView ftv1 = limitLayout.addFreeView(new FreeTextView(context),-1,-2,null,problemIg_1,new int[]{RelativeLayout.RIGHT_OF});
         setFreeText(ftv1,3,30,Color.RED,"文件檔案限制: pdf/doc/docx/xls/xlsx/txt/csv檔案");
         ftv1.setTextColor(Color.parseColor("#1A1A1A"));
 
@@ -123,9 +123,9 @@ public class MessageFileDialog extends FreeLayout {
         b_layout.addFreeView(maxLayout,-1,-2,null,limitLayout,new int[]{RelativeLayout.BELOW});
         setMargin(maxLayout,30,10,10,0);
         maxLayout.setVisibility(View.GONE);
-        ImageView problemIg_2 = (ImageView) maxLayout.addFreeView(new ImageView(context),30,30,new int[]{RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.CENTER_VERTICAL});
+        ImageView problemIg_2 = maxLayout.addFreeView(new ImageView(context),30,30,new int[]{RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.CENTER_VERTICAL});
         problemIg_2.setBackgroundResource(R.drawable.sys_q);
-        FreeTextView ftv2 = (FreeTextView) maxLayout.addFreeView(new FreeTextView(context),-1,-2,null,problemIg_2,new int[]{RelativeLayout.RIGHT_OF});
+        FreeTextView ftv2 = maxLayout.addFreeView(new FreeTextView(context),-1,-2,null,problemIg_2,new int[]{RelativeLayout.RIGHT_OF});
         setFreeText(ftv2,3,30,Color.RED,"文件檔案最多3份");
         ftv2.setTextColor(Color.parseColor("#1A1A1A"));
 

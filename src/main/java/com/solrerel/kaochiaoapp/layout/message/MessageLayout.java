@@ -37,33 +37,33 @@ public class MessageLayout extends FreeLayout {
         setFreeLayoutFF();
         setBackgroundColor(Color.parseColor("#E5E5E1"));
 
-        FreeLayout header = (FreeLayout) addFreeView(new FreeLayout(context), -1, Global.toolBarHeight + 40);
+        FreeLayout header = addFreeView(new FreeLayout(context), -1, Global.toolBarHeight + 40);
         header.setBackgroundResource(R.drawable.info_head);
 
-        userImg = (ImageView) header.addFreeView(new ImageView(context), 130, 130, new int[]{ALIGN_PARENT_LEFT, CENTER_VERTICAL});
+        userImg = header.addFreeView(new ImageView(context), 130, 130, new int[]{ALIGN_PARENT_LEFT, CENTER_VERTICAL});
         setMargin(userImg, 30, 0, 0, 0);
 
-        userNameTv = (TextView) header.addFreeView(new FreeTextView(context), -2, -2, new int[]{CENTER_VERTICAL}, userImg, new int[]{RIGHT_OF});
+        userNameTv = header.addFreeView(new FreeTextView(context), -2, -2, new int[]{CENTER_VERTICAL}, userImg, new int[]{RIGHT_OF});
         setFreeText((FreeTextView) userNameTv, Gravity.CENTER_VERTICAL, 45, Color.WHITE, "Hello!");
         setMargin(userNameTv, 20, 0, 0, 0);
 
-        msgBtn = (ImageView) header.addFreeView(new ImageView(context), Global.btnSize, Global.btnSize, new int[]{ALIGN_PARENT_RIGHT, CENTER_VERTICAL});
+        msgBtn = header.addFreeView(new ImageView(context), Global.btnSize, Global.btnSize, new int[]{ALIGN_PARENT_RIGHT, CENTER_VERTICAL});
         msgBtn.setBackgroundResource(R.drawable.menu_btn);
         setMargin(msgBtn, 0, 0, 30, 0);
 
-        appendTv = (TextView) header.addFreeView(new FreeTextView(context), 160, Global.btnSize, new int[]{CENTER_VERTICAL}, msgBtn, new int[]{LEFT_OF});
+        appendTv = header.addFreeView(new FreeTextView(context), 160, Global.btnSize, new int[]{CENTER_VERTICAL}, msgBtn, new int[]{LEFT_OF});
         setFreeText((FreeTextView) appendTv, Gravity.CENTER, 40, Color.WHITE, "新增");
         appendTv.setBackgroundResource(R.drawable.rollcall_select);
         setMargin(appendTv, 0, 0, 30, 0);
 
-        FreeLayout searchLayout = (FreeLayout) addFreeView(new FreeLayout(context), -1, 90, header, new int[]{BELOW});
+        FreeLayout searchLayout = addFreeView(new FreeLayout(context), -1, 90, header, new int[]{BELOW});
         setMargin(searchLayout, 20, 30, 20, 0);
 
-        unReadTv = (TextView) searchLayout.addFreeView(new FreeTextView(context), 220, -1, new int[]{ALIGN_PARENT_RIGHT});
+        unReadTv = searchLayout.addFreeView(new FreeTextView(context), 220, -1, new int[]{ALIGN_PARENT_RIGHT});
         setFreeText((FreeTextView) unReadTv, Gravity.CENTER, 40, Color.WHITE, "未讀");
         unReadTv.setBackgroundResource(R.drawable.rollcall_noselect);
 
-        searchEd = (FreeEditText) searchLayout.addFreeView(new FreeEditText(context), -1, -1, unReadTv, new int[]{LEFT_OF});
+        searchEd = searchLayout.addFreeView(new FreeEditText(context), -1, -1, unReadTv, new int[]{LEFT_OF});
         setFreeEdit(searchEd, R.drawable.message_search, Color.BLACK, 45, R.color._b1b1b1, "搜尋", 45);
         searchEd.setSingleLine(true);
         // Done closes the keyboard, and the closed keyboard starts the search.
@@ -72,11 +72,11 @@ public class MessageLayout extends FreeLayout {
         setPadding(searchEd, 70, 0, 10, 0);
         setMargin(searchEd, 0, 0, 20, 0);
 
-        ImageView searchImg = (ImageView) searchLayout.addFreeView(new ImageView(context), 50, 50, new int[]{ALIGN_PARENT_LEFT, CENTER_VERTICAL});
+        ImageView searchImg = searchLayout.addFreeView(new ImageView(context), 50, 50, new int[]{ALIGN_PARENT_LEFT, CENTER_VERTICAL});
         searchImg.setImageResource(R.drawable.btn_search);
         setMargin(searchImg, 10, 0, 0, 0);
 
-        messageList = (MessageList) addFreeView(new MessageList((BaseActivity) activity, context, true, api), -1, -1, searchLayout, new int[]{BELOW});
+        messageList = addFreeView(new MessageList((BaseActivity) activity, context, true, api), -1, -1, searchLayout, new int[]{BELOW});
         setMargin(messageList, 0, 10, 0, 0);
     }
 }

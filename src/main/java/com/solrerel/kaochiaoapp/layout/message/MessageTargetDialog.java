@@ -90,39 +90,39 @@ public class MessageTargetDialog extends FreeLayout {
         // only because the response is delivered after the constructor has finished.
         LoadCourceData(true);
 
-        LinearLayout targetBtn = (LinearLayout) addFreeView(new LinearLayout(context), -1, -2);
+        LinearLayout targetBtn = addFreeView(new LinearLayout(context), -1, -2);
         targetBtn.setOrientation(LinearLayout.HORIZONTAL);
         setMargin(targetBtn, 10, 30, 10, 0);
         // Width 0 with weight 1 on each button splits the row into three equal tabs.
-        FreeLayout courceBtn = (FreeLayout) addFreeLinearView(targetBtn, new FreeLayout(context), 0, -2, 1f);
-        FreeLayout parentBtn = (FreeLayout) addFreeLinearView(targetBtn, new FreeLayout(context), 0, -2, 1f);
-        FreeLayout staffBtn = (FreeLayout) addFreeLinearView(targetBtn, new FreeLayout(context), 0, -2, 1f);
+        FreeLayout courceBtn = addFreeLinearView(targetBtn, new FreeLayout(context), 0, -2, 1f);
+        FreeLayout parentBtn = addFreeLinearView(targetBtn, new FreeLayout(context), 0, -2, 1f);
+        FreeLayout staffBtn = addFreeLinearView(targetBtn, new FreeLayout(context), 0, -2, 1f);
 
-        courceTv = (FreeTextView) courceBtn.addFreeView(new FreeTextView(context), -1, -2, new int[]{ALIGN_PARENT_TOP});
+        courceTv = courceBtn.addFreeView(new FreeTextView(context), -1, -2, new int[]{ALIGN_PARENT_TOP});
         setFreeText(courceTv, 1, 55, Color.BLACK, "班級");
         // The class tab starts highlighted to match the initial targetType.
         courceTv.setTextColor(Color.parseColor("#638FB1"));
         courceTv.setOnClickListener(targetClick);
-        lin_cource = (LinearLayout) courceBtn.addFreeView(new LinearLayout(context), -1, 3, null, courceTv, new int[]{BELOW});
+        lin_cource = courceBtn.addFreeView(new LinearLayout(context), -1, 3, null, courceTv, new int[]{BELOW});
         lin_cource.setBackgroundColor(Color.parseColor("#638FB1"));
         setMargin(lin_cource, 0, 20, 0, 0);
 
-        parentTv = (FreeTextView) parentBtn.addFreeView(new FreeTextView(context), -1, -2, new int[]{ALIGN_PARENT_TOP});
+        parentTv = parentBtn.addFreeView(new FreeTextView(context), -1, -2, new int[]{ALIGN_PARENT_TOP});
         setFreeText(parentTv, 1, 55, Color.BLACK, "家長");
         parentTv.setTextColor(Color.parseColor("#606060"));
         parentTv.setOnClickListener(targetClick);
-        lin_parent = (LinearLayout) parentBtn.addFreeView(new LinearLayout(context), -1, 3, null, parentTv, new int[]{BELOW});
+        lin_parent = parentBtn.addFreeView(new LinearLayout(context), -1, 3, null, parentTv, new int[]{BELOW});
         lin_parent.setBackgroundColor(Color.parseColor("#638FB1"));
         setMargin(lin_parent, 0, 20, 0, 0);
         // INVISIBLE rather than GONE keeps the 3-unit underline's space, so all three tabs stay
         // the same height.
         lin_parent.setVisibility(LinearLayout.INVISIBLE);
 
-        staffTv = (FreeTextView) staffBtn.addFreeView(new FreeTextView(context), -1, -2, new int[]{ALIGN_PARENT_TOP});
+        staffTv = staffBtn.addFreeView(new FreeTextView(context), -1, -2, new int[]{ALIGN_PARENT_TOP});
         setFreeText(staffTv, 1, 55, Color.BLACK, "學校");
         staffTv.setTextColor(Color.parseColor("#606060"));
         staffTv.setOnClickListener(targetClick);
-        lin_staff = (LinearLayout) staffBtn.addFreeView(new LinearLayout(context), -1, 3, null, staffTv, new int[]{BELOW});
+        lin_staff = staffBtn.addFreeView(new LinearLayout(context), -1, 3, null, staffTv, new int[]{BELOW});
         lin_staff.setBackgroundColor(Color.parseColor("#638FB1"));
         setMargin(lin_staff, 0, 20, 0, 0);
         lin_staff.setVisibility(LinearLayout.INVISIBLE);
@@ -130,7 +130,7 @@ public class MessageTargetDialog extends FreeLayout {
 
         // All three pickers sit BELOW the tab row in the same area. Visibility decides which one
         // is seen.
-        multipleCourceLayout = (MultipleCourceLayout) addFreeView(new MultipleCourceLayout(context, new DialogClickListener() {
+        multipleCourceLayout = addFreeView(new MultipleCourceLayout(context, new DialogClickListener() {
             @Override
             public void onCancel() {
                 alertDialog.dismiss();
@@ -160,7 +160,7 @@ public class MessageTargetDialog extends FreeLayout {
         }), -1, -1, null, targetBtn, new int[]{BELOW});
         setMargin(multipleCourceLayout, 10, 30, 10, 0);
 
-        parentLayout = (ParentLayout) addFreeView(new ParentLayout(context, new DialogClickListener() {
+        parentLayout = addFreeView(new ParentLayout(context, new DialogClickListener() {
             @Override
             public void onCancel() {
                 alertDialog.dismiss();
@@ -187,7 +187,7 @@ public class MessageTargetDialog extends FreeLayout {
         // The parent and school pickers start hidden because the class tab is the default.
         parentLayout.setVisibility(FreeLayout.GONE);
 
-        staffLayout = (StaffLayout) addFreeView(new StaffLayout(context, new DialogClickListener() {
+        staffLayout = addFreeView(new StaffLayout(context, new DialogClickListener() {
             @Override
             public void onCancel() {
                 alertDialog.dismiss();

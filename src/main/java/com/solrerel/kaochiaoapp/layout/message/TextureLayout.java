@@ -31,71 +31,71 @@ public class TextureLayout extends FreeLayout {
         dialogClickListener = mDialogClickListener;
         setFreeLayoutWW();
         this.setBackgroundResource(R.drawable.message_append);
-        cancelTv = (FreeTextView) this.addFreeView(new FreeTextView(context), Global.btnSize, Global.btnSize, new int[]{ALIGN_PARENT_TOP, ALIGN_PARENT_RIGHT});
+        cancelTv = this.addFreeView(new FreeTextView(context), Global.btnSize, Global.btnSize, new int[]{ALIGN_PARENT_TOP, ALIGN_PARENT_RIGHT});
         cancelTv.setBackgroundResource(R.drawable.file_delete);
         this.setMargin(cancelTv, 0, 20, 0, 20);
 
-        FreeTextView titleText = (FreeTextView) this.addFreeView(new FreeTextView(context), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, new int[]{CENTER_HORIZONTAL}, cancelTv, new int[]{BELOW});
+        FreeTextView titleText = this.addFreeView(new FreeTextView(context), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, new int[]{CENTER_HORIZONTAL}, cancelTv, new int[]{BELOW});
         this.setMargin(titleText, 0, 20, 0, 20);
         this.setFreeText(titleText, 17, 50, Color.WHITE, "選 擇 貼 圖");
         // This overrides the white passed to setFreeText, so it must stay after that call.
         titleText.setTextColor(Color.parseColor("#53809C"));
 
         // 900 wide fits three 300-wide images per row, and 1200 high fits four 300-high rows.
-        LinearLayout contentView = (LinearLayout) this.addFreeView(new LinearLayout(context), 900, 1200, null, titleText, new int[]{BELOW});
+        LinearLayout contentView = this.addFreeView(new LinearLayout(context), 900, 1200, null, titleText, new int[]{BELOW});
         contentView.setOrientation(LinearLayout.VERTICAL);
         this.setMargin(contentView, 0, 20, 0, 20);
 
-        LinearLayout contentView1 = (LinearLayout) this.addFreeLinearView(contentView, new LinearLayout(context), ViewGroup.LayoutParams.MATCH_PARENT, 300);
+        LinearLayout contentView1 = this.addFreeLinearView(contentView, new LinearLayout(context), ViewGroup.LayoutParams.MATCH_PARENT, 300);
         contentView1.setOrientation(LinearLayout.HORIZONTAL);
-        img1 = (ImageView) this.addFreeLinearView(contentView1, new ImageView(context), 300, ViewGroup.LayoutParams.MATCH_PARENT);
+        img1 = this.addFreeLinearView(contentView1, new ImageView(context), 300, ViewGroup.LayoutParams.MATCH_PARENT);
         img1.setImageResource(R.drawable.img0);
         img1.setOnClickListener(onClickListener);
-        img2 = (ImageView) this.addFreeLinearView(contentView1, new ImageView(context), 300, ViewGroup.LayoutParams.MATCH_PARENT);
+        img2 = this.addFreeLinearView(contentView1, new ImageView(context), 300, ViewGroup.LayoutParams.MATCH_PARENT);
         img2.setImageResource(R.drawable.img1);
         img2.setOnClickListener(onClickListener);
-        img3 = (ImageView) this.addFreeLinearView(contentView1, new ImageView(context), 300, ViewGroup.LayoutParams.MATCH_PARENT);
+        img3 = this.addFreeLinearView(contentView1, new ImageView(context), 300, ViewGroup.LayoutParams.MATCH_PARENT);
         img3.setImageResource(R.drawable.img2);
         img3.setOnClickListener(onClickListener);
 
-        LinearLayout contentView2 = (LinearLayout) this.addFreeLinearView(contentView, new LinearLayout(context), ViewGroup.LayoutParams.MATCH_PARENT, 300);
+        LinearLayout contentView2 = this.addFreeLinearView(contentView, new LinearLayout(context), ViewGroup.LayoutParams.MATCH_PARENT, 300);
         contentView2.setOrientation(LinearLayout.HORIZONTAL);
-        img4 = (ImageView) this.addFreeLinearView(contentView2, new ImageView(context), 300, ViewGroup.LayoutParams.MATCH_PARENT);
+        img4 = this.addFreeLinearView(contentView2, new ImageView(context), 300, ViewGroup.LayoutParams.MATCH_PARENT);
         img4.setImageResource(R.drawable.img3);
         img4.setOnClickListener(onClickListener);
-        img5 = (ImageView) this.addFreeLinearView(contentView2, new ImageView(context), 300, ViewGroup.LayoutParams.MATCH_PARENT);
+        img5 = this.addFreeLinearView(contentView2, new ImageView(context), 300, ViewGroup.LayoutParams.MATCH_PARENT);
         img5.setImageResource(R.drawable.img4);
         img5.setOnClickListener(onClickListener);
-        img6 = (ImageView) this.addFreeLinearView(contentView2, new ImageView(context), 300, ViewGroup.LayoutParams.MATCH_PARENT);
+        img6 = this.addFreeLinearView(contentView2, new ImageView(context), 300, ViewGroup.LayoutParams.MATCH_PARENT);
         img6.setImageResource(R.drawable.img5);
         img6.setOnClickListener(onClickListener);
 
 
-        LinearLayout contentView3 = (LinearLayout) this.addFreeLinearView(contentView, new LinearLayout(context), ViewGroup.LayoutParams.MATCH_PARENT, 300);
+        LinearLayout contentView3 = this.addFreeLinearView(contentView, new LinearLayout(context), ViewGroup.LayoutParams.MATCH_PARENT, 300);
         contentView3.setOrientation(LinearLayout.HORIZONTAL);
-        img7 = (ImageView) this.addFreeLinearView(contentView3, new ImageView(context), 300, ViewGroup.LayoutParams.MATCH_PARENT);
+        img7 = this.addFreeLinearView(contentView3, new ImageView(context), 300, ViewGroup.LayoutParams.MATCH_PARENT);
         img7.setImageResource(R.drawable.img6);
         img7.setOnClickListener(onClickListener);
-        img8 = (ImageView) this.addFreeLinearView(contentView3, new ImageView(context), 300, ViewGroup.LayoutParams.MATCH_PARENT);
+        img8 = this.addFreeLinearView(contentView3, new ImageView(context), 300, ViewGroup.LayoutParams.MATCH_PARENT);
         img8.setImageResource(R.drawable.img7);
         img8.setOnClickListener(onClickListener);
-        img9 = (ImageView) this.addFreeLinearView(contentView3, new ImageView(context), 300, ViewGroup.LayoutParams.MATCH_PARENT);
+        img9 = this.addFreeLinearView(contentView3, new ImageView(context), 300, ViewGroup.LayoutParams.MATCH_PARENT);
         img9.setImageResource(R.drawable.img8);
         img9.setOnClickListener(onClickListener);
 
-        LinearLayout contentView4 = (LinearLayout) this.addFreeLinearView(contentView, new LinearLayout(context), ViewGroup.LayoutParams.MATCH_PARENT, 300);
+        LinearLayout contentView4 = this.addFreeLinearView(contentView, new LinearLayout(context), ViewGroup.LayoutParams.MATCH_PARENT, 300);
         contentView4.setOrientation(LinearLayout.HORIZONTAL);
-        img10 = (ImageView) this.addFreeLinearView(contentView4, new ImageView(context), 300, ViewGroup.LayoutParams.MATCH_PARENT);
+        img10 = this.addFreeLinearView(contentView4, new ImageView(context), 300, ViewGroup.LayoutParams.MATCH_PARENT);
         img10.setImageResource(R.drawable.img9);
         img10.setOnClickListener(onClickListener);
-        img11 = (ImageView) this.addFreeLinearView(contentView4, new ImageView(context), 300, ViewGroup.LayoutParams.MATCH_PARENT);
+        img11 = this.addFreeLinearView(contentView4, new ImageView(context), 300, ViewGroup.LayoutParams.MATCH_PARENT);
         img11.setImageResource(R.drawable.img10);
         img11.setOnClickListener(onClickListener);
-        img12 = (ImageView) this.addFreeLinearView(contentView4, new ImageView(context), 300, ViewGroup.LayoutParams.MATCH_PARENT);
+        img12 = this.addFreeLinearView(contentView4, new ImageView(context), 300, ViewGroup.LayoutParams.MATCH_PARENT);
         img12.setImageResource(R.drawable.img11);
         img12.setOnClickListener(onClickListener);
 
-        okTv = (FreeTextView) this.addFreeView(new FreeTextView(context), 350, 120, new int[]{CENTER_HORIZONTAL}, contentView, new int[]{BELOW});
+        okTv = this.addFreeView(new FreeTextView(context), 350, 120, new int[]{CENTER_HORIZONTAL}, contentView, new int[]{BELOW});
         this.setFreeText(okTv, 17, 50, Color.WHITE, "  確 定  ");
         okTv.setBackgroundResource(R.drawable.info_foot);
         this.setMargin(okTv, 0, 20, 0, 20);

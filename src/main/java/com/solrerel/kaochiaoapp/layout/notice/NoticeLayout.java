@@ -31,7 +31,7 @@ public class NoticeLayout extends FreeLayout {
         super(context);
         setFreeLayoutFF();
         this.setBackgroundColor(Color.parseColor("#E5E5E1"));
-        ChildFormHeaderLayout formHeaderLayout = (ChildFormHeaderLayout) this.addFreeView(new ChildFormHeaderLayout(context), ViewGroup.LayoutParams.MATCH_PARENT, Global.toolBarHeight, null);
+        ChildFormHeaderLayout formHeaderLayout = this.addFreeView(new ChildFormHeaderLayout(context), ViewGroup.LayoutParams.MATCH_PARENT, Global.toolBarHeight, null);
         backImg =formHeaderLayout.backImg;
         // The header's saveImg is reused here as the menu button. It is a different view from this
         // class's saveImg, which is the delete button.
@@ -40,18 +40,18 @@ public class NoticeLayout extends FreeLayout {
 
         formHeaderLayout.headerTv.setText("推 播 通 知");
 
-        FreeLayout searchLayout = (FreeLayout) this.addFreeView(new FreeLayout(context), ViewGroup.LayoutParams.MATCH_PARENT, 100, null, formHeaderLayout, new int[]{BELOW});
+        FreeLayout searchLayout = this.addFreeView(new FreeLayout(context), ViewGroup.LayoutParams.MATCH_PARENT, 100, null, formHeaderLayout, new int[]{BELOW});
         this.setMargin(searchLayout, 20, 20, 20, 0);
 
-        checkBox = (CheckBox) searchLayout.addFreeView(new CheckBox(context), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, new int[]{ALIGN_PARENT_RIGHT});
+        checkBox = searchLayout.addFreeView(new CheckBox(context), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, new int[]{ALIGN_PARENT_RIGHT});
         // A GONE view takes no space, so the delete button, also aligned right, sits alone at that
         // edge.
         checkBox.setVisibility(View.GONE);
-        selectAllTv = (FreeTextView) searchLayout.addFreeView(new FreeTextView(context), 200, ViewGroup.LayoutParams.MATCH_PARENT, new int[]{ALIGN_PARENT_LEFT});
+        selectAllTv = searchLayout.addFreeView(new FreeTextView(context), 200, ViewGroup.LayoutParams.MATCH_PARENT, new int[]{ALIGN_PARENT_LEFT});
         this.setFreeText(selectAllTv, 17, 50, Color.WHITE, "全 選");
         selectAllTv.setBackgroundResource(R.drawable.rollcall_select);
 
-        saveImg = (FreeTextView) searchLayout.addFreeView(new FreeTextView(context), 200, ViewGroup.LayoutParams.MATCH_PARENT, new int[]{ALIGN_PARENT_RIGHT});
+        saveImg = searchLayout.addFreeView(new FreeTextView(context), 200, ViewGroup.LayoutParams.MATCH_PARENT, new int[]{ALIGN_PARENT_RIGHT});
         this.setFreeText(saveImg, 17, 50, Color.WHITE, "刪 除");
         saveImg.setBackgroundResource(R.drawable.rollcall_select);
 

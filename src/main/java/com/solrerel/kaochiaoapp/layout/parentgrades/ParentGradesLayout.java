@@ -28,7 +28,7 @@ public class ParentGradesLayout extends FreeLayout {
         setBackgroundColor(Color.parseColor("#E5E5E1"));
         // The header spans the full width (-1) at the shared toolbar height, and the search bar is
         // placed BELOW it, so it has to be added first.
-        ChildFormHeaderLayout headerLayout= (ChildFormHeaderLayout)addFreeView(new ChildFormHeaderLayout(context),-1, Global.toolBarHeight,null);
+        ChildFormHeaderLayout headerLayout= addFreeView(new ChildFormHeaderLayout(context),-1, Global.toolBarHeight,null);
         backImg=headerLayout.backImg;
         // The header's save image slot is reused as the menu button; only its image is swapped.
         msgBtn=headerLayout.saveImg;
@@ -36,11 +36,11 @@ public class ParentGradesLayout extends FreeLayout {
         headerLayout.headerTv.setText("學 習 紀 錄");
 
 
-        FreeLayout searchLayout=(FreeLayout) addFreeView(new FreeLayout(context), -1, 90,null,
+        FreeLayout searchLayout=addFreeView(new FreeLayout(context), -1, 90,null,
                 headerLayout,new int[]{RelativeLayout.BELOW});
         setMargin(searchLayout,20,40,20,0);
 
-            searchEd = (FreeEditText) searchLayout.addFreeView(new FreeEditText(context), -1, -1);
+            searchEd = searchLayout.addFreeView(new FreeEditText(context), -1, -1);
             setFreeEdit(searchEd, R.drawable.message_search, Color.BLACK, 45, R.color._b1b1b1, "搜尋", 45);
             searchEd.setSingleLine(true);
             searchEd.setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -48,13 +48,13 @@ public class ParentGradesLayout extends FreeLayout {
 
             // Added after the edit text, so the icon draws over the left end of the full-size
             // search field rather than beside it.
-            ImageView imageView = (ImageView) searchLayout.addFreeView(new ImageView(context),
+            ImageView imageView = searchLayout.addFreeView(new ImageView(context),
                     50,50,new int[]{RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.CENTER_VERTICAL});
             imageView.setImageResource(R.drawable.btn_search);
             setMargin(imageView,10,0,0,0);
 
 
-        recyclerView= (RecyclerView)addFreeView(new RecyclerView(context), -1, -1,null,searchLayout,new int[]{RelativeLayout.BELOW});
+        recyclerView= addFreeView(new RecyclerView(context), -1, -1,null,searchLayout,new int[]{RelativeLayout.BELOW});
             // A RecyclerView shows no rows until it has a layout manager; this one stacks rows top
             // to bottom, not reversed.
             recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));

@@ -28,7 +28,7 @@ public class ParentStayLayout extends FreeLayout {
 
         // Added first because the search bar is placed BELOW it; the header takes the full width
         // at the shared toolbar height.
-        ChildFormHeaderLayout headerLayout= (ChildFormHeaderLayout)addFreeView(new ChildFormHeaderLayout(context),-1, Global.toolBarHeight,null);
+        ChildFormHeaderLayout headerLayout= addFreeView(new ChildFormHeaderLayout(context),-1, Global.toolBarHeight,null);
         backImg=headerLayout.backImg;
         // msgBtn points at the header's save image slot, which becomes the menu button by swapping
         // its image.
@@ -38,11 +38,11 @@ public class ParentStayLayout extends FreeLayout {
 
 
 
-        FreeLayout searchLayout=(FreeLayout) addFreeView(new FreeLayout(context), -1, 90,null,
+        FreeLayout searchLayout=addFreeView(new FreeLayout(context), -1, 90,null,
                 headerLayout,new int[]{RelativeLayout.BELOW});
         setMargin(searchLayout,20,40,20,0);
 
-            searchEd = (FreeEditText) searchLayout.addFreeView(new FreeEditText(context), -1, -1);
+            searchEd = searchLayout.addFreeView(new FreeEditText(context), -1, -1);
             setFreeEdit(searchEd, R.drawable.message_search, Color.BLACK, 45, R.color._b1b1b1, "搜尋", 45);
             searchEd.setSingleLine(true);
             searchEd.setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -50,12 +50,12 @@ public class ParentStayLayout extends FreeLayout {
 
             // Drawn after the edit text, so this icon overlays the field's left end; the field
             // itself spans the whole bar.
-            ImageView imageView = (ImageView) searchLayout.addFreeView(new ImageView(context),
+            ImageView imageView = searchLayout.addFreeView(new ImageView(context),
                     50,50,new int[]{RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.CENTER_VERTICAL});
             imageView.setImageResource(R.drawable.btn_search);
             setMargin(imageView,10,0,0,0);
 
-        recyclerView= (RecyclerView)addFreeView(new RecyclerView(context), -1, -1,null,searchLayout,new int[]{RelativeLayout.BELOW});
+        recyclerView= addFreeView(new RecyclerView(context), -1, -1,null,searchLayout,new int[]{RelativeLayout.BELOW});
             // Without a layout manager the list would show no rows; items run top to bottom and
             // overscroll is turned off.
             recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));

@@ -23,7 +23,7 @@ public class QuestionLayout extends FreeLayout {
         setBackgroundColor(Color.parseColor("#E5E5E1"));
 
         //Header Menu
-        ChildFormHeaderLayout FreeHeaderMenuLayout = (ChildFormHeaderLayout) addFreeView(new ChildFormHeaderLayout(context), LayoutParams.MATCH_PARENT, Global.toolBarHeight, null);
+        ChildFormHeaderLayout FreeHeaderMenuLayout = addFreeView(new ChildFormHeaderLayout(context), LayoutParams.MATCH_PARENT, Global.toolBarHeight, null);
         backImg = FreeHeaderMenuLayout.backImg;
         msgBtn = FreeHeaderMenuLayout.saveImg;
         msgBtn.setImageResource(R.drawable.menu_btn);
@@ -31,7 +31,7 @@ public class QuestionLayout extends FreeLayout {
 
         // MATCH_PARENT height together with BELOW the header makes the list fill the rest of the
         // screen under the toolbar.
-        recyclerView = (RecyclerView) addFreeView(new RecyclerView(context), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, null, FreeHeaderMenuLayout, new int[]{BELOW});
+        recyclerView = addFreeView(new RecyclerView(context), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, null, FreeHeaderMenuLayout, new int[]{BELOW});
         // Vertical and not reversed, so item 0 is at the top.
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);//滑動到邊界不出現多餘區域

@@ -29,7 +29,7 @@ public class SystemSettingLayout extends FreeLayout {
         setBackgroundColor(Color.parseColor("#E5E5E1"));
 
         //Header Menu
-        ChildFormHeaderLayout FreeHeaderMenuLayout = (ChildFormHeaderLayout) addFreeView(new ChildFormHeaderLayout(context), LayoutParams.MATCH_PARENT, Global.toolBarHeight, null);
+        ChildFormHeaderLayout FreeHeaderMenuLayout = addFreeView(new ChildFormHeaderLayout(context), LayoutParams.MATCH_PARENT, Global.toolBarHeight, null);
         backImg = FreeHeaderMenuLayout.backImg;
         // As on the other screens, msgBtn is the header's saveImg view reused with the menu icon.
         msgBtn = FreeHeaderMenuLayout.saveImg;
@@ -39,32 +39,32 @@ public class SystemSettingLayout extends FreeLayout {
         // Each row is anchored BELOW the previous one, so inserting or removing a row means
         // re-pointing the next row's anchor. Each row takes 170 plus a 20 top margin, so the seven
         // rows need 7 × 190 = 1330 units below the header.
-        relativeLayout1 = (FreeLayout) addFreeView(new FreeLayout(context), LayoutParams.MATCH_PARENT, 170, null, FreeHeaderMenuLayout, new int[]{BELOW});
+        relativeLayout1 = addFreeView(new FreeLayout(context), LayoutParams.MATCH_PARENT, 170, null, FreeHeaderMenuLayout, new int[]{BELOW});
         // Every row uses the same 50 side margins, which keeps the dividers the same width and
         // aligned.
         setMargin(relativeLayout1,50,20,50,0);
-        relativeLayout2 = (FreeLayout) addFreeView(new FreeLayout(context), LayoutParams.MATCH_PARENT, 170, null, relativeLayout1, new int[]{BELOW});
+        relativeLayout2 = addFreeView(new FreeLayout(context), LayoutParams.MATCH_PARENT, 170, null, relativeLayout1, new int[]{BELOW});
         setMargin(relativeLayout2,50,20,50,0);
-        relativeLayout3 = (FreeLayout) addFreeView(new FreeLayout(context), LayoutParams.MATCH_PARENT, 170, null, relativeLayout2, new int[]{BELOW});
+        relativeLayout3 = addFreeView(new FreeLayout(context), LayoutParams.MATCH_PARENT, 170, null, relativeLayout2, new int[]{BELOW});
         setMargin(relativeLayout3,50,20,50,0);
-        relativeLayout4 = (FreeLayout) addFreeView(new FreeLayout(context), LayoutParams.MATCH_PARENT, 170, null, relativeLayout3, new int[]{BELOW});
+        relativeLayout4 = addFreeView(new FreeLayout(context), LayoutParams.MATCH_PARENT, 170, null, relativeLayout3, new int[]{BELOW});
         setMargin(relativeLayout4,50,20,50,0);
-        relativeLayout5 = (FreeLayout) addFreeView(new FreeLayout(context), LayoutParams.MATCH_PARENT, 170, null, relativeLayout4, new int[]{BELOW});
+        relativeLayout5 = addFreeView(new FreeLayout(context), LayoutParams.MATCH_PARENT, 170, null, relativeLayout4, new int[]{BELOW});
         setMargin(relativeLayout5,50,20,50,0);
-        deleteLayout = (FreeLayout) addFreeView(new FreeLayout(context), LayoutParams.MATCH_PARENT, 170, null, relativeLayout5, new int[]{BELOW});
+        deleteLayout = addFreeView(new FreeLayout(context), LayoutParams.MATCH_PARENT, 170, null, relativeLayout5, new int[]{BELOW});
         setMargin(deleteLayout,50,20,50,0);
-        relativeLayout6 = (FreeLayout) addFreeView(new FreeLayout(context), LayoutParams.MATCH_PARENT, 170, null, deleteLayout, new int[]{BELOW});
+        relativeLayout6 = addFreeView(new FreeLayout(context), LayoutParams.MATCH_PARENT, 170, null, deleteLayout, new int[]{BELOW});
         setMargin(relativeLayout6,50,20,50,0);
 
 
         // A 120-tall icon centred in a 170-tall row leaves 25 above and 25 below.
-        userInfoImg = (ImageView)relativeLayout1.addFreeView(new ImageView(context), 120, 120, new int[]{ALIGN_PARENT_LEFT,CENTER_VERTICAL});
+        userInfoImg = relativeLayout1.addFreeView(new ImageView(context), 120, 120, new int[]{ALIGN_PARENT_LEFT,CENTER_VERTICAL});
         setMargin(userInfoImg,30,0,0,0);
         userInfoImg.setBackgroundResource(R.drawable.sys_userinfo);
 
         // Placed RIGHT_OF the icon. The 20 left margin set below is the gap between icon and
         // label.
-        FreeTextView userInfoTv = (FreeTextView)relativeLayout1.addFreeView(new FreeTextView(context), LayoutParams.MATCH_PARENT, 120, new int[]{CENTER_IN_PARENT}, userInfoImg, new int[]{RIGHT_OF});
+        FreeTextView userInfoTv = relativeLayout1.addFreeView(new FreeTextView(context), LayoutParams.MATCH_PARENT, 120, new int[]{CENTER_IN_PARENT}, userInfoImg, new int[]{RIGHT_OF});
         setFreeText(userInfoTv, 19, 50, Color.BLACK,"基本資料");
         setMargin(userInfoTv,20,0,0,0);
         userInfoTv.setTextColor(Color.parseColor("#606060"));
@@ -72,89 +72,89 @@ public class SystemSettingLayout extends FreeLayout {
 
 
         // A 3-unit divider runs along the row's bottom edge, and every row repeats this pattern.
-        LinearLayout line1 = (LinearLayout)relativeLayout1.addFreeView(new LinearLayout(context), LayoutParams.MATCH_PARENT, 3, new int[]{ALIGN_PARENT_BOTTOM});
+        LinearLayout line1 = relativeLayout1.addFreeView(new LinearLayout(context), LayoutParams.MATCH_PARENT, 3, new int[]{ALIGN_PARENT_BOTTOM});
         line1.setBackgroundColor(Color.BLACK);
 
 
-        setImg = (ImageView)relativeLayout2.addFreeView(new ImageView(context), 120, 120, new int[]{ALIGN_PARENT_LEFT,CENTER_VERTICAL});
+        setImg = relativeLayout2.addFreeView(new ImageView(context), 120, 120, new int[]{ALIGN_PARENT_LEFT,CENTER_VERTICAL});
         setMargin(setImg,30,0,0,0);
         setImg.setBackgroundResource(R.drawable.sys_set);
 
-        FreeTextView setTv = (FreeTextView)relativeLayout2.addFreeView(new FreeTextView(context), LayoutParams.MATCH_PARENT, 120, new int[]{CENTER_IN_PARENT}, setImg, new int[]{RIGHT_OF});
+        FreeTextView setTv = relativeLayout2.addFreeView(new FreeTextView(context), LayoutParams.MATCH_PARENT, 120, new int[]{CENTER_IN_PARENT}, setImg, new int[]{RIGHT_OF});
         setFreeText(setTv, 19, 50, Color.BLACK,"偏好設定");
         setMargin(setTv,20,0,0,0);
         setTv.setTextColor(Color.parseColor("#606060"));
 
-        LinearLayout line2 = (LinearLayout)relativeLayout2.addFreeView(new LinearLayout(context), LayoutParams.MATCH_PARENT, 3, new int[]{ALIGN_PARENT_BOTTOM});
+        LinearLayout line2 = relativeLayout2.addFreeView(new LinearLayout(context), LayoutParams.MATCH_PARENT, 3, new int[]{ALIGN_PARENT_BOTTOM});
         line2.setBackgroundColor(Color.BLACK);
 
 
 
-        qaImg = (ImageView)relativeLayout3.addFreeView(new ImageView(context), 120, 120, new int[]{ALIGN_PARENT_LEFT,CENTER_VERTICAL});
+        qaImg = relativeLayout3.addFreeView(new ImageView(context), 120, 120, new int[]{ALIGN_PARENT_LEFT,CENTER_VERTICAL});
         setMargin(qaImg,30,0,0,0);
         qaImg.setBackgroundResource(R.drawable.sys_qa);
 
-        FreeTextView qaTv = (FreeTextView)relativeLayout3.addFreeView(new FreeTextView(context), LayoutParams.MATCH_PARENT, 120, new int[]{CENTER_IN_PARENT}, qaImg, new int[]{RIGHT_OF});
+        FreeTextView qaTv = relativeLayout3.addFreeView(new FreeTextView(context), LayoutParams.MATCH_PARENT, 120, new int[]{CENTER_IN_PARENT}, qaImg, new int[]{RIGHT_OF});
         setFreeText(qaTv, 19, 50, Color.BLACK,"Q & A");
         setMargin(qaTv,20,0,0,0);
         qaTv.setTextColor(Color.parseColor("#606060"));
 
-        LinearLayout line3 = (LinearLayout)relativeLayout3.addFreeView(new LinearLayout(context), LayoutParams.MATCH_PARENT, 3, new int[]{ALIGN_PARENT_BOTTOM});
+        LinearLayout line3 = relativeLayout3.addFreeView(new LinearLayout(context), LayoutParams.MATCH_PARENT, 3, new int[]{ALIGN_PARENT_BOTTOM});
         line3.setBackgroundColor(Color.BLACK);
 
-        feedbackImg = (ImageView)relativeLayout4.addFreeView(new ImageView(context), 120, 120, new int[]{ALIGN_PARENT_LEFT,CENTER_VERTICAL});
+        feedbackImg = relativeLayout4.addFreeView(new ImageView(context), 120, 120, new int[]{ALIGN_PARENT_LEFT,CENTER_VERTICAL});
         setMargin(feedbackImg,30,0,0,0);
         feedbackImg.setBackgroundResource(R.drawable.sys_feedback);
 
-        FreeTextView feedbackTv = (FreeTextView)relativeLayout4.addFreeView(new FreeTextView(context), LayoutParams.MATCH_PARENT, 120, new int[]{CENTER_IN_PARENT}, feedbackImg, new int[]{RIGHT_OF});
+        FreeTextView feedbackTv = relativeLayout4.addFreeView(new FreeTextView(context), LayoutParams.MATCH_PARENT, 120, new int[]{CENTER_IN_PARENT}, feedbackImg, new int[]{RIGHT_OF});
         setFreeText(feedbackTv, 19, 50, Color.BLACK,"系統意見回饋");
         setMargin(feedbackTv,20,0,0,0);
         feedbackTv.setTextColor(Color.parseColor("#606060"));
 
-        LinearLayout line4 = (LinearLayout)relativeLayout4.addFreeView(new LinearLayout(context), LayoutParams.MATCH_PARENT, 3, new int[]{ALIGN_PARENT_BOTTOM});
+        LinearLayout line4 = relativeLayout4.addFreeView(new LinearLayout(context), LayoutParams.MATCH_PARENT, 3, new int[]{ALIGN_PARENT_BOTTOM});
         line4.setBackgroundColor(Color.BLACK);
 
-        clearImg = (ImageView)relativeLayout5.addFreeView(new ImageView(context), 120, 120, new int[]{ALIGN_PARENT_LEFT,CENTER_VERTICAL});
+        clearImg = relativeLayout5.addFreeView(new ImageView(context), 120, 120, new int[]{ALIGN_PARENT_LEFT,CENTER_VERTICAL});
         setMargin(clearImg,30,0,0,0);
         clearImg.setBackgroundResource(R.drawable.sys_clear);
 
-        FreeTextView clearTv = (FreeTextView)relativeLayout5.addFreeView(new FreeTextView(context), LayoutParams.MATCH_PARENT, 120, new int[]{CENTER_IN_PARENT}, clearImg, new int[]{RIGHT_OF});
+        FreeTextView clearTv = relativeLayout5.addFreeView(new FreeTextView(context), LayoutParams.MATCH_PARENT, 120, new int[]{CENTER_IN_PARENT}, clearImg, new int[]{RIGHT_OF});
         setFreeText(clearTv, 19, 50, Color.BLACK,"清理暫存");
         setMargin(clearTv,20,0,0,0);
         clearTv.setTextColor(Color.parseColor("#606060"));
 
-        LinearLayout line5 = (LinearLayout)relativeLayout5.addFreeView(new LinearLayout(context), LayoutParams.MATCH_PARENT, 3, new int[]{ALIGN_PARENT_BOTTOM});
+        LinearLayout line5 = relativeLayout5.addFreeView(new LinearLayout(context), LayoutParams.MATCH_PARENT, 3, new int[]{ALIGN_PARENT_BOTTOM});
         line5.setBackgroundColor(Color.BLACK);
 
         // This row uses the delete_acc drawable, while the other rows use sys_ drawables.
-        deleteIcon = (ImageView)deleteLayout.addFreeView(new ImageView(context), 120, 120, new int[]{ALIGN_PARENT_LEFT,CENTER_VERTICAL});
+        deleteIcon = deleteLayout.addFreeView(new ImageView(context), 120, 120, new int[]{ALIGN_PARENT_LEFT,CENTER_VERTICAL});
         setMargin(deleteIcon,30,0,0,0);
         deleteIcon.setBackgroundResource(R.drawable.delete_acc);
 
-        FreeTextView deleteTv = (FreeTextView)deleteLayout.addFreeView(new FreeTextView(context), LayoutParams.MATCH_PARENT, 120, new int[]{CENTER_IN_PARENT}, deleteIcon, new int[]{RIGHT_OF});
+        FreeTextView deleteTv = deleteLayout.addFreeView(new FreeTextView(context), LayoutParams.MATCH_PARENT, 120, new int[]{CENTER_IN_PARENT}, deleteIcon, new int[]{RIGHT_OF});
         setFreeText(deleteTv, 19, 50, Color.BLACK,"刪除帳號");
         setMargin(deleteTv,20,0,0,0);
         deleteTv.setTextColor(Color.parseColor("#606060"));
 
 
-        LinearLayout line6 = (LinearLayout)deleteLayout.addFreeView(new LinearLayout(context), LayoutParams.MATCH_PARENT, 3, new int[]{ALIGN_PARENT_BOTTOM});
+        LinearLayout line6 = deleteLayout.addFreeView(new LinearLayout(context), LayoutParams.MATCH_PARENT, 3, new int[]{ALIGN_PARENT_BOTTOM});
         line6.setBackgroundColor(Color.BLACK);
 
 
 
-        verImg = (ImageView)relativeLayout6.addFreeView(new ImageView(context), 120, 120, new int[]{ALIGN_PARENT_LEFT,CENTER_VERTICAL});
+        verImg = relativeLayout6.addFreeView(new ImageView(context), 120, 120, new int[]{ALIGN_PARENT_LEFT,CENTER_VERTICAL});
         setMargin(verImg,30,0,0,0);
         verImg.setBackgroundResource(R.drawable.sys_ver);
 
         // Unlike the other labels, verTv is kept as a public field. It starts with only the "版本號:"
         // prefix.
-        verTv = (FreeTextView)relativeLayout6.addFreeView(new FreeTextView(context), LayoutParams.MATCH_PARENT, 120, new int[]{CENTER_IN_PARENT}, verImg, new int[]{RIGHT_OF});
+        verTv = relativeLayout6.addFreeView(new FreeTextView(context), LayoutParams.MATCH_PARENT, 120, new int[]{CENTER_IN_PARENT}, verImg, new int[]{RIGHT_OF});
         setFreeText(verTv, 19, 50, Color.BLACK,"版本號:");
         setMargin(verTv,20,0,0,0);
         verTv.setTextColor(Color.parseColor("#606060"));
 
 
-        LinearLayout line7 = (LinearLayout)relativeLayout6.addFreeView(new LinearLayout(context), LayoutParams.MATCH_PARENT, 3, new int[]{ALIGN_PARENT_BOTTOM});
+        LinearLayout line7 = relativeLayout6.addFreeView(new LinearLayout(context), LayoutParams.MATCH_PARENT, 3, new int[]{ALIGN_PARENT_BOTTOM});
         line7.setBackgroundColor(Color.BLACK);
     }
 }

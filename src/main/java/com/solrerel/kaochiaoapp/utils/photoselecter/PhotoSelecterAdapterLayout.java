@@ -20,11 +20,11 @@ public class PhotoSelecterAdapterLayout extends FreeLayout {
         setFreeLayoutWW();
         // Width -1 fills the cell. The height follows the image, with the minimum set by the
         // adapter.
-        picImg = (ImageView) addFreeView(new ImageView(context), -1, -2);
+        picImg = addFreeView(new ImageView(context), -1, -2);
         picImg.setScaleType(ImageView.ScaleType.FIT_XY);
         setPadding(picImg, 2, 2, 2, 2);
         // A 90×90 order badge placed by the rule array.
-        countTv = (FreeTextView) addFreeView(new FreeTextView(context), 90, 90, new int[]{10, 9});
+        countTv = addFreeView(new FreeTextView(context), 90, 90, new int[]{10, 9});
         setFreeText(countTv, 17, 50, -1, "");
         setMargin(countTv, 5, 5, 0, 0);
         countTv.setBackgroundResource(R.drawable.text_round_background);

@@ -26,7 +26,7 @@ public class PhotoViewerLayout extends FreeLayout {
         super(context);
         setFreeLayoutFF();
         // The header goes in first because the pager uses it as its anchor.
-        ChildFormHeaderLayout toolbarLayout = (ChildFormHeaderLayout) addFreeView(new ChildFormHeaderLayout(context), -1, Global.toolBarHeight, new int[]{10});
+        ChildFormHeaderLayout toolbarLayout = addFreeView(new ChildFormHeaderLayout(context), -1, Global.toolBarHeight, new int[]{10});
 
         backImg = toolbarLayout.backImg;
         saveImg = toolbarLayout.saveImg;
@@ -34,7 +34,7 @@ public class PhotoViewerLayout extends FreeLayout {
         BtnTv = toolbarLayout.BtnTv;
 
         // Sized -1 by -1 and anchored to toolbarLayout by the rule array.
-        viewPager = (ViewPager) addFreeView(new ViewPager(context), -1, -1, null, toolbarLayout, new int[]{3});
+        viewPager = addFreeView(new ViewPager(context), -1, -1, null, toolbarLayout, new int[]{3});
 
     }
 }
