@@ -50,7 +50,7 @@ public class SliderImageAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         FreeLayout freeLayout=new FreeLayout(container.getContext());
-        ImageView imageView=freeLayout.addFreeView(new ImageView(container.getContext()),-1,-1);
+        ImageView imageView=freeLayout.addFreeView(new ImageView(container.getContext()),FreeLayout.MP,FreeLayout.MP);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         GlideUtil.downloadUseThumbnail(container.getContext(),imageView,list.get(position),
                 2);

@@ -12,9 +12,9 @@ public class SliderImageLayout extends FreeLayout {
     public SliderImageLayout(Context context, int imageHeight) {
         super(context);
         setFreeLayoutFF();
-        // The image gets imageHeight as given, inside a ZoomLayout of width -1 and height -2.
-        ZoomLayout _zoomLayout = (ZoomLayout) addFreeScrollView(new ZoomLayout(context), -1, -2);
-        imageView = _zoomLayout.addFreeView(new ImageView(context), -1, imageHeight);
+        // The image gets imageHeight as given, inside a ZoomLayout of width MP and height WC.
+        ZoomLayout _zoomLayout = (ZoomLayout) addFreeScrollView(new ZoomLayout(context), MP, WC);
+        imageView = _zoomLayout.addFreeView(new ImageView(context), MP, imageHeight);
     }
 
 }

@@ -190,19 +190,19 @@ public class CallRollStateDialog extends Dialog {
             super(context);
             this.setFreeLayoutFW();
 
-            content = addFreeView(new FreeLayout(context), -1, -2);
+            content = addFreeView(new FreeLayout(context), MP, WC);
             setMargin(content,0,20,0,0);
             checkImg =content.addFreeView(new ImageView(context),40,40,new int[]{RelativeLayout.CENTER_VERTICAL});
             checkImg.setBackgroundResource(R.drawable.rollcall_state_check);
             setMargin(checkImg,200,0,0,0);
 
-            item = content.addFreeView(new FreeTextView(context), -1, -2,
+            item = content.addFreeView(new FreeTextView(context), MP, WC,
                     new int[]{RelativeLayout.CENTER_VERTICAL}, checkImg, new int[]{RelativeLayout.RIGHT_OF});
             this.setFreeText(item, 3, 45, Color.BLACK, "");
             setMargin(item, 20, 0, 0, 0);
 
             // Placed below content, so the divider follows the row's wrapped height.
-            line = addFreeView(new LinearLayout(context), -1, 3, null, content, new int[]{RelativeLayout.BELOW});
+            line = addFreeView(new LinearLayout(context), MP, 3, null, content, new int[]{RelativeLayout.BELOW});
             line.setBackgroundResource(R.color._606060);
             setMargin(line, 0, 20, 0, 0);
         }

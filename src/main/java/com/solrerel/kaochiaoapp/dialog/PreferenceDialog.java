@@ -131,11 +131,11 @@ public class PreferenceDialog extends Dialog {
             super(context);
             this.setFreeLayoutFW();
 
-            item = addFreeView(new FreeTextView(context), -1, -1);
+            item = addFreeView(new FreeTextView(context), MP, MP);
             this.setFreeText(item, 17, 45, Color.BLACK, "");
             setMargin(item, 0, 20, 0, 0);
 
-            line = addFreeView(new LinearLayout(context), -1, 3, null, item, new int[]{RelativeLayout.BELOW});
+            line = addFreeView(new LinearLayout(context), MP, 3, null, item, new int[]{RelativeLayout.BELOW});
             line.setBackgroundResource(R.color._606060);
             setMargin(line, 0, 20, 0, 0);
         }

@@ -20,7 +20,7 @@ public class CallRollStateDialogLayout extends FreeLayout {
         setBackgroundColor( Color.TRANSPARENT );
         // Width comes from the caller; height -2 is the WRAP_CONTENT value, so the list grows with
         // its rows.
-        recyclerView = addFreeView(new RecyclerView( context ), w, -2);
+        recyclerView = addFreeView(new RecyclerView( context ), w, WC);
         recyclerView.setLayoutManager( new LinearLayoutManager( context, LinearLayoutManager.VERTICAL, false ) );
         // ax and ay are the list's left and top offsets inside this transparent layout.
         setMargin(recyclerView, ax, ay, 0, 0);

@@ -20,7 +20,7 @@ public class PreferenceDialogLayout extends FreeLayout {
         setBackgroundColor( Color.TRANSPARENT );
         // displayW sets the list width; height -2 is the WRAP_CONTENT value, so it follows its
         // rows.
-        recyclerView = addFreeView(new RecyclerView(context), displayW, -2);
+        recyclerView = addFreeView(new RecyclerView(context), displayW, WC);
         recyclerView.setLayoutManager( new LinearLayoutManager( context, LinearLayoutManager.VERTICAL, false ) );
         // ax and ay are the list's left and top offsets inside this transparent layout.
         setMargin(recyclerView, ax, ay, 0, 0);

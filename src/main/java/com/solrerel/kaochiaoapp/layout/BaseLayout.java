@@ -10,6 +10,6 @@ public class BaseLayout extends FreeLayout {
         super( context );
         setFreeLayoutFF();
         // -1 is the MATCH_PARENT value, so the content area fills the whole layout.
-        contentLayout = addFreeView(new FreeLayout( context ), -1, -1);
+        contentLayout = addFreeView(new FreeLayout( context ), MP, MP);
     }
 }

@@ -30,7 +30,7 @@ public class QuestionDialog extends FreeLayout {
         dialogClickListener = clickListener;
 
         LinearLayout titleLayout = new LinearLayout(context);
-        titleLayout = addFreeView(titleLayout, -1, 200, new int[]{ALIGN_PARENT_TOP});
+        titleLayout = addFreeView(titleLayout, MP, 200, new int[]{ALIGN_PARENT_TOP});
         titleLayout.setOrientation(LinearLayout.HORIZONTAL);
         titleLayout.setGravity(Gravity.CENTER_VERTICAL);
 
@@ -43,7 +43,7 @@ public class QuestionDialog extends FreeLayout {
         icon.setBackgroundResource(R.drawable.dialogpic);
 
         titleTv = new FreeTextView(context);
-        titleTv = addFreeLinearView(titleLayout, titleTv, -2, -2);
+        titleTv = addFreeLinearView(titleLayout, titleTv, WC, WC);
         setFreeText(titleTv, 17, 60, Color.WHITE, "注意!");
         // Set after setFreeText so this colour overrides the white given there.
         titleTv.setTextColor(Color.parseColor("#638FB1"));
@@ -52,14 +52,14 @@ public class QuestionDialog extends FreeLayout {
         space1 = addFreeLinearView(titleLayout, space1, 0, 10, 1F);
 
         contentTv = new FreeTextView(context);
-        contentTv = addFreeView(contentTv, -1, -2, new int[]{CENTER_HORIZONTAL}, titleLayout, new int[]{BELOW});
+        contentTv = addFreeView(contentTv, MP, WC, new int[]{CENTER_HORIZONTAL}, titleLayout, new int[]{BELOW});
         // Default message; setContent can replace it.
         setFreeText(contentTv, 17, 50, Color.BLACK, "清除暫存將清除此APP所產生的照片、錄音、影片(kaochiao資料夾)，\n請問是否確定要清除?");
         setMargin(contentTv, 20, 20, 20, 0);
 
 
         FreeLayout bottomLayout = new FreeLayout(context);
-        bottomLayout = addFreeView(bottomLayout, -1, -2, null, contentTv, new int[]{BELOW});
+        bottomLayout = addFreeView(bottomLayout, MP, WC, null, contentTv, new int[]{BELOW});
         setMargin(bottomLayout, 30, 30, 30, 50);
 
         cancelTv = new FreeTextView(context);

@@ -66,23 +66,23 @@ public class MultipleCourceLayout extends FreeLayout {
         this.setFreeLayoutFF();
         this.context = context;
         this.dialogClickListener = dialogClickListener;
-        FreeLayout spinnerLo = addFreeView(new FreeLayout(context), -1, 100, new int[]{ALIGN_PARENT_TOP});
+        FreeLayout spinnerLo = addFreeView(new FreeLayout(context), MP, 100, new int[]{ALIGN_PARENT_TOP});
         spinnerLo.setBackgroundResource(R.drawable.message_spinner_2);
-        spinnerTv = spinnerLo.addFreeView(new FreeTextView(context), -1, -1, null);
+        spinnerTv = spinnerLo.addFreeView(new FreeTextView(context), MP, MP, null);
         setFreeText(spinnerTv, Gravity.CENTER, 45, Color.WHITE, "全部校區");
         up_down_pic = spinnerLo.addFreeView(new ImageView(context), 50, 50, new int[]{CENTER_VERTICAL, ALIGN_PARENT_RIGHT});
         up_down_pic.setImageResource(R.drawable.arrow_down_white);
 
-        FreeLayout selectLo = addFreeView(new FreeLayout(context), -1, -2,null, spinnerLo, new int[]{BELOW});
+        FreeLayout selectLo = addFreeView(new FreeLayout(context), MP, WC,null, spinnerLo, new int[]{BELOW});
         setMargin(selectLo, 0, 20, 0, 0);
-        selectAllTv = selectLo.addFreeView(new FreeTextView(context), 300, -2, new int[]{CENTER_VERTICAL, ALIGN_PARENT_LEFT});
+        selectAllTv = selectLo.addFreeView(new FreeTextView(context), 300, WC, new int[]{CENTER_VERTICAL, ALIGN_PARENT_LEFT});
         selectAllTv.setBackgroundResource(R.drawable.rollcall_select);
         setFreeText(selectAllTv, Gravity.CENTER, 45, Color.WHITE, "  全  選  ");
 
-        FreeLayout searchLo = selectLo.addFreeView(new FreeLayout(context), -1, 90, null, selectAllTv, new int[]{RIGHT_OF});
+        FreeLayout searchLo = selectLo.addFreeView(new FreeLayout(context), MP, 90, null, selectAllTv, new int[]{RIGHT_OF});
 
         setMargin(searchLo, 10, 0, 0, 0);
-        searchEd = searchLo.addFreeView(new FreeEditText(context), -1, -1);
+        searchEd = searchLo.addFreeView(new FreeEditText(context), MP, MP);
         setFreeEdit(searchEd, R.drawable.message_search_stroke, Color.BLACK, 45, R.color._b1b1b1, "搜尋", 45);
         searchEd.setSingleLine(true);
         searchEd.setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -91,7 +91,7 @@ public class MultipleCourceLayout extends FreeLayout {
         seachPic.setImageResource(R.drawable.btn_search);
         setMargin(seachPic, 20, 0, 0, 0);
 
-        FreeLayout buttonLo = addFreeView(new FreeLayout(context), -2, -2, new int[]{CENTER_HORIZONTAL, ALIGN_PARENT_BOTTOM});
+        FreeLayout buttonLo = addFreeView(new FreeLayout(context), WC, WC, new int[]{CENTER_HORIZONTAL, ALIGN_PARENT_BOTTOM});
         UserUtil.getUserData(context);
         cancelTv = buttonLo.addFreeView(new FreeTextView(context), 300, 100);
         setFreeText(cancelTv, Gravity.CENTER, 55, Color.WHITE, "  取  消  ");
@@ -105,7 +105,7 @@ public class MultipleCourceLayout extends FreeLayout {
         setMargin(doneTv, 20, 20, 0, 20);
 
         // Stretches between selectLo and buttonLo, so both must be created before it.
-        recyclerView = addFreeView(new RecyclerView(context), -1, -1, selectLo, new int[]{BELOW}, buttonLo, new int[]{ABOVE});
+        recyclerView = addFreeView(new RecyclerView(context), MP, MP, selectLo, new int[]{BELOW}, buttonLo, new int[]{ABOVE});
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         setMargin(recyclerView, 0, 20, 0, 0);

@@ -86,25 +86,25 @@ public class ParentLayout extends FreeLayout {
         this.dialogClickListener = dialogClickListener;
         this.api=api;
 
-        FreeLayout hsv = addFreeView(new FreeLayout(_context), -1, 100, new int[]{RelativeLayout.ALIGN_PARENT_TOP});
+        FreeLayout hsv = addFreeView(new FreeLayout(_context), MP, 100, new int[]{RelativeLayout.ALIGN_PARENT_TOP});
         hsv.setBackgroundResource(R.drawable.message_spinner_2);
 
-        spinnerTv = hsv.addFreeView(new FreeTextView(_context), -1, -1, null);
+        spinnerTv = hsv.addFreeView(new FreeTextView(_context), MP, MP, null);
         setFreeText(spinnerTv, Gravity.CENTER, 45, Color.WHITE, "全部班級");
 
         up_down_pic = hsv.addFreeView(new ImageView(_context), 50, 50, new int[]{RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_RIGHT});
         up_down_pic.setImageResource(R.drawable.arrow_down_white);
 
-        FreeLayout hsv_2 = addFreeView(new FreeLayout(_context), -1, -2, null, hsv, new int[]{RelativeLayout.BELOW});
+        FreeLayout hsv_2 = addFreeView(new FreeLayout(_context), MP, WC, null, hsv, new int[]{RelativeLayout.BELOW});
         setMargin(hsv_2, 0, 20, 0, 0);
 
-        selectAllTv = hsv_2.addFreeView(new FreeTextView(_context), 300, -2, new int[]{RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_LEFT});
+        selectAllTv = hsv_2.addFreeView(new FreeTextView(_context), 300, WC, new int[]{RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_LEFT});
         selectAllTv.setBackgroundResource(R.drawable.rollcall_select);
         setFreeText(selectAllTv, Gravity.CENTER, 45, Color.WHITE, "  全  選  ");
 
-        FreeLayout hsv_3 = hsv_2.addFreeView(new FreeLayout(_context), -1, 90, null, selectAllTv, new int[]{RelativeLayout.RIGHT_OF});
+        FreeLayout hsv_3 = hsv_2.addFreeView(new FreeLayout(_context), MP, 90, null, selectAllTv, new int[]{RelativeLayout.RIGHT_OF});
         setMargin(hsv_3, 10, 0, 0, 0);
-        searchEd = hsv_3.addFreeView(new FreeEditText(_context), -1, -1);
+        searchEd = hsv_3.addFreeView(new FreeEditText(_context), MP, MP);
         setFreeEdit(searchEd, R.drawable.message_search_stroke, Color.BLACK, 45, R.color._b1b1b1, "搜尋", 45);
         searchEd.setSingleLine(true);
         searchEd.setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -114,7 +114,7 @@ public class ParentLayout extends FreeLayout {
         search_pic.setImageResource(R.drawable.btn_search);
         setMargin(search_pic, 20, 0, 0, 0);
 
-        FreeLayout hsv_4 = addFreeView(new FreeLayout(_context), -2, -2, new int[]{RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.ALIGN_PARENT_BOTTOM});
+        FreeLayout hsv_4 = addFreeView(new FreeLayout(_context), WC, WC, new int[]{RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.ALIGN_PARENT_BOTTOM});
 
         UserUtil.getUserData(_context);
 
@@ -133,7 +133,7 @@ public class ParentLayout extends FreeLayout {
 
         // The list is anchored below hsv_2 and above hsv_4, so both must already exist when it is
         // added.
-        recyclerView = addFreeView(new RecyclerView(_context), -1, -1, hsv_2, new int[]{RelativeLayout.BELOW}, hsv_4, new int[]{RelativeLayout.ABOVE});
+        recyclerView = addFreeView(new RecyclerView(_context), MP, MP, hsv_2, new int[]{RelativeLayout.BELOW}, hsv_4, new int[]{RelativeLayout.ABOVE});
         recyclerView.setLayoutManager(new LinearLayoutManager(_context, LinearLayoutManager.VERTICAL, false));
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         setMargin(recyclerView, 0, 20, 0, 0);

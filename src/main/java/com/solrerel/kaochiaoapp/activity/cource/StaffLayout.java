@@ -69,22 +69,22 @@ public class StaffLayout extends FreeLayout {
         this.dialogClickListener=dialogClickListener;
         this.api=api;
 
-        FreeLayout spinnerLayout=addFreeView(new FreeLayout(context),-1,100,new int[]{ALIGN_PARENT_TOP});
+        FreeLayout spinnerLayout=addFreeView(new FreeLayout(context),MP,100,new int[]{ALIGN_PARENT_TOP});
         spinnerLayout.setBackgroundResource(R.drawable.message_spinner_2);
-        spinnerTv=spinnerLayout.addFreeView(new FreeTextView(context),-1,-1,null);
+        spinnerTv=spinnerLayout.addFreeView(new FreeTextView(context),MP,MP,null);
         setFreeText(spinnerTv, Gravity.CENTER,45,-1,"全部校區");
         up_down_pic=spinnerLayout.addFreeView(new ImageView(context),50,50,new int[]{CENTER_VERTICAL,ALIGN_PARENT_RIGHT});
         up_down_pic.setImageResource(R.drawable.arrow_down_white);
 
-        FreeLayout selectLayout=addFreeView(new FreeLayout(context),-1,-2,null,spinnerLayout,new int[]{BELOW});
+        FreeLayout selectLayout=addFreeView(new FreeLayout(context),MP,WC,null,spinnerLayout,new int[]{BELOW});
         setMargin(selectLayout,0,20,0,0);
-        selectAllTv=selectLayout.addFreeView(new FreeTextView(context),300,-2,new int[]{CENTER_VERTICAL,ALIGN_PARENT_LEFT});
+        selectAllTv=selectLayout.addFreeView(new FreeTextView(context),300,WC,new int[]{CENTER_VERTICAL,ALIGN_PARENT_LEFT});
         selectAllTv.setBackgroundResource(R.drawable.rollcall_select);
         setFreeText(selectAllTv,Gravity.CENTER,45,-1,"  全  選  ");
 
-        FreeLayout searchLayout=selectLayout.addFreeView(new FreeLayout(context),-1,90,null,selectAllTv,new int[]{RIGHT_OF});
+        FreeLayout searchLayout=selectLayout.addFreeView(new FreeLayout(context),MP,90,null,selectAllTv,new int[]{RIGHT_OF});
         setMargin(searchLayout,10,0,0,0);
-        searchEd=searchLayout.addFreeView(new FreeEditText(context),-1,-1);
+        searchEd=searchLayout.addFreeView(new FreeEditText(context),MP,MP);
         setFreeEdit(searchEd,R.drawable.message_search_stroke, Color.BLACK,45,R.color._b1b1b1,"搜尋",45);
         searchEd.setSingleLine(true);
         searchEd.setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -94,7 +94,7 @@ public class StaffLayout extends FreeLayout {
         searchImg.setImageResource(R.drawable.btn_search);
         setMargin(searchImg,20,0,0,0);
 
-        FreeLayout buttonLayout=addFreeView(new FreeLayout(context),-2,-2,new int[]{CENTER_HORIZONTAL,ALIGN_PARENT_BOTTOM});
+        FreeLayout buttonLayout=addFreeView(new FreeLayout(context),WC,WC,new int[]{CENTER_HORIZONTAL,ALIGN_PARENT_BOTTOM});
         UserUtil.getUserData(context);
         cancelTv=buttonLayout.addFreeView(new FreeTextView(context),300,100);
         setFreeText(cancelTv,Gravity.CENTER,55,-1,"  取  消  ");
@@ -107,7 +107,7 @@ public class StaffLayout extends FreeLayout {
         doneTv.setBackgroundResource(R.drawable.info_foot);
         setMargin(doneTv,20,20,0,20);
 
-        recyclerView=addFreeView(new RecyclerView(context),-1,-1,selectLayout,new int[]{BELOW},buttonLayout,new int[]{ABOVE});
+        recyclerView=addFreeView(new RecyclerView(context),MP,MP,selectLayout,new int[]{BELOW},buttonLayout,new int[]{ABOVE});
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL,false));
         recyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
         setMargin(recyclerView,0,20,0,0);

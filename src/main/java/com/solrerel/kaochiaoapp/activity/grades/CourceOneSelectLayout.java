@@ -55,28 +55,28 @@ public class CourceOneSelectLayout extends FreeLayout {
         this.context=context;
         setBackgroundColor(Color.WHITE);
 
-        FreeTextView titleTv=addFreeView(new FreeTextView(context),-1,-2,new int[]{ALIGN_PARENT_TOP});
+        FreeTextView titleTv=addFreeView(new FreeTextView(context),MP,WC,new int[]{ALIGN_PARENT_TOP});
         setFreeText(titleTv,Gravity.CENTER,55,-1,"選擇課程",1);
         setMargin(titleTv,0,40,0,0);
         titleTv.setTextColor(Color.parseColor("#638FB1"));
 
-        FreeLayout spinnerLayout=addFreeView(new FreeLayout(context),-1,120,null,titleTv,new int[]{BELOW});
+        FreeLayout spinnerLayout=addFreeView(new FreeLayout(context),MP,120,null,titleTv,new int[]{BELOW});
         spinnerLayout.setBackgroundResource(R.drawable.message_spinner_2);
         setMargin(spinnerLayout,30,30,30,0);
-        spinnerTv=spinnerLayout.addFreeView(new FreeTextView(context),-1,-1,null);
+        spinnerTv=spinnerLayout.addFreeView(new FreeTextView(context),MP,MP,null);
         setFreeText(spinnerTv, Gravity.LEFT|Gravity.CENTER_VERTICAL,45,-1,"");
         up_down_pic=spinnerLayout.addFreeView(new ImageView(context),50,50,new int[]{CENTER_VERTICAL,ALIGN_PARENT_RIGHT});
         up_down_pic.setImageResource(R.drawable.arrow_down_white);
 
-        FreeLayout searchLayout=addFreeView(new FreeLayout(context),-1,120,null,spinnerLayout,new int[]{BELOW});
+        FreeLayout searchLayout=addFreeView(new FreeLayout(context),MP,120,null,spinnerLayout,new int[]{BELOW});
         setPadding(searchLayout,30,30,30,0);
-        searchEd=searchLayout.addFreeView(new FreeEditText(context),-1,-1);
+        searchEd=searchLayout.addFreeView(new FreeEditText(context),MP,MP);
         setFreeEdit(searchEd,R.drawable.cource_search, Color.BLACK,45,R.color._b1b1b1,"課程查詢",50);
         searchEd.setSingleLine(true);
         searchEd.setImeOptions(EditorInfo.IME_ACTION_DONE);
         searchEd.addTextChangedListener(TextWatcherUtil.getTextWatcher(10));
 
-        LinearLayout bottomLayout=addFreeView(new LinearLayout(context),-1,250,new int[]{ALIGN_PARENT_BOTTOM});
+        LinearLayout bottomLayout=addFreeView(new LinearLayout(context),MP,250,new int[]{ALIGN_PARENT_BOTTOM});
         bottomLayout.setOrientation(LinearLayout.HORIZONTAL);
         bottomLayout.setGravity(Gravity.CENTER);
         setMargin(bottomLayout,30,20,30,50);
@@ -89,7 +89,7 @@ public class CourceOneSelectLayout extends FreeLayout {
         setFreeText(saveImg,Gravity.CENTER,45,-1,"  確 定  ");
         saveImg.setBackgroundResource(R.drawable.info_foot);
 
-        recyclerView=addFreeView(new RecyclerView(context),-1,-1,
+        recyclerView=addFreeView(new RecyclerView(context),MP,MP,
                 null,searchLayout,new int[]{BELOW},bottomLayout,new int[]{ABOVE});
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL,false));
         recyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);

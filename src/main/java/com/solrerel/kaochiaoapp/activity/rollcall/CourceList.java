@@ -56,7 +56,7 @@ public class CourceList extends FreeLayout
 
     private void init()
     {
-        LinearLayout layout = addFreeView(new LinearLayout(context), -1, 90);
+        LinearLayout layout = addFreeView(new LinearLayout(context), MP, 90);
         layout.setOrientation(LinearLayout.HORIZONTAL);
         layout.setGravity(Gravity.CENTER_VERTICAL);
         FreeLayout searchSpinner = addFreeLinearView(layout, new FreeLayout(context), 0, 90, 1);
@@ -64,14 +64,14 @@ public class CourceList extends FreeLayout
         FreeTextView centerSpace = addFreeLinearView(layout, new FreeTextView(context), 0, 90, 0.2f);
         FreeLayout searchLayout = addFreeLinearView(layout, new FreeLayout(context), 0, 90, 1);
 
-        spinnerTv = searchSpinner.addFreeView(new FreeTextView(context), -1, -1, null);
+        spinnerTv = searchSpinner.addFreeView(new FreeTextView(context), MP, MP, null);
         setFreeText(spinnerTv, 19, 45, Color.BLACK, "");
         spinnerTv.setTextColor(Color.parseColor("#606060"));
 
         up_down_pic = searchSpinner.addFreeView(new ImageView(context), 50, 50, new int[]{15, 11});
         up_down_pic.setImageResource(R.drawable.arrow_down);
 
-        searchEd = searchLayout.addFreeView(new FreeEditText(context), -1, -1);
+        searchEd = searchLayout.addFreeView(new FreeEditText(context), MP, MP);
         searchEd.setHint("課程搜尋");
         setFreeEdit(searchEd, R.drawable.message_search, Color.BLACK, 45, R.color._b1b1b1, "課程搜尋", 45);
         searchEd.setSingleLine(true);
@@ -86,7 +86,7 @@ public class CourceList extends FreeLayout
         setMargin(searchImg, 20, 0, 0, 0);
 
 
-        recyclerView = addFreeView(new RecyclerView(context), -1, -2, null, layout, new int[]{3}) ;
+        recyclerView = addFreeView(new RecyclerView(context), MP, WC, null, layout, new int[]{3}) ;
         recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         setMargin(recyclerView, 0, 40, 0, 0);

@@ -63,10 +63,10 @@ public class NotArriveList extends FreeLayout {
         setFreeLayoutFF();
         this.context = context;
 
-        FreeLayout mainLayout = addFreeView(new FreeLayout(context), -1, -2);
+        FreeLayout mainLayout = addFreeView(new FreeLayout(context), MP, WC);
 
         //上半區
-        LinearLayout top = mainLayout.addFreeView(new LinearLayout(context), -1, 90, new int[]{RelativeLayout.ALIGN_PARENT_TOP});
+        LinearLayout top = mainLayout.addFreeView(new LinearLayout(context), MP, 90, new int[]{RelativeLayout.ALIGN_PARENT_TOP});
         top.setOrientation(LinearLayout.HORIZONTAL);
         top.setGravity(Gravity.CENTER_VERTICAL);
 
@@ -77,7 +77,7 @@ public class NotArriveList extends FreeLayout {
         FreeTextView courceTv = addFreeLinearView(top, new FreeTextView(context), 0, 90, .2f);
         FreeLayout courceEditText = addFreeLinearView(top, new FreeLayout(context), 0, 90, 3.5f);
 
-        spinnerTv = cource.addFreeView(new FreeTextView(context), -1, -1, null);
+        spinnerTv = cource.addFreeView(new FreeTextView(context), MP, MP, null);
 
         setFreeText(spinnerTv, Gravity.LEFT | Gravity.CENTER_VERTICAL, 45, Color.BLACK, "");
         spinnerTv.setTextColor(Color.parseColor("#606060"));
@@ -85,7 +85,7 @@ public class NotArriveList extends FreeLayout {
         up_down_pic = cource.addFreeView(new ImageView(context), 50, 50, new int[]{RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_RIGHT});
         up_down_pic.setImageResource(R.drawable.arrow_down);
 
-        courceEd = courceEditText.addFreeView(new FreeEditText(context), -1, -1);
+        courceEd = courceEditText.addFreeView(new FreeEditText(context), MP, MP);
         setFreeEdit(courceEd, R.drawable.message_search, Color.BLACK, 45, R.color._b1b1b1, "課程搜尋", 45);
         courceEd.setSingleLine(true);
         courceEd.setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -97,7 +97,7 @@ public class NotArriveList extends FreeLayout {
         setMargin(btnSearch, 20, 0, 0, 0);
 
         //中半區
-        LinearLayout mid = mainLayout.addFreeView(new LinearLayout(context), -1, 90, null, top, new int[]{RelativeLayout.BELOW});
+        LinearLayout mid = mainLayout.addFreeView(new LinearLayout(context), MP, 90, null, top, new int[]{RelativeLayout.BELOW});
         mid.setOrientation(LinearLayout.HORIZONTAL);
         mid.setGravity(Gravity.CENTER_VERTICAL);
         setMargin(mid, 0, 30, 0, 0);
@@ -107,7 +107,7 @@ public class NotArriveList extends FreeLayout {
         FreeLayout state = addFreeLinearView(mid, new FreeLayout(context), 0, 90, 6.3f);
         state.setBackgroundResource(R.drawable.message_spinner);
 
-        stateTv = state.addFreeView(new FreeTextView(context), -1, -1);
+        stateTv = state.addFreeView(new FreeTextView(context), MP, MP);
 
         setFreeText(stateTv, Gravity.LEFT | Gravity.CENTER_VERTICAL, 45, Color.BLACK, "未到、遲到、病假、事假");
         stateTv.setTextColor(Color.parseColor("#606060"));
@@ -118,7 +118,7 @@ public class NotArriveList extends FreeLayout {
         FreeTextView stateSpace = addFreeLinearView(mid, new FreeTextView(context), 0, 90, .2f);
 
         FreeLayout studentEditText = addFreeLinearView(mid, new FreeLayout(context), 0, 90, 3.5f);
-        studentEd = studentEditText.addFreeView(new FreeEditText(context), -1, -1);
+        studentEd = studentEditText.addFreeView(new FreeEditText(context), MP, MP);
         setFreeEdit(studentEd, R.drawable.message_search, Color.BLACK, 45, R.color._b1b1b1, "學生搜尋", 45);
         studentEd.setSingleLine(true);
         studentEd.setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -130,34 +130,34 @@ public class NotArriveList extends FreeLayout {
         setMargin(btnSearch1, 20, 0, 0, 0);
 
         //下半區-CheckBox
-        LinearLayout downBox = mainLayout.addFreeView(new LinearLayout(context), -1, -2, null, top, new int[]{RelativeLayout.BELOW});
+        LinearLayout downBox = mainLayout.addFreeView(new LinearLayout(context), MP, WC, null, top, new int[]{RelativeLayout.BELOW});
         downBox.setOrientation(LinearLayout.HORIZONTAL);
         downBox.setVisibility(GONE);
         // ck2 to ck5 stand for roll-call status 2 to 5 (未到, 遲到, 病假, 事假) in searchFouction. Keep
         // the labels, the dialog strings and the IDs in step.
-        ck2 = addFreeLinearView(downBox, new CheckBox(context), 0, -2, 1f);
+        ck2 = addFreeLinearView(downBox, new CheckBox(context), 0, WC, 1f);
         ck2.setText("未到");
         ck2.setTextSize(16F);
         ck2.setChecked(true);
 
 
-        ck3 = addFreeLinearView(downBox, new CheckBox(context), 0, -2, 1f);
+        ck3 = addFreeLinearView(downBox, new CheckBox(context), 0, WC, 1f);
         ck3.setText("遲到");
         ck3.setTextSize(16F);
         ck3.setChecked(true);
 
-        ck4 = addFreeLinearView(downBox, new CheckBox(context), 0, -2, 1f);
+        ck4 = addFreeLinearView(downBox, new CheckBox(context), 0, WC, 1f);
         ck4.setText("病假");
         ck4.setTextSize(16F);
         ck4.setChecked(true);
 
-        ck5 = addFreeLinearView(downBox, new CheckBox(context), 0, -2, 1f);
+        ck5 = addFreeLinearView(downBox, new CheckBox(context), 0, WC, 1f);
         ck5.setText("事假");
         ck5.setTextSize(16F);
         ck5.setChecked(true);
 
         //下半區-Recycler
-        recyclerView_notArrive = mainLayout.addFreeView(new RecyclerView(context), -1, -1, null, mid, new int[]{RelativeLayout.BELOW});
+        recyclerView_notArrive = mainLayout.addFreeView(new RecyclerView(context), MP, MP, null, mid, new int[]{RelativeLayout.BELOW});
         recyclerView_notArrive.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         recyclerView_notArrive.setOverScrollMode(OVER_SCROLL_NEVER);
         setMargin(recyclerView_notArrive, 0, 30, 0, 0);

@@ -62,16 +62,16 @@ public class StayStudentList extends FreeLayout {
         super(context);
         setFreeLayoutFF();
         this.context = context;
-        FreeLayout content = addFreeView(new FreeLayout(context), -1, -2);
+        FreeLayout content = addFreeView(new FreeLayout(context), MP, WC);
         {
-            LinearLayout topLayout = content.addFreeView(new LinearLayout(context),-1,90,new int[]{10});
+            LinearLayout topLayout = content.addFreeView(new LinearLayout(context),MP,90,new int[]{10});
             topLayout.setOrientation(LinearLayout.HORIZONTAL);
             topLayout.setGravity(Gravity.CENTER_VERTICAL);
             {
                 FreeLayout temp = addFreeLinearView(topLayout ,new FreeLayout(context),0,90,1);
                 temp.setBackgroundResource(R.drawable.message_spinner);
                 {
-                    spinnerTv = temp.addFreeView(new FreeTextView(context),-1,-1,null);
+                    spinnerTv = temp.addFreeView(new FreeTextView(context),MP,MP,null);
                     setFreeText(spinnerTv, 19,45,Color.BLACK,"");
                     spinnerTv.setTextColor(Color.parseColor("#606060"));
                     up_down_pic = temp.addFreeView(new ImageView(context),50,50,new int[]{15,11});
@@ -80,7 +80,7 @@ public class StayStudentList extends FreeLayout {
                 FreeTextView spacer1 = addFreeLinearView(topLayout ,new FreeTextView(context),0,90,0.2f);
                 FreeLayout courceLayout = addFreeLinearView(topLayout ,new FreeLayout(context),0,90,1);
                 {
-                    courceEd = courceLayout.addFreeView(new FreeEditText(context),-1,-1);
+                    courceEd = courceLayout.addFreeView(new FreeEditText(context),MP,MP);
                     setFreeEdit(courceEd,R.drawable.message_search,Color.BLACK,45,R.color._b1b1b1,"課程搜尋",45);
                     courceEd.setSingleLine(true);
                     courceEd.setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -91,14 +91,14 @@ public class StayStudentList extends FreeLayout {
                     setMargin(img_d,20,0,0,0);
                 }
             }
-            LinearLayout topLayout2 = content.addFreeView(new LinearLayout(context),-1,90,null,topLayout,new int[]{3});
+            LinearLayout topLayout2 = content.addFreeView(new LinearLayout(context),MP,90,null,topLayout,new int[]{3});
             topLayout2.setOrientation(LinearLayout.HORIZONTAL);
             topLayout2.setGravity(Gravity.CENTER_VERTICAL);
             setMargin(topLayout2,0,30,0,0);
             {
                 FreeLayout studentLayout = addFreeLinearView(topLayout2, new FreeLayout(context), 0, 90, 1);
                 {
-                    studentEd = studentLayout.addFreeView(new FreeEditText(context), -1, -1);
+                    studentEd = studentLayout.addFreeView(new FreeEditText(context), MP, MP);
                     setFreeEdit(studentEd, R.drawable.message_search, Color.BLACK, 45, R.color._b1b1b1, "學生搜尋", 45);
                     studentEd.setSingleLine(true);
                     studentEd.setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -111,7 +111,7 @@ public class StayStudentList extends FreeLayout {
                 FreeTextView spacer2 = addFreeLinearView(topLayout2, new FreeTextView(context), 0, 90, 0.2f);
                 FreeLayout noteLayout = addFreeLinearView(topLayout2, new FreeLayout(context), 0, 90, 1);
                 {
-                    noteEd = noteLayout.addFreeView(new FreeEditText(context), -1, -1);
+                    noteEd = noteLayout.addFreeView(new FreeEditText(context), MP, MP);
                     setFreeEdit(noteEd, R.drawable.message_search, Color.BLACK, 45, R.color._b1b1b1, "留校原因", 45);
                     noteEd.setSingleLine(true);
                     noteEd.setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -122,7 +122,7 @@ public class StayStudentList extends FreeLayout {
                     setMargin(img_c, 20, 0, 0, 0);
                 }
             }
-            recyclerView_stay = content.addFreeView(new RecyclerView(context),-1,-1,null,topLayout2,new int[]{3});
+            recyclerView_stay = content.addFreeView(new RecyclerView(context),MP,MP,null,topLayout2,new int[]{3});
             {
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
                 linearLayoutManager.setOrientation(RecyclerView.VERTICAL);

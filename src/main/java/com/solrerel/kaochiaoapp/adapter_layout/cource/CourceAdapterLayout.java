@@ -19,21 +19,21 @@ public class CourceAdapterLayout extends FreeLayout {
         super(context);
         setFreeLayoutFW();
 
-        mainLayout = addFreeView(new FreeLayout(context), -1, -2);
+        mainLayout = addFreeView(new FreeLayout(context), MP, WC);
         setMargin(mainLayout, 0, 30, 0, 0);
 
         // selectImg and radioButton both fill this 80x80 box; the button is added later, so it is
         // drawn over the image.
         FreeLayout radioLayout = mainLayout.addFreeView(new FreeLayout(context), 80, 80, new int[]{ALIGN_PARENT_LEFT, CENTER_VERTICAL});
-        selectImg = radioLayout.addFreeView(new ImageView(context), -1, -1);
+        selectImg = radioLayout.addFreeView(new ImageView(context), MP, MP);
         selectImg.setBackgroundResource(R.drawable.btn_nochecked);
-        radioButton = radioLayout.addFreeView(new RadioButton(context), -1, -1);
+        radioButton = radioLayout.addFreeView(new RadioButton(context), MP, MP);
 
         // campusName must exist before courceTv, which uses it and radioLayout as its side
         // anchors.
-        campusName = mainLayout.addFreeView(new FreeTextView(context), -2, -2, new int[]{ALIGN_PARENT_RIGHT});
+        campusName = mainLayout.addFreeView(new FreeTextView(context), WC, WC, new int[]{ALIGN_PARENT_RIGHT});
         setFreeText(campusName, 5, 30, Color.BLACK, "");
-        courceTv = mainLayout.addFreeView(new FreeTextView(context), -1, -2, null, radioLayout, new int[]{RIGHT_OF}, campusName, new int[]{LEFT_OF});
+        courceTv = mainLayout.addFreeView(new FreeTextView(context), MP, WC, null, radioLayout, new int[]{RIGHT_OF}, campusName, new int[]{LEFT_OF});
         setFreeText(courceTv, 3, 50, Color.BLACK, "");
         setMargin(courceTv, 10, 0, 10, 0);
         // Set after setFreeText so it replaces the black given there.

@@ -17,19 +17,19 @@ public class CourceExamLayout extends FreeLayout {
         setFreeLayoutFW();
 
 
-        mainLayout = addFreeView(new FreeLayout(context), -1, -2);
+        mainLayout = addFreeView(new FreeLayout(context), MP, WC);
         setMargin(mainLayout, 0, 30, 0, 0);
 
         // Added first because courceNameTv is placed left of it, and examNameTv is placed below
         // courceNameTv.
-        examDateTv = mainLayout.addFreeView(new FreeTextView(context), -2, -2, new int[]{ALIGN_PARENT_RIGHT, ALIGN_PARENT_TOP});
+        examDateTv = mainLayout.addFreeView(new FreeTextView(context), WC, WC, new int[]{ALIGN_PARENT_RIGHT, ALIGN_PARENT_TOP});
         setFreeText(examDateTv, 5, 40, Color.BLACK, "");
         examDateTv.setTextColor(Color.parseColor("#606060"));
-        courceNameTv = mainLayout.addFreeView(new FreeTextView(context), -1, -1, new int[]{ALIGN_PARENT_LEFT, ALIGN_PARENT_TOP}, examDateTv, new int[]{LEFT_OF});
+        courceNameTv = mainLayout.addFreeView(new FreeTextView(context), MP, MP, new int[]{ALIGN_PARENT_LEFT, ALIGN_PARENT_TOP}, examDateTv, new int[]{LEFT_OF});
         setFreeText(courceNameTv, 3, 40, Color.BLACK, "");
         setMargin(courceNameTv, 0, 0, 10, 0);
         courceNameTv.setTextColor(Color.parseColor("#606060"));
-        examNameTv = mainLayout.addFreeView(new FreeTextView(context), -1, -1, new int[]{ALIGN_PARENT_LEFT}, courceNameTv, new int[]{BELOW});
+        examNameTv = mainLayout.addFreeView(new FreeTextView(context), MP, MP, new int[]{ALIGN_PARENT_LEFT}, courceNameTv, new int[]{BELOW});
         setFreeText(examNameTv, 3, 45, Color.BLACK, "", 1);
         setMargin(examNameTv, 0, 10, 0, 0);
         // Overrides the black passed to setFreeText, so it must come after that call.
@@ -37,7 +37,7 @@ public class CourceExamLayout extends FreeLayout {
 
         // A 3-high divider added to this layout, not mainLayout, so it sits below the whole entry;
         // its top margin of 30 spaces it from the text.
-        LinearLayout lineLayout = addFreeView(new LinearLayout(context), -1, 3, mainLayout, new int[]{BELOW});
+        LinearLayout lineLayout = addFreeView(new LinearLayout(context), MP, 3, mainLayout, new int[]{BELOW});
         lineLayout.setBackgroundResource(R.color._606060);
         setMargin(lineLayout, 0, 30, 0, 0);
 

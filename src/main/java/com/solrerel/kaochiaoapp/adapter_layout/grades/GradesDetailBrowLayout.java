@@ -20,14 +20,14 @@ public class GradesDetailBrowLayout extends FreeLayout {
         super(context);
         setFreeLayoutFW();
 
-        LinearLayout mainLayout = addFreeView(new LinearLayout(context), -1, -2, null);
+        LinearLayout mainLayout = addFreeView(new LinearLayout(context), MP, WC, null);
         mainLayout.setOrientation(LinearLayout.HORIZONTAL);
         mainLayout.setGravity(Gravity.CENTER);
         mainLayout.setBackgroundColor(Color.WHITE);
         setMargin(mainLayout, 0, 10, 0, 0);
 
 
-        num = addFreeLinearView(mainLayout, new FreeTextView(context), -2, -2, 0.0f);
+        num = addFreeLinearView(mainLayout, new FreeTextView(context), WC, WC, 0.0f);
         // Gravity 3 is Gravity.LEFT; the 17 used below is Gravity.CENTER.
         setFreeText(num, 3, 45, Color.BLACK, "");
 
@@ -36,17 +36,17 @@ public class GradesDetailBrowLayout extends FreeLayout {
 
         // Widths of 0 with weights 4, 3, 3 and 5 split the width left after num and the 100-wide
         // isSignLayout: of 1500 px, 400, 300, 300 and 500.
-        studentNameTv = addFreeLinearView(mainLayout, new FreeTextView(context), 0, -2, 4.0f);
+        studentNameTv = addFreeLinearView(mainLayout, new FreeTextView(context), 0, WC, 4.0f);
         setFreeText(studentNameTv, 3, 45, Color.BLACK, "學生姓名");
 
-        scoreTv = addFreeLinearView(mainLayout, new FreeTextView(context), 0, -2, 3.0f);
+        scoreTv = addFreeLinearView(mainLayout, new FreeTextView(context), 0, WC, 3.0f);
         setFreeText(scoreTv, 17, 45, Color.BLACK, "成績");
 
 
-        percentageTv = addFreeLinearView(mainLayout, new FreeTextView(context), 0, -2, 3.0f);
+        percentageTv = addFreeLinearView(mainLayout, new FreeTextView(context), 0, WC, 3.0f);
         setFreeText(percentageTv, 17, 45, Color.BLACK, "百分比");
 
-        noteTv = addFreeLinearView(mainLayout, new FreeTextView(context), 0, -2, 5.0f);
+        noteTv = addFreeLinearView(mainLayout, new FreeTextView(context), 0, WC, 5.0f);
         setFreeText(noteTv, 3, 45, Color.BLACK, "評語");
 
     }

@@ -25,7 +25,7 @@ public class StudentAdapterLayout extends FreeLayout {
     public StudentAdapterLayout(Context context) {
         super(context);
         setFreeLayoutFW();
-        LinearLayout mainLayout = addFreeView(new LinearLayout(context), -1, -2, null);
+        LinearLayout mainLayout = addFreeView(new LinearLayout(context), MP, WC, null);
         setMargin(mainLayout, 0, 10, 0, 0);
         setPadding(mainLayout, 10, 10, 2, 10);
         mainLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -34,11 +34,11 @@ public class StudentAdapterLayout extends FreeLayout {
 
         // Widths of 0 with weights 2.5, 2, 1.5 and 4 share the width left after the spacers: of
         // 1000 px, 250, 200, 150 and 400.
-        studentNameTv = addFreeLinearView(mainLayout, new FreeTextView(context), 0, -1, 2.5f);
+        studentNameTv = addFreeLinearView(mainLayout, new FreeTextView(context), 0, MP, 2.5f);
         setFreeText(studentNameTv, Gravity.CENTER_VERTICAL, 45, Color.BLACK, "");
 
         // Blank wrap-width text views serve only as gaps between columns.
-        FreeTextView freeTextView = addFreeLinearView(mainLayout, new FreeTextView(context), -2, -1);
+        FreeTextView freeTextView = addFreeLinearView(mainLayout, new FreeTextView(context), WC, MP);
         setFreeText(freeTextView, Gravity.CENTER, 30, Color.BLACK, " ");
 
 
@@ -53,7 +53,7 @@ public class StudentAdapterLayout extends FreeLayout {
         // accepts '.' so decimal scores can be typed.
         scoreEd.setKeyListener(DigitsKeyListener.getInstance("0123456789."));
 
-        FreeTextView freeTextView1 = addFreeLinearView(mainLayout, new FreeTextView(context), -2, -1);
+        FreeTextView freeTextView1 = addFreeLinearView(mainLayout, new FreeTextView(context), WC, MP);
         setFreeText(freeTextView1, Gravity.CENTER, 30, Color.BLACK, " ");
 
 
@@ -65,10 +65,10 @@ public class StudentAdapterLayout extends FreeLayout {
         percentageEd.setEnabled(false);
 
 
-        FreeTextView freeTextView2 = addFreeLinearView(mainLayout, new FreeTextView(context), -2, -1);
+        FreeTextView freeTextView2 = addFreeLinearView(mainLayout, new FreeTextView(context), WC, MP);
         setFreeText(freeTextView2, Gravity.CENTER, 40, Color.BLACK, " ");
 
-        noteEd = addFreeLinearView(mainLayout, new FreeEditText(context), 0, -2, 4.0f);
+        noteEd = addFreeLinearView(mainLayout, new FreeEditText(context), 0, WC, 4.0f);
         setFreeEdit(noteEd, R.drawable.layout_corners_stroke, Color.BLACK, 45, R.color._b1b1b1, "限1000字", 45);
         // Matches the 120 given as the score and percentage heights.
         noteEd.setMinHeight(getResValue(120));

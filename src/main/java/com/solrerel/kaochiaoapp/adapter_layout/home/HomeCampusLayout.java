@@ -22,7 +22,7 @@ public class HomeCampusLayout extends FreeLayout{
         imageView = mainLayout.addFreeView(new ImageView(context), 175, 175,  new int[]{ALIGN_PARENT_TOP, CENTER_HORIZONTAL});
         imageView.setImageResource(R.drawable.school_s);
 
-        schoolTv = mainLayout.addFreeView(new FreeTextView(context), -1, -2, null, imageView, new int[]{BELOW});
+        schoolTv = mainLayout.addFreeView(new FreeTextView(context), MP, WC, null, imageView, new int[]{BELOW});
         setFreeText(schoolTv, 1, 35, Color.BLACK, "", 1);
 
         // Replaces the black from setFreeText, so it must stay after that call.

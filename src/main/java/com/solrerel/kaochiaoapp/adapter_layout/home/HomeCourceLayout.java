@@ -27,8 +27,8 @@ public class HomeCourceLayout extends FreeLayout {
         super(context);
         setFreeLayoutFF();
 
-        LinearLayout mainLayout = addFreeView(new LinearLayout(context), -1, -1, null);
-        // mainLayout fills this layout (-1 by -1), so its height is what the three rows share.
+        LinearLayout mainLayout = addFreeView(new LinearLayout(context), MP, MP, null);
+        // mainLayout fills this layout (MP by MP), so its height is what the three rows share.
         mainLayout.setOrientation(LinearLayout.VERTICAL);
         // Shared by every tile so each one takes an equal share of its row
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1);
@@ -52,12 +52,12 @@ public class HomeCourceLayout extends FreeLayout {
         setMargin(icon1, 0, 20, 0, 20);
         // Placed below the icon, so the icon must be added first; tvSchool1 in turn sits below
         // this title.
-        freeTextView1 = freeLayout1.addFreeView(new FreeTextView(context), -1, -2, null, icon1, new int[]{BELOW});
+        freeTextView1 = freeLayout1.addFreeView(new FreeTextView(context), MP, WC, null, icon1, new int[]{BELOW});
         setFreeText(freeTextView1, Gravity.CENTER, 40, Color.BLACK, "", 1);
         // Set after setFreeText so it replaces the black given there; titles use #1A1A1A and
         // school lines #606060 on every tile.
         freeTextView1.setTextColor(Color.parseColor("#1A1A1A"));
-        tvSchool1 = freeLayout1.addFreeView(new FreeTextView(context), -1, -2, null, freeTextView1, new int[]{BELOW});
+        tvSchool1 = freeLayout1.addFreeView(new FreeTextView(context), MP, WC, null, freeTextView1, new int[]{BELOW});
         setFreeText(tvSchool1, Gravity.CENTER, 40, Color.BLACK, "", 1);
         tvSchool1.setTextColor(Color.parseColor("#606060"));
 
@@ -67,10 +67,10 @@ public class HomeCourceLayout extends FreeLayout {
         ImageView icon2 = freeLayout2.addFreeView(new ImageView(context), 100, 100, new int[]{ALIGN_PARENT_TOP, CENTER_HORIZONTAL});
         icon2.setImageResource(R.drawable.cource2);
         setMargin(icon2, 0, 20, 0, 20);
-        freeTextView2 = freeLayout2.addFreeView(new FreeTextView(context), -1, -2, null, icon2, new int[]{BELOW});
+        freeTextView2 = freeLayout2.addFreeView(new FreeTextView(context), MP, WC, null, icon2, new int[]{BELOW});
         setFreeText(freeTextView2, Gravity.CENTER, 40, Color.BLACK, "", 1);
         freeTextView2.setTextColor(Color.parseColor("#1A1A1A"));
-        tvSchool2 = freeLayout2.addFreeView(new FreeTextView(context), -1, -2, null, freeTextView2, new int[]{BELOW});
+        tvSchool2 = freeLayout2.addFreeView(new FreeTextView(context), MP, WC, null, freeTextView2, new int[]{BELOW});
         setFreeText(tvSchool2, Gravity.CENTER, 40, Color.BLACK, "", 1);
         tvSchool2.setTextColor(Color.parseColor("#606060"));
 
@@ -81,10 +81,10 @@ public class HomeCourceLayout extends FreeLayout {
         ImageView icon3 = freeLayout3.addFreeView(new ImageView(context), 100, 100, new int[]{ALIGN_PARENT_TOP, CENTER_HORIZONTAL});
         icon3.setImageResource(R.drawable.cource3);
         setMargin(icon3, 0, 20, 0, 20);
-        freeTextView3 = freeLayout3.addFreeView(new FreeTextView(context), -1, -2, null, icon3, new int[]{BELOW});
+        freeTextView3 = freeLayout3.addFreeView(new FreeTextView(context), MP, WC, null, icon3, new int[]{BELOW});
         setFreeText(freeTextView3, Gravity.CENTER, 40, Color.BLACK, "", 1);
         freeTextView3.setTextColor(Color.parseColor("#1A1A1A"));
-        tvSchool3 = freeLayout3.addFreeView(new FreeTextView(context), -1, -2, null, freeTextView3, new int[]{BELOW});
+        tvSchool3 = freeLayout3.addFreeView(new FreeTextView(context), MP, WC, null, freeTextView3, new int[]{BELOW});
         setFreeText(tvSchool3, Gravity.CENTER, 40, Color.BLACK, "", 1);
         tvSchool3.setTextColor(Color.parseColor("#606060"));
 
@@ -101,10 +101,10 @@ public class HomeCourceLayout extends FreeLayout {
         ImageView icon4 = freeLayout4.addFreeView(new ImageView(context), 100, 100, new int[]{ALIGN_PARENT_TOP, CENTER_HORIZONTAL});
         icon4.setImageResource(R.drawable.cource4);
         setMargin(icon4, 0, 20, 0, 20);
-        freeTextView4 = freeLayout4.addFreeView(new FreeTextView(context), -1, -2, null, icon4, new int[]{BELOW});
+        freeTextView4 = freeLayout4.addFreeView(new FreeTextView(context), MP, WC, null, icon4, new int[]{BELOW});
         setFreeText(freeTextView4, Gravity.CENTER, 40, Color.BLACK, "", 1);
         freeTextView4.setTextColor(Color.parseColor("#1A1A1A"));
-        tvSchool4 = freeLayout4.addFreeView(new FreeTextView(context), -1, -2, null, freeTextView4, new int[]{BELOW});
+        tvSchool4 = freeLayout4.addFreeView(new FreeTextView(context), MP, WC, null, freeTextView4, new int[]{BELOW});
         setFreeText(tvSchool4, Gravity.CENTER, 40, Color.BLACK, "", 1);
         tvSchool4.setTextColor(Color.parseColor("#606060"));
 
@@ -114,10 +114,10 @@ public class HomeCourceLayout extends FreeLayout {
         ImageView icon5 = freeLayout5.addFreeView(new ImageView(context), 100, 100, new int[]{ALIGN_PARENT_TOP, CENTER_HORIZONTAL});
         icon5.setImageResource(R.drawable.cource5);
         setMargin(icon5, 0, 20, 0, 20);
-        freeTextView5 = freeLayout5.addFreeView(new FreeTextView(context), -1, -2, null, icon5, new int[]{BELOW});
+        freeTextView5 = freeLayout5.addFreeView(new FreeTextView(context), MP, WC, null, icon5, new int[]{BELOW});
         setFreeText(freeTextView5, Gravity.CENTER, 40, Color.BLACK, "", 1);
         freeTextView5.setTextColor(Color.parseColor("#1A1A1A"));
-        tvSchool5 = freeLayout5.addFreeView(new FreeTextView(context), -1, -2, null, freeTextView5, new int[]{BELOW});
+        tvSchool5 = freeLayout5.addFreeView(new FreeTextView(context), MP, WC, null, freeTextView5, new int[]{BELOW});
         setFreeText(tvSchool5, Gravity.CENTER, 40, Color.BLACK, "", 1);
         tvSchool5.setTextColor(Color.parseColor("#606060"));
 
@@ -127,11 +127,11 @@ public class HomeCourceLayout extends FreeLayout {
         ImageView icon6 = freeLayout6.addFreeView(new ImageView(context), 100, 100, new int[]{ALIGN_PARENT_TOP, CENTER_HORIZONTAL});
         icon6.setImageResource(R.drawable.cource6);
         setMargin(icon6, 0, 20, 0, 20);
-        freeTextView6 = freeLayout6.addFreeView(new FreeTextView(context), -1, -2, null, icon6, new int[]{BELOW});
+        freeTextView6 = freeLayout6.addFreeView(new FreeTextView(context), MP, WC, null, icon6, new int[]{BELOW});
         setFreeText(freeTextView6, Gravity.CENTER, 40, Color.BLACK, "", 1);
         freeTextView6.setTextColor(Color.parseColor("#1A1A1A"));
 
-        tvSchool6 = freeLayout6.addFreeView(new FreeTextView(context), -1, -2, null, freeTextView6, new int[]{BELOW});
+        tvSchool6 = freeLayout6.addFreeView(new FreeTextView(context), MP, WC, null, freeTextView6, new int[]{BELOW});
         setFreeText(tvSchool6, Gravity.CENTER, 40, Color.BLACK, "", 1);
         tvSchool6.setTextColor(Color.parseColor("#606060"));
 
@@ -143,10 +143,10 @@ public class HomeCourceLayout extends FreeLayout {
         ImageView icon7 = freeLayout7.addFreeView(new ImageView(context), 100, 100, new int[]{ALIGN_PARENT_TOP, CENTER_HORIZONTAL});
         icon7.setImageResource(R.drawable.cource7);
         setMargin(icon7, 0, 20, 0, 20);
-        freeTextView7 = freeLayout7.addFreeView(new FreeTextView(context), -1, -2, null, icon7, new int[]{BELOW});
+        freeTextView7 = freeLayout7.addFreeView(new FreeTextView(context), MP, WC, null, icon7, new int[]{BELOW});
         setFreeText(freeTextView7, Gravity.CENTER, 40, Color.BLACK, "", 1);
         freeTextView7.setTextColor(Color.parseColor("#1A1A1A"));
-        tvSchool7 = freeLayout7.addFreeView(new FreeTextView(context), -1, -2, null, freeTextView7, new int[]{BELOW});
+        tvSchool7 = freeLayout7.addFreeView(new FreeTextView(context), MP, WC, null, freeTextView7, new int[]{BELOW});
         setFreeText(tvSchool7, Gravity.CENTER, 40, Color.BLACK, "", 1);
         tvSchool7.setTextColor(Color.parseColor("#606060"));
 
@@ -157,10 +157,10 @@ public class HomeCourceLayout extends FreeLayout {
         ImageView icon8 = freeLayout8.addFreeView(new ImageView(context), 100, 100, new int[]{ALIGN_PARENT_TOP, CENTER_HORIZONTAL});
         icon8.setImageResource(R.drawable.cource8);
         setMargin(icon8, 0, 20, 0, 20);
-        freeTextView8 = freeLayout8.addFreeView(new FreeTextView(context), -1, -2, null, icon8, new int[]{BELOW});
+        freeTextView8 = freeLayout8.addFreeView(new FreeTextView(context), MP, WC, null, icon8, new int[]{BELOW});
         setFreeText(freeTextView8, Gravity.CENTER, 40, Color.BLACK, "", 1);
         freeTextView8.setTextColor(Color.parseColor("#1A1A1A"));
-        tvSchool8 = freeLayout8.addFreeView(new FreeTextView(context), -1, -2, null, freeTextView8, new int[]{BELOW});
+        tvSchool8 = freeLayout8.addFreeView(new FreeTextView(context), MP, WC, null, freeTextView8, new int[]{BELOW});
         setFreeText(tvSchool8, Gravity.CENTER, 40, Color.BLACK, "", 1);
         tvSchool8.setTextColor(Color.parseColor("#606060"));
 
@@ -172,10 +172,10 @@ public class HomeCourceLayout extends FreeLayout {
         ImageView icon9 = freeLayout9.addFreeView(new ImageView(context), 100, 100, new int[]{ALIGN_PARENT_TOP, CENTER_HORIZONTAL});
         icon9.setImageResource(R.drawable.cource9);
         setMargin(icon9, 0, 20, 0, 20);
-        freeTextView9 = freeLayout9.addFreeView(new FreeTextView(context), -1, -2, null, icon9, new int[]{BELOW});
+        freeTextView9 = freeLayout9.addFreeView(new FreeTextView(context), MP, WC, null, icon9, new int[]{BELOW});
         setFreeText(freeTextView9, Gravity.CENTER, 40, Color.BLACK, "", 1);
         freeTextView9.setTextColor(Color.parseColor("#1A1A1A"));
-        tvSchool9 = freeLayout9.addFreeView(new FreeTextView(context), -1, -2, null, freeTextView9, new int[]{BELOW});
+        tvSchool9 = freeLayout9.addFreeView(new FreeTextView(context), MP, WC, null, freeTextView9, new int[]{BELOW});
         setFreeText(tvSchool9, Gravity.CENTER, 40, Color.BLACK, "", 1);
         tvSchool9.setTextColor(Color.parseColor("#606060"));
 

@@ -26,7 +26,7 @@ public class NoticeAdapterLayout extends FreeLayout {
 		
 		// -1 and -2 are the Android MATCH_PARENT and WRAP_CONTENT sizes, so the header spans the
 		// width and takes its children's height.
-		FreeLayout headLayout = addFreeView(new FreeLayout(context), -1, -2, new int[]{RelativeLayout.ALIGN_PARENT_TOP});
+		FreeLayout headLayout = addFreeView(new FreeLayout(context), MP, WC, new int[]{RelativeLayout.ALIGN_PARENT_TOP});
 		setMargin(headLayout, 0, 20, 0, 0);
 		
 		checkImg = headLayout.addFreeView(new ImageView(context), Global.btnSize, Global.btnSize, new int[]{RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.CENTER_VERTICAL});
@@ -34,24 +34,24 @@ public class NoticeAdapterLayout extends FreeLayout {
 		
 		// The date is added before typeTv because typeTv is anchored LEFT_OF it, so this reference
 		// must already exist.
-		dateTv = headLayout.addFreeView(new FreeTextView(context), -2, -2, new int[]{RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.CENTER_VERTICAL});
+		dateTv = headLayout.addFreeView(new FreeTextView(context), WC, WC, new int[]{RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.CENTER_VERTICAL});
 		setFreeText(dateTv, 5, 40, Color.BLACK, "");
 		dateTv.setTextColor(Color.parseColor("#606060"));
 		
 		// Fills the gap between the check icon and the date, so a long type cannot run under
 		// either one.
-		typeTv = headLayout.addFreeView(new FreeTextView(context), -1, -1, new int[]{RelativeLayout.CENTER_VERTICAL}, checkImg, new int[]{RelativeLayout.RIGHT_OF}, dateTv, new int[]{RelativeLayout.LEFT_OF});
+		typeTv = headLayout.addFreeView(new FreeTextView(context), MP, MP, new int[]{RelativeLayout.CENTER_VERTICAL}, checkImg, new int[]{RelativeLayout.RIGHT_OF}, dateTv, new int[]{RelativeLayout.LEFT_OF});
 		setMargin(typeTv, 10, 0, 0, 0);
 		setFreeText(typeTv, 3, 45, Color.BLACK, "");
 		typeTv.setTextColor(Color.parseColor("#606060"));
 		
-		contentTv = addFreeView(new FreeTextView(context), -1, -2, null, headLayout, new int[]{RelativeLayout.BELOW});
+		contentTv = addFreeView(new FreeTextView(context), MP, WC, null, headLayout, new int[]{RelativeLayout.BELOW});
 		// The left margin of 90 indents the content past the check icon column.
 		setMargin(contentTv, 90, 10, 20, 0);
 		setFreeText(contentTv, 3, 45, Color.BLACK, "", 1);
 		contentTv.setTextColor(Color.parseColor("#1A1A1A"));
 		
-		LinearLayout lineLayout = addFreeView(new LinearLayout(context), -1, 3, null, contentTv, new int[]{RelativeLayout.BELOW});
+		LinearLayout lineLayout = addFreeView(new LinearLayout(context), MP, 3, null, contentTv, new int[]{RelativeLayout.BELOW});
 		lineLayout.setBackgroundColor(Color.parseColor("#606060"));
 		setMargin(lineLayout, 0, 20, 0, 0);
 	}

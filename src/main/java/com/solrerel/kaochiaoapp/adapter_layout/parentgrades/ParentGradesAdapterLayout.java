@@ -23,24 +23,24 @@ public class ParentGradesAdapterLayout extends FreeLayout {
 		setFreeLayoutFW();
 		
 		// Full width and content height (MATCH_PARENT, WRAP_CONTENT).
-		FreeLayout firstRowLayout = addFreeView(new FreeLayout(context), -1, -2, new int[]{RelativeLayout.ALIGN_PARENT_TOP});
+		FreeLayout firstRowLayout = addFreeView(new FreeLayout(context), MP, WC, new int[]{RelativeLayout.ALIGN_PARENT_TOP});
 		setMargin(firstRowLayout, 0, 30, 0, 0);
 		
 		isSignTv = firstRowLayout.addFreeView(new FreeTextView(context), Global.btnSize, Global.btnSize, new int[]{RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.CENTER_VERTICAL});
 		isSignTv.setBackgroundResource(R.drawable.parent_uncheck);
 		
-		studentNameTv = firstRowLayout.addFreeView(new FreeTextView(context), -2, -2, new int[]{RelativeLayout.CENTER_VERTICAL}, isSignTv, new int[]{RelativeLayout.RIGHT_OF});
+		studentNameTv = firstRowLayout.addFreeView(new FreeTextView(context), WC, WC, new int[]{RelativeLayout.CENTER_VERTICAL}, isSignTv, new int[]{RelativeLayout.RIGHT_OF});
 		setFreeText(studentNameTv, 3, 40, Color.BLACK, "");
 		setMargin(studentNameTv, 20, 0, 0, 0);
 		studentNameTv.setTextColor(Color.parseColor("#606060"));
 		
-		examDateTv = firstRowLayout.addFreeView(new FreeTextView(context), -2, -2, new int[]{RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.CENTER_VERTICAL});
+		examDateTv = firstRowLayout.addFreeView(new FreeTextView(context), WC, WC, new int[]{RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.CENTER_VERTICAL});
 		setFreeText(examDateTv, 5, 40, Color.BLACK, "");
 		examDateTv.setTextColor(Color.parseColor("#606060"));
 		
 		// Each later row is placed BELOW the one before it, so this chain sets the vertical order.
 		// Removing a view means re-anchoring the next view to the one above it.
-		courceNameTv = addFreeView(new FreeTextView(context), -1, -2, null, firstRowLayout, new int[]{RelativeLayout.BELOW});
+		courceNameTv = addFreeView(new FreeTextView(context), MP, WC, null, firstRowLayout, new int[]{RelativeLayout.BELOW});
 		setFreeText(courceNameTv, 3, 40, Color.BLACK, "", 1);
 		// Every indented row uses the same left margin of 100, so their text lines up.
 		setMargin(courceNameTv, 100, 20, 0, 0);
@@ -49,31 +49,31 @@ public class ParentGradesAdapterLayout extends FreeLayout {
 		courceNameTv.setLines(1);
 		courceNameTv.setSingleLine(true);
 		
-		examNameTv = addFreeView(new FreeTextView(context), -1, -2, null, courceNameTv, new int[]{RelativeLayout.BELOW});
+		examNameTv = addFreeView(new FreeTextView(context), MP, WC, null, courceNameTv, new int[]{RelativeLayout.BELOW});
 		setFreeText(examNameTv, 3, 40, Color.BLACK, "");
 		setMargin(examNameTv, 100, 20, 0, 0);
 		examNameTv.setTextColor(Color.parseColor("#638FB1"));
 		
-		FreeLayout secondRowLayout = addFreeView(new FreeLayout(context), -1, -2, null, examNameTv, new int[]{RelativeLayout.BELOW});
+		FreeLayout secondRowLayout = addFreeView(new FreeLayout(context), MP, WC, null, examNameTv, new int[]{RelativeLayout.BELOW});
 		setMargin(secondRowLayout, 100, 20, 0, 0);
 		
-		examScoreTv = secondRowLayout.addFreeView(new FreeTextView(context), -2, -2, new int[]{RelativeLayout.ALIGN_PARENT_LEFT}, firstRowLayout, new int[]{RelativeLayout.BELOW});
+		examScoreTv = secondRowLayout.addFreeView(new FreeTextView(context), WC, WC, new int[]{RelativeLayout.ALIGN_PARENT_LEFT}, firstRowLayout, new int[]{RelativeLayout.BELOW});
 		setFreeText(examScoreTv, 3, 40, Color.BLACK, "", 1);
 		examScoreTv.setTextColor(Color.parseColor("#1A1A1A"));
 		
 		// The average sits RIGHT_OF the score with a 30 gap. Both wrap their content, so the
 		// average moves right as the score text grows.
-		examScoreAvgTv = secondRowLayout.addFreeView(new FreeTextView(context), -2, -2, null, examScoreTv, new int[]{RelativeLayout.RIGHT_OF});
+		examScoreAvgTv = secondRowLayout.addFreeView(new FreeTextView(context), WC, WC, null, examScoreTv, new int[]{RelativeLayout.RIGHT_OF});
 		setFreeText(examScoreAvgTv, 3, 40, Color.BLACK, "", 1);
 		examScoreAvgTv.setTextColor(Color.parseColor("#1A1A1A"));
 		setMargin(examScoreAvgTv, 30, 0, 0, 0);
 		
-		note = addFreeView(new FreeTextView(context), -1, -2, null, secondRowLayout, new int[]{RelativeLayout.BELOW});
+		note = addFreeView(new FreeTextView(context), MP, WC, null, secondRowLayout, new int[]{RelativeLayout.BELOW});
 		setFreeText(note, 3, 40, Color.BLACK, "", 1);
 		setMargin(note, 100, 20, 0, 0);
 		note.setTextColor(Color.parseColor("#1A1A1A"));
 		
-		LinearLayout lineLayout = addFreeView(new LinearLayout(context), -1, 3, null, note, new int[]{RelativeLayout.BELOW});
+		LinearLayout lineLayout = addFreeView(new LinearLayout(context), MP, 3, null, note, new int[]{RelativeLayout.BELOW});
 		lineLayout.setBackgroundResource(R.color._606060);
 		setMargin(lineLayout, 0, 30, 0, 0);
 	}

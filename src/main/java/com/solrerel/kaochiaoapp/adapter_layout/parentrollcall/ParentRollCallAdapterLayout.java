@@ -22,17 +22,17 @@ public class ParentRollCallAdapterLayout extends FreeLayout {
 		super(context);
 		setFreeLayoutFW();
 		
-		FreeLayout frontLayout = addFreeView(new FreeLayout(context), -1, -2, new int[]{RelativeLayout.ALIGN_PARENT_TOP});
+		FreeLayout frontLayout = addFreeView(new FreeLayout(context), MP, WC, new int[]{RelativeLayout.ALIGN_PARENT_TOP});
 		setMargin(frontLayout, 0, 30, 0, 0);
 
 		// The date is added first because courceNameTv is anchored LEFT_OF it.
-		examDateTv = frontLayout.addFreeView(new FreeTextView(context), -2, -2, new int[]{RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.CENTER_VERTICAL});
+		examDateTv = frontLayout.addFreeView(new FreeTextView(context), WC, WC, new int[]{RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.CENTER_VERTICAL});
 		setFreeText(examDateTv, 5, 40, Color.BLACK, "");
 		examDateTv.setTextColor(Color.parseColor("#606060"));
 		
 		// Takes the width left of the date. Being single line, a long name cannot make the row
 		// taller.
-		courceNameTv = frontLayout.addFreeView(new FreeTextView(context), -1, -1, null, examDateTv, new int[]{RelativeLayout.LEFT_OF});
+		courceNameTv = frontLayout.addFreeView(new FreeTextView(context), MP, MP, null, examDateTv, new int[]{RelativeLayout.LEFT_OF});
 		setFreeText(courceNameTv, 3, 40, Color.BLACK, "");
 		courceNameTv.setTextColor(Color.parseColor("#606060"));
 		courceNameTv.setLines(1);
@@ -40,7 +40,7 @@ public class ParentRollCallAdapterLayout extends FreeLayout {
 		
 		setMargin(frontLayout, 0, 30, 20, 0);
 		
-		FreeLayout endLayout = addFreeView(new FreeLayout(context), -1, -2, null, frontLayout, new int[]{RelativeLayout.BELOW});
+		FreeLayout endLayout = addFreeView(new FreeLayout(context), MP, WC, null, frontLayout, new int[]{RelativeLayout.BELOW});
 		setMargin(endLayout, 0, 20, 0, 0);
 
 		// A fixed width of 150 gives every badge the same width whatever its label. Its text is
@@ -48,13 +48,13 @@ public class ParentRollCallAdapterLayout extends FreeLayout {
 		isSignTv = endLayout.addFreeView(new FreeTextView(context), 150, Global.btnSize, new int[]{RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.CENTER_VERTICAL});
 		setFreeText(isSignTv, 17, 40, Color.WHITE, "");
 		
-		studentNameTv = endLayout.addFreeView(new FreeTextView(context), -2, -2, new int[]{RelativeLayout.CENTER_VERTICAL}, isSignTv, new int[]{RelativeLayout.RIGHT_OF});
+		studentNameTv = endLayout.addFreeView(new FreeTextView(context), WC, WC, new int[]{RelativeLayout.CENTER_VERTICAL}, isSignTv, new int[]{RelativeLayout.RIGHT_OF});
 		setFreeText(studentNameTv, 3, 40, Color.BLACK, "");
 		setMargin(studentNameTv, 20, 0, 0, 0);
 		studentNameTv.setTextColor(Color.parseColor("#1A1A1A"));
 		
 		// Anchored below endLayout, so the separator follows the tallest item in that row.
-		LinearLayout lineLayout = addFreeView(new LinearLayout(context), -1, 3, null, endLayout, new int[]{RelativeLayout.BELOW});
+		LinearLayout lineLayout = addFreeView(new LinearLayout(context), MP, 3, null, endLayout, new int[]{RelativeLayout.BELOW});
 		lineLayout.setBackgroundResource(R.color._606060);
 		setMargin(lineLayout, 0, 30, 0, 0);
 	}

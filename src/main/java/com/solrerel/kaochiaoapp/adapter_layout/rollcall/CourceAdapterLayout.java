@@ -21,9 +21,9 @@ public class CourceAdapterLayout extends FreeLayout {
 		super(context);
 		setFreeLayoutFW();
 		
-		FreeLayout mainLayout = addFreeView(new FreeLayout(context), -1, -2, null);
+		FreeLayout mainLayout = addFreeView(new FreeLayout(context), MP, WC, null);
 		
-		rollCallDateTimeTv = mainLayout.addFreeView(new FreeTextView(context), -2, -2, new int[]{RelativeLayout.ALIGN_PARENT_RIGHT});
+		rollCallDateTimeTv = mainLayout.addFreeView(new FreeTextView(context), WC, WC, new int[]{RelativeLayout.ALIGN_PARENT_RIGHT});
 		setMargin(rollCallDateTimeTv, 0, 30, 0, 0);
 		setFreeText(rollCallDateTimeTv, 3, 45, R.color._606060, "");
 		// This later call sets the text color that is shown.
@@ -31,12 +31,12 @@ public class CourceAdapterLayout extends FreeLayout {
 		
 		// Anchored LEFT_OF the date, so the date must be added first. A long name then stops at
 		// the date.
-		courceNameTv = mainLayout.addFreeView(new FreeTextView(context), -1, -2, null, rollCallDateTimeTv, new int[]{RelativeLayout.LEFT_OF});
+		courceNameTv = mainLayout.addFreeView(new FreeTextView(context), MP, WC, null, rollCallDateTimeTv, new int[]{RelativeLayout.LEFT_OF});
 		setFreeText(courceNameTv, 3, 45, R.color._606060, "");
 		courceNameTv.setTextColor(Color.parseColor("#606060"));
 		setMargin(courceNameTv, 0, 30, 0, 0);
 		
-		isRollCallTv = mainLayout.addFreeView(new FreeTextView(context), -2, -2, new int[]{RelativeLayout.ALIGN_PARENT_LEFT}, courceNameTv, new int[]{RelativeLayout.BELOW});
+		isRollCallTv = mainLayout.addFreeView(new FreeTextView(context), WC, WC, new int[]{RelativeLayout.ALIGN_PARENT_LEFT}, courceNameTv, new int[]{RelativeLayout.BELOW});
 		// The label text is fixed here. The padding spaces keep it clear of the edges of the
 		// background drawable.
 		setFreeText(isRollCallTv, 17, 45, Color.WHITE, "  已點名  ");
@@ -44,12 +44,12 @@ public class CourceAdapterLayout extends FreeLayout {
 		setMargin(isRollCallTv, 0, 20, 0, 0);
 		
 		// Sits below the course name and right of the label, so both must already exist.
-		rollcallInfoTv = mainLayout.addFreeView(new FreeTextView(context), -2, -2, null, courceNameTv, new int[]{RelativeLayout.BELOW}, isRollCallTv, new int[]{RelativeLayout.RIGHT_OF});
+		rollcallInfoTv = mainLayout.addFreeView(new FreeTextView(context), WC, WC, null, courceNameTv, new int[]{RelativeLayout.BELOW}, isRollCallTv, new int[]{RelativeLayout.RIGHT_OF});
 		setFreeText(rollcallInfoTv, 3, 45, R.color._1a1a1a, "");
 		rollcallInfoTv.setTextColor(Color.parseColor("#1A1A1A"));
 		setMargin(rollcallInfoTv, 30, 20, 0, 0);
 		
-		LinearLayout lineLayout = addFreeView(new LinearLayout(context), -1, 3, null, mainLayout, new int[]{RelativeLayout.BELOW});
+		LinearLayout lineLayout = addFreeView(new LinearLayout(context), MP, 3, null, mainLayout, new int[]{RelativeLayout.BELOW});
 		lineLayout.setBackgroundResource(R.color._606060);
 		setMargin(lineLayout, 0, 30, 0, 0);
 	}

@@ -22,7 +22,7 @@ public class RollCallBrowAdapterLayout extends FreeLayout {
 		super(context);
 		setFreeLayoutFW();
 		
-		LinearLayout mainLayout = addFreeView(new LinearLayout(context), -1, -2, null);
+		LinearLayout mainLayout = addFreeView(new LinearLayout(context), MP, WC, null);
 		mainLayout.setOrientation(LinearLayout.HORIZONTAL);
 		// Centering lines up the fixed-size stay button vertically with the text.
 		mainLayout.setGravity(Gravity.CENTER);
@@ -30,15 +30,15 @@ public class RollCallBrowAdapterLayout extends FreeLayout {
 		
 		// Width 0 with weights 1, 3 and 3. The text columns share the space the stay button
 		// leaves, as 1/7, 3/7 and 3/7 of it.
-		noTv = addFreeLinearView(mainLayout, new FreeTextView(context), 0, -2, 1);
+		noTv = addFreeLinearView(mainLayout, new FreeTextView(context), 0, WC, 1);
 		setFreeText(noTv, 3, 50, Color.BLACK, "");
 		noTv.setTextColor(Color.parseColor("#606060"));
 		
-		studentNameTv = addFreeLinearView(mainLayout, new FreeTextView(context), 0, -2, 3);
+		studentNameTv = addFreeLinearView(mainLayout, new FreeTextView(context), 0, WC, 3);
 		setFreeText(studentNameTv, 3, 50, Color.BLACK, "");
 		studentNameTv.setTextColor(Color.parseColor("#606060"));
 		
-		rollCallStatusTv = addFreeLinearView(mainLayout, new FreeTextView(context), 0, -2, 3);
+		rollCallStatusTv = addFreeLinearView(mainLayout, new FreeTextView(context), 0, WC, 3);
 		setFreeText(rollCallStatusTv, 3, 50, Color.BLACK, "");
 		rollCallStatusTv.setTextColor(Color.parseColor("#606060"));
 		
@@ -46,7 +46,7 @@ public class RollCallBrowAdapterLayout extends FreeLayout {
 		stayTv = addFreeLinearView(mainLayout, new FreeTextView(context), Global.btnSize, Global.btnSize);
 		stayTv.setBackgroundResource(R.drawable.btn_stay);
 		
-		LinearLayout linearLayout = addFreeView(new LinearLayout(context), -1, 3, null, mainLayout, new int[]{RelativeLayout.BELOW});
+		LinearLayout linearLayout = addFreeView(new LinearLayout(context), MP, 3, null, mainLayout, new int[]{RelativeLayout.BELOW});
 		linearLayout.setBackgroundResource(R.color._606060);
 		setMargin(linearLayout, 0, 30, 0, 0);
 	}

@@ -25,31 +25,31 @@ public class StudentAdapterLayout extends FreeLayout {
 		setFreeLayoutFW();
 		
 		// A fixed height of 200 holds two rows of buttons.
-		LinearLayout mainLayout = addFreeView(new LinearLayout(context), -1, 200, null);
+		LinearLayout mainLayout = addFreeView(new LinearLayout(context), MP, 200, null);
 		mainLayout.setOrientation(LinearLayout.HORIZONTAL);
 		setMargin(mainLayout, 0, 15, 0, 0);
 		mainLayout.setBackgroundResource(R.drawable.message_bg);
 		
 		// Weights 1, 3 and three times 2.2 add up to 10.6. The index gets about 9% of the width,
 		// the name about 28%, and each button column about 21%.
-		FreeLayout indexLayout = addFreeLinearView(mainLayout, new FreeLayout(context), 0, -1, 1);
-		indexTv = indexLayout.addFreeView(new FreeTextView(context), -1, -1);
+		FreeLayout indexLayout = addFreeLinearView(mainLayout, new FreeLayout(context), 0, MP, 1);
+		indexTv = indexLayout.addFreeView(new FreeTextView(context), MP, MP);
 		setFreeText(indexTv, 17, 40, Color.BLACK, "");
 		indexTv.setTextColor(Color.parseColor("#606060"));
 		
-		FreeLayout studentNameLayout = addFreeLinearView(mainLayout, new FreeLayout(context), 0, -1, 3);
-		studentNameTv = studentNameLayout.addFreeView(new FreeTextView(context), -1, -1);
+		FreeLayout studentNameLayout = addFreeLinearView(mainLayout, new FreeLayout(context), 0, MP, 3);
+		studentNameTv = studentNameLayout.addFreeView(new FreeTextView(context), MP, MP);
 		setFreeText(studentNameTv, 17, 40, Color.BLACK, "");
 		studentNameTv.setTextColor(Color.parseColor("#606060"));
 		
-		LinearLayout leftLayout = addFreeLinearView(mainLayout, new LinearLayout(context), 0, -1, 2.2f);
+		LinearLayout leftLayout = addFreeLinearView(mainLayout, new LinearLayout(context), 0, MP, 2.2f);
 		leftLayout.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout centerLayout = addFreeLinearView(mainLayout, new LinearLayout(context), 0, -1, 2.2f);
+		LinearLayout centerLayout = addFreeLinearView(mainLayout, new LinearLayout(context), 0, MP, 2.2f);
 		centerLayout.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout rightLayout = addFreeLinearView(mainLayout, new LinearLayout(context), 0, -1, 2.2f);
+		LinearLayout rightLayout = addFreeLinearView(mainLayout, new LinearLayout(context), 0, MP, 2.2f);
 		rightLayout.setOrientation(LinearLayout.VERTICAL);
 		// A height of 0 with weight 1 splits each column into two equal halves, one per item.
-		LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(-1, 0, 1);
+		LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(MP, 0, 1);
 		
 		// These buttons are not in a RadioGroup, so checking one does not uncheck the others by
 		// itself.

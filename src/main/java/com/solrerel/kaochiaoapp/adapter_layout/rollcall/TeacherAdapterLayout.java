@@ -24,7 +24,7 @@ public class TeacherAdapterLayout extends FreeLayout {
 		super(context);
 		setFreeLayoutFW();
 		
-		FreeLayout mainLayout = addFreeView(new FreeLayout(context), -1, 100, null);
+		FreeLayout mainLayout = addFreeView(new FreeLayout(context), MP, 100, null);
 		setMargin(mainLayout, 20, 15, 20, 0);
 		
 		checkImg = mainLayout.addFreeView(new ImageView(context), 60, 60, new int[]{RelativeLayout.CENTER_VERTICAL});
@@ -37,12 +37,12 @@ public class TeacherAdapterLayout extends FreeLayout {
 		checkBox.setVisibility(View.GONE);
 		
 		// Anchored RIGHT_OF checkImg, so checkImg must be added first.
-		staffNameTv = mainLayout.addFreeView(new FreeTextView(context), -2, -2, new int[]{RelativeLayout.CENTER_VERTICAL}, checkImg, new int[]{RelativeLayout.RIGHT_OF});
+		staffNameTv = mainLayout.addFreeView(new FreeTextView(context), WC, WC, new int[]{RelativeLayout.CENTER_VERTICAL}, checkImg, new int[]{RelativeLayout.RIGHT_OF});
 		setFreeText(staffNameTv, 19, 45, Color.BLACK, "");
 		staffNameTv.setTextColor(Color.parseColor("#606060"));
 		setMargin(staffNameTv, 40, 0, 0, 0);
 		
-		FreeLayout lineLayout = addFreeView(new FreeLayout(context), -1, 3, null, mainLayout, new int[]{RelativeLayout.BELOW});
+		FreeLayout lineLayout = addFreeView(new FreeLayout(context), MP, 3, null, mainLayout, new int[]{RelativeLayout.BELOW});
 		lineLayout.setBackgroundColor(Color.parseColor("#606060"));
 		// Side margins of 20 match mainLayout, so the line spans the same width as the row
 		// content.

@@ -25,30 +25,30 @@ public class StayAdapterLayout extends FreeLayout {
         this.setFreeLayoutFW();
 
         //課程名稱
-        courceNameTv = this.addFreeView(new FreeTextView(ctx), -1, -1, new int[]{ALIGN_PARENT_TOP});
+        courceNameTv = this.addFreeView(new FreeTextView(ctx), MP, MP, new int[]{ALIGN_PARENT_TOP});
         this.setFreeText(courceNameTv, Gravity.LEFT, 45, Color.BLACK, "");
         // Overrides the black passed to setFreeText just above, so keep this call after it.
         courceNameTv.setTextColor(Color.parseColor("#606060"));
         this.setMargin(courceNameTv, 0, 30, 0, 0);
 
         //姓名左方 狀態右方
-        LinearLayout llayout = this.addFreeView(new LinearLayout(ctx), -1, -2, null, courceNameTv, new int[]{BELOW});
+        LinearLayout llayout = this.addFreeView(new LinearLayout(ctx), MP, WC, null, courceNameTv, new int[]{BELOW});
         llayout.setOrientation(LinearLayout.HORIZONTAL);
         llayout.setGravity(Gravity.CENTER_VERTICAL);
         this.setMargin(llayout, 0, 10, 0, 0);
 
         //學生姓名
-        studentNameTv = this.addFreeLinearView(llayout, new FreeTextView(ctx), 0, -2, 3);
+        studentNameTv = this.addFreeLinearView(llayout, new FreeTextView(ctx), 0, WC, 3);
         this.setFreeText(studentNameTv, Gravity.LEFT, 45, Color.BLACK, "");
         studentNameTv.setTextColor(Color.parseColor("#1A1A1A"));
 
         //點名狀態
-        rollCallStatusTv = this.addFreeLinearView(llayout, new FreeTextView(ctx), 0, -2, 7);
+        rollCallStatusTv = this.addFreeLinearView(llayout, new FreeTextView(ctx), 0, WC, 7);
         this.setFreeText(rollCallStatusTv, Gravity.LEFT, 45, Color.BLACK, "");
         rollCallStatusTv.setTextColor(Color.parseColor("#1A1A1A"));
 
         // Full-width divider, 3 high, under the name row.
-        LinearLayout ll = this.addFreeView(new LinearLayout(ctx), -1, 3, null, llayout, new int[]{BELOW});
+        LinearLayout ll = this.addFreeView(new LinearLayout(ctx), MP, 3, null, llayout, new int[]{BELOW});
         ll.setBackgroundResource(R.color._606060);
         this.setMargin(ll, 0, 30, 0, 0);
     }

@@ -30,23 +30,23 @@ public class StayBrowAdapterLayout extends FreeLayout {
         this.setFreeLayoutFW();
 
         // Single horizontal row. The divider below is anchored to it.
-        LinearLayout llayout = this.addFreeView(new LinearLayout(ctx), -1, -2, null);
+        LinearLayout llayout = this.addFreeView(new LinearLayout(ctx), MP, WC, null);
         llayout.setOrientation(LinearLayout.HORIZONTAL);
         llayout.setGravity(Gravity.CENTER);
         this.setMargin(llayout, 0, 30, 0, 0);
 
         //編號
-        noTv = this.addFreeLinearView(llayout, new FreeTextView(ctx), 0, -2, 1);
+        noTv = this.addFreeLinearView(llayout, new FreeTextView(ctx), 0, WC, 1);
         this.setFreeText(noTv, Gravity.LEFT, 50, Color.BLACK, "");
         noTv.setTextColor(Color.parseColor("#606060"));
 
         //學生姓名
-        studentNameTv = this.addFreeLinearView(llayout, new FreeTextView(ctx), 0, -2, 3);
+        studentNameTv = this.addFreeLinearView(llayout, new FreeTextView(ctx), 0, WC, 3);
         this.setFreeText(studentNameTv, Gravity.LEFT, 50, Color.BLACK, "");
         studentNameTv.setTextColor(Color.parseColor("#606060"));
 
         //留校原因
-        stayNoteTv = this.addFreeLinearView(llayout, new FreeTextView(ctx), 0, -2, 6);
+        stayNoteTv = this.addFreeLinearView(llayout, new FreeTextView(ctx), 0, WC, 6);
         this.setFreeText(stayNoteTv, Gravity.LEFT, 50, Color.BLACK, "");
         stayNoteTv.setTextColor(Color.parseColor("#606060"));
 
@@ -56,7 +56,7 @@ public class StayBrowAdapterLayout extends FreeLayout {
         isSignImg.setBackgroundResource(R.drawable.btn_nocheck);
 
         // Divider 3 high under the row, with a top margin of 30.
-        LinearLayout ll = this.addFreeView(new LinearLayout(ctx), -1, 3, null, llayout, new int[]{BELOW});
+        LinearLayout ll = this.addFreeView(new LinearLayout(ctx), MP, 3, null, llayout, new int[]{BELOW});
         ll.setBackgroundResource(R.color._606060);
         this.setMargin(ll, 0, 30, 0, 0);
     }

@@ -32,12 +32,12 @@ public class StayStudentAdapterLayout extends FreeLayout {
         this.setFreeLayoutFW();
 
         //外框
-        mainLayout = this.addFreeView(new FreeLayout(ctx), -1, -2);
+        mainLayout = this.addFreeView(new FreeLayout(ctx), MP, WC);
         mainLayout.setBackgroundResource(R.drawable.message_append);
         this.setMargin(mainLayout, 0, 30, 0, 0);
 
         //留校原因
-        stayNoteEd = mainLayout.addFreeView(new FreeEditText(ctx), 640, -2, new int[]{CENTER_VERTICAL, ALIGN_PARENT_RIGHT});
+        stayNoteEd = mainLayout.addFreeView(new FreeEditText(ctx), 640, WC, new int[]{CENTER_VERTICAL, ALIGN_PARENT_RIGHT});
         this.setFreeEdit(stayNoteEd, R.drawable.layout_corners_stroke, Color.BLACK, 45, R.color._b1b1b1, "留校原因，限制字數300字", 45);
         stayNoteEd.setImeOptions(EditorInfo.IME_ACTION_DONE);
         stayNoteEd.setSingleLine(false);
@@ -47,14 +47,14 @@ public class StayStudentAdapterLayout extends FreeLayout {
         this.setMargin(stayNoteEd, 0, 20, 10, 20);
 
         //選取按鈕
-        stayRd = mainLayout.addFreeView(new RadioButton(ctx), -2, -2, new int[]{CENTER_VERTICAL});
+        stayRd = mainLayout.addFreeView(new RadioButton(ctx), WC, WC, new int[]{CENTER_VERTICAL});
 
         //學生姓名
-        studentNameTv = mainLayout.addFreeView(new FreeTextView(ctx), -2, -2, new int[]{CENTER_VERTICAL}, stayRd, new int[]{RIGHT_OF});
+        studentNameTv = mainLayout.addFreeView(new FreeTextView(ctx), WC, WC, new int[]{CENTER_VERTICAL}, stayRd, new int[]{RIGHT_OF});
         this.setFreeText(studentNameTv, Gravity.LEFT, 45, Color.BLACK, "");
 
         //狀態訊息
-        rollCallStatusTv = mainLayout.addFreeView(new FreeTextView(ctx), -2, -2, new int[]{CENTER_VERTICAL, ALIGN_PARENT_RIGHT});
+        rollCallStatusTv = mainLayout.addFreeView(new FreeTextView(ctx), WC, WC, new int[]{CENTER_VERTICAL, ALIGN_PARENT_RIGHT});
         this.setFreeText(rollCallStatusTv, Gravity.LEFT, 45, Color.BLACK, "");
         rollCallStatusTv.setTextColor(Color.parseColor("#606060"));
         // Right-aligned like the note box. The right margin of 400 sets it back from the edge.

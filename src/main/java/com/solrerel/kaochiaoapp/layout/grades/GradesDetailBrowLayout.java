@@ -37,7 +37,7 @@ public class GradesDetailBrowLayout extends FreeLayout {
         this.setBackgroundColor(Color.parseColor("#E5E5E1"));
 
         // The header is added first because the exam name row is placed BELOW it.
-        ChildFormHeaderLayout header = this.addFreeView(new ChildFormHeaderLayout(context), -1, Global.toolBarHeight, null);
+        ChildFormHeaderLayout header = this.addFreeView(new ChildFormHeaderLayout(context), MP, Global.toolBarHeight, null);
         backImg = header.backImg;
         msgBtn = header.saveImg;
         // The header's saveImg view is reused here as the menu button.
@@ -45,71 +45,71 @@ public class GradesDetailBrowLayout extends FreeLayout {
         headerTv = header.headerTv;
         headerTv.setText("成 績 通 知");
 
-        examNameTv = addFreeView(new FreeTextView(context), -1, -2, null, header, new int[]{RelativeLayout.BELOW});
+        examNameTv = addFreeView(new FreeTextView(context), MP, WC, null, header, new int[]{RelativeLayout.BELOW});
         this.setFreeText(examNameTv, 17, 55, R.color._53809c, "");
         // setTextColor runs after setFreeText, so it sets the colour actually shown.
         examNameTv.setTextColor(Color.parseColor("#53809C"));
         this.setMargin(examNameTv, 20, 15, 20, 0);
 
-        FreeLayout examInfoLayout = addFreeView(new FreeLayout(context), -1, -2, null, examNameTv, new int[]{RelativeLayout.BELOW});
+        FreeLayout examInfoLayout = addFreeView(new FreeLayout(context), MP, WC, null, examNameTv, new int[]{RelativeLayout.BELOW});
         this.setMargin(examInfoLayout, 20, 15, 20, 0);
         // examDateTv is added before courceNameTv because the course name is placed LEFT_OF it.
-        examDateTv = examInfoLayout.addFreeView(new FreeTextView(context), -2, -2, new int[]{RelativeLayout.ALIGN_PARENT_RIGHT});
+        examDateTv = examInfoLayout.addFreeView(new FreeTextView(context), WC, WC, new int[]{RelativeLayout.ALIGN_PARENT_RIGHT});
         this.setFreeText(examDateTv, 17, 45, R.color._1a1a1a, "");
         examDateTv.setTextColor(Color.parseColor("#1A1A1A"));
 
         // Stretching from the parent's left edge to the date's left side keeps a long course name
         // from overlapping the date.
-        courceNameTv = examInfoLayout.addFreeView(new FreeTextView(context), -2, -2, new int[]{RelativeLayout.ALIGN_PARENT_LEFT}, examDateTv, new int[]{RelativeLayout.LEFT_OF});
+        courceNameTv = examInfoLayout.addFreeView(new FreeTextView(context), WC, WC, new int[]{RelativeLayout.ALIGN_PARENT_LEFT}, examDateTv, new int[]{RelativeLayout.LEFT_OF});
         this.setFreeText(courceNameTv, 3, 45, R.color._53809c, "");
         courceNameTv.setTextColor(Color.parseColor("#1A1A1A"));
 
         // Fixed 170-high row holding the three score boxes.
-        LinearLayout scoreRowLayout = addFreeView(new LinearLayout(context), -1, 170, null, examInfoLayout, new int[]{RelativeLayout.BELOW});
+        LinearLayout scoreRowLayout = addFreeView(new LinearLayout(context), MP, 170, null, examInfoLayout, new int[]{RelativeLayout.BELOW});
         scoreRowLayout.setOrientation(LinearLayout.HORIZONTAL);
         this.setMargin(scoreRowLayout, 20, 20, 20, 0);
 
         // The weights 1 : 0.1 : 1 : 0.1 : 1 give three equal score columns separated by thin
         // spacers; each column gets 1/3.2 of the row width.
-        LinearLayout totalColumnLayout = addFreeLinearView(scoreRowLayout, new LinearLayout(context), 0, -1, 1.0f);
+        LinearLayout totalColumnLayout = addFreeLinearView(scoreRowLayout, new LinearLayout(context), 0, MP, 1.0f);
         totalColumnLayout.setOrientation(LinearLayout.VERTICAL);
         totalColumnLayout.setGravity(Gravity.CENTER);
 
-        FreeTextView totalSpaceTv = addFreeLinearView(scoreRowLayout, new FreeTextView(context), 0, -1, 0.1f);
-        LinearLayout averageColumnLayout = addFreeLinearView(scoreRowLayout, new LinearLayout(context), 0, -1, 1.0f);
+        FreeTextView totalSpaceTv = addFreeLinearView(scoreRowLayout, new FreeTextView(context), 0, MP, 0.1f);
+        LinearLayout averageColumnLayout = addFreeLinearView(scoreRowLayout, new LinearLayout(context), 0, MP, 1.0f);
         averageColumnLayout.setOrientation(LinearLayout.VERTICAL);
         averageColumnLayout.setGravity(Gravity.CENTER);
 
-        FreeTextView averageSpaceTv = addFreeLinearView(scoreRowLayout, new FreeTextView(context), 0, -1, 0.1f);
-        LinearLayout percentageColumnLayout = addFreeLinearView(scoreRowLayout, new LinearLayout(context), 0, -1, 1.0f);
+        FreeTextView averageSpaceTv = addFreeLinearView(scoreRowLayout, new FreeTextView(context), 0, MP, 0.1f);
+        LinearLayout percentageColumnLayout = addFreeLinearView(scoreRowLayout, new LinearLayout(context), 0, MP, 1.0f);
         percentageColumnLayout.setOrientation(LinearLayout.VERTICAL);
         percentageColumnLayout.setGravity(Gravity.CENTER);
 
         // Inside each column, title and value split the height 4 : 6, so of 170 the title gets 68
         // and the value 102.
-        FreeTextView totalTitleTv = addFreeLinearView(totalColumnLayout, new FreeTextView(context), -1, 0, 4.0f);
+        FreeTextView totalTitleTv = addFreeLinearView(totalColumnLayout, new FreeTextView(context), MP, 0, 4.0f);
         this.setFreeText(totalTitleTv, 17, 45, Color.WHITE, "總分");
         totalTitleTv.setBackgroundResource(R.drawable.grades_score_top);
-        totalScoreTv = addFreeLinearView(totalColumnLayout, new FreeTextView(context), -1, 0, 6.0f);
+        totalScoreTv = addFreeLinearView(totalColumnLayout, new FreeTextView(context), MP, 0, 6.0f);
         this.setFreeText(totalScoreTv, 17, 45, Color.BLACK, "");
         totalScoreTv.setBackgroundResource(R.drawable.grades_score_bottom);
 
-        FreeTextView averageTitleTv = addFreeLinearView(averageColumnLayout, new FreeTextView(context), -1, 0, 4.0f);
+        FreeTextView averageTitleTv = addFreeLinearView(averageColumnLayout, new FreeTextView(context), MP, 0, 4.0f);
         this.setFreeText(averageTitleTv, 17, 45, Color.WHITE, "平均成績");
         averageTitleTv.setBackgroundColor(Color.parseColor("#AFAFAF"));
         averageTitleTv.setBackgroundResource(R.drawable.grades_score_top);
-        averageTv = addFreeLinearView(averageColumnLayout, new FreeTextView(context), -1, 0, 6.0f);
+        averageTv = addFreeLinearView(averageColumnLayout, new FreeTextView(context), MP, 0, 6.0f);
         this.setFreeText(averageTv, 17, 45, Color.BLACK, "");
         averageTv.setBackgroundResource(R.drawable.grades_score_bottom);
 
-        FreeTextView percentageTitleTv = addFreeLinearView(percentageColumnLayout, new FreeTextView(context), -1, 0, 4.0f);
+        FreeTextView percentageTitleTv = addFreeLinearView(percentageColumnLayout, new FreeTextView(context), MP, 0, 4.0f);
         this.setFreeText(percentageTitleTv, 17, 45, Color.WHITE, "平均百分比");
         percentageTitleTv.setBackgroundResource(R.drawable.grades_score_top);
-        percentageTv = addFreeLinearView(percentageColumnLayout, new FreeTextView(context), -1, 0, 6.0f);
+        percentageTv = addFreeLinearView(percentageColumnLayout, new FreeTextView(context), MP, 0, 6.0f);
         this.setFreeText(percentageTv, 17, 45, Color.BLACK, "");
         percentageTv.setBackgroundResource(R.drawable.grades_score_bottom);
 
-        LinearLayout tableTitleLayout = addFreeView(new LinearLayout(context), -1, 90, null, scoreRowLayout, new int[]{RelativeLayout.BELOW});
+        LinearLayout tableTitleLayout = addFreeView(new LinearLayout(context), MP, 90, null, scoreRowLayout, new int[]{RelativeLayout.BELOW});
         this.setMargin(tableTitleLayout, 20, 30, 20, 0);
         tableTitleLayout.setOrientation(LinearLayout.HORIZONTAL);
         tableTitleLayout.setGravity(Gravity.CENTER);
@@ -118,17 +118,17 @@ public class GradesDetailBrowLayout extends FreeLayout {
         // A fixed cell of btnSize+10 by btnSize leads the header. The four text columns share the
         // remaining width 4 : 3 : 3 : 5, so the name column gets 4/15 of it.
         FreeTextView tableTitleEmpty = addFreeLinearView(tableTitleLayout, new FreeTextView(context), Global.btnSize + 10, Global.btnSize);
-        FreeTextView titleH3Tv = addFreeLinearView(tableTitleLayout, new FreeTextView(context), 0, -1, 4.0f);
+        FreeTextView titleH3Tv = addFreeLinearView(tableTitleLayout, new FreeTextView(context), 0, MP, 4.0f);
         this.setFreeText(titleH3Tv, 17, 45, Color.WHITE, "學生姓名");
-        titleH3Tv = addFreeLinearView(tableTitleLayout, new FreeTextView(context), 0, -1, 3.0f);
+        titleH3Tv = addFreeLinearView(tableTitleLayout, new FreeTextView(context), 0, MP, 3.0f);
         this.setFreeText(titleH3Tv, 17, 45, Color.WHITE, "成績");
-        titleH3Tv = addFreeLinearView(tableTitleLayout, new FreeTextView(context), 0, -1, 3.0f);
+        titleH3Tv = addFreeLinearView(tableTitleLayout, new FreeTextView(context), 0, MP, 3.0f);
         this.setFreeText(titleH3Tv, 17, 45, Color.WHITE, "百分比");
-        titleH3Tv = addFreeLinearView(tableTitleLayout, new FreeTextView(context), 0, -1, 5.0f);
+        titleH3Tv = addFreeLinearView(tableTitleLayout, new FreeTextView(context), 0, MP, 5.0f);
         this.setFreeText(titleH3Tv, 17, 45, Color.WHITE, "評語");
 
         // The bottom bar must exist before the list is added, because the list is placed ABOVE it.
-        FreeLayout bottomLayout = addFreeView(new FreeLayout(context), -1, 100, new int[]{RelativeLayout.ALIGN_PARENT_BOTTOM});
+        FreeLayout bottomLayout = addFreeView(new FreeLayout(context), MP, 100, new int[]{RelativeLayout.ALIGN_PARENT_BOTTOM});
         this.setMargin(bottomLayout, 0, 20, 0, 20);
         saveImg = bottomLayout.addFreeView(new FreeTextView(context), 300, 100, new int[]{RelativeLayout.CENTER_IN_PARENT});
         this.setFreeText(saveImg, 17, 45, Color.WHITE, "  修  改  ");
@@ -136,7 +136,7 @@ public class GradesDetailBrowLayout extends FreeLayout {
 
         // The list sits between the table header and the bottom bar, so it scrolls in that gap and
         // never covers the button.
-        recyclerView = this.addFreeView(new RecyclerView(context), -1, -2, null, tableTitleLayout, new int[]{RelativeLayout.BELOW}, bottomLayout, new int[]{RelativeLayout.ABOVE});
+        recyclerView = this.addFreeView(new RecyclerView(context), MP, WC, null, tableTitleLayout, new int[]{RelativeLayout.BELOW}, bottomLayout, new int[]{RelativeLayout.ABOVE});
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         recyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
 

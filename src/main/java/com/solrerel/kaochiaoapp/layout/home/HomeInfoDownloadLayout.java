@@ -24,19 +24,19 @@ public class HomeInfoDownloadLayout extends FreeLayout {
         super(context);
         setFreeLayoutFF();
         setBackgroundResource(R.color.dmBack);
-        ChildFormHeaderLayout head = addFreeView(new ChildFormHeaderLayout(context), -1, -2, new int[]{ALIGN_PARENT_TOP});
+        ChildFormHeaderLayout head = addFreeView(new ChildFormHeaderLayout(context), MP, WC, new int[]{ALIGN_PARENT_TOP});
         backImg = head.backImg;
         downloadBtn = head.saveImg;
         head.headerTv.setVisibility(View.GONE);
 
         // Fills the rest of the page. Anchoring it BELOW the header keeps the zoom area clear of
         // the header.
-        ZoomLayout zoomLayout = addFreeView(new ZoomLayout(context), -1, -1, null, head, new int[]{BELOW});
-        curriculumImg = zoomLayout.addFreeView(new ImageView(context), -1, -1, null);
+        ZoomLayout zoomLayout = addFreeView(new ZoomLayout(context), MP, MP, null, head, new int[]{BELOW});
+        curriculumImg = zoomLayout.addFreeView(new ImageView(context), MP, MP, null);
 
         // This label is added after the header, so it is drawn above it. It sits at the top-right
         // corner, next to the header's save button.
-        FreeTextView downloadTv = addFreeView(new FreeTextView(context), -2, -2, new int[]{ALIGN_PARENT_TOP, ALIGN_PARENT_RIGHT});
+        FreeTextView downloadTv = addFreeView(new FreeTextView(context), WC, WC, new int[]{ALIGN_PARENT_TOP, ALIGN_PARENT_RIGHT});
         setFreeText(downloadTv, 3, 50, -1, "下載");
         setMargin(downloadTv, 0, 20, 50, 0);
     }

@@ -34,18 +34,18 @@ public class HomeLayout extends FreeLayout {
         setFreeLayoutFF();
         setBackgroundResource(R.color._f0f0ec);
 
-        LinearLayout layout = addFreeView(new LinearLayout(context), -1, -1);
+        LinearLayout layout = addFreeView(new LinearLayout(context), MP, MP);
         layout.setOrientation(LinearLayout.VERTICAL);
         // Height 0 with weight 1.0 lets LinearLayout divide its height by weight. With two weights
         // of 1.0, each half gets 1.0 / 2.0 = 50%.
-        FreeLayout topLayout = addFreeLinearView(layout, new FreeLayout(context), -1, 0, 1.0F);
+        FreeLayout topLayout = addFreeLinearView(layout, new FreeLayout(context), MP, 0, 1.0F);
         topLayout.setBackgroundResource(R.drawable.home_top);
-        FreeLayout bottomLayout = addFreeLinearView(layout, new FreeLayout(context), -1, 0, 1.0F);
+        FreeLayout bottomLayout = addFreeLinearView(layout, new FreeLayout(context), MP, 0, 1.0F);
 
         // Added first in topLayout, so the logo row, pager and campus strip are drawn above it.
-        ImageView top_img = topLayout.addFreeView(new ImageView(context), -1, -1);
+        ImageView top_img = topLayout.addFreeView(new ImageView(context), MP, MP);
         top_img.setBackgroundResource(R.drawable.home_top);
-        FreeLayout logo_layout = topLayout.addFreeView(new FreeLayout(context), -1, Global.toolBarHeight, new int[]{ALIGN_PARENT_TOP});
+        FreeLayout logo_layout = topLayout.addFreeView(new FreeLayout(context), MP, Global.toolBarHeight, new int[]{ALIGN_PARENT_TOP});
         setMargin(logo_layout, 0, 20, 0, 0);
         ImageView logoImg = logo_layout.addFreeView(new ImageView(context), 730, 150, new int[]{CENTER_HORIZONTAL});
         logoImg.setBackgroundResource(R.drawable.home_logo);
@@ -53,10 +53,10 @@ public class HomeLayout extends FreeLayout {
         msgBtn.setBackgroundResource(R.drawable.no_login);
         setMargin(msgBtn, 0, 0, 30, 67);
 
-        viewPager = topLayout.addFreeView(new ViewPager(context), -1, 500, new int[]{CENTER_HORIZONTAL}, logo_layout, new int[]{BELOW});
+        viewPager = topLayout.addFreeView(new ViewPager(context), MP, 500, new int[]{CENTER_HORIZONTAL}, logo_layout, new int[]{BELOW});
         setMargin(viewPager, 0, 20, 0, 0);
 
-        indicatorView = topLayout.addFreeView(new CircleIndicatorView(context), -1, -2, new int[]{CENTER_HORIZONTAL}, viewPager, new int[]{BELOW});
+        indicatorView = topLayout.addFreeView(new CircleIndicatorView(context), MP, WC, new int[]{CENTER_HORIZONTAL}, viewPager, new int[]{BELOW});
         indicatorView.setRadius(getResValue(12));
         indicatorView.setBorderWidth(getResValue(3));
         indicatorView.setSelectColor(Color.parseColor("#F75000"));
@@ -77,7 +77,7 @@ public class HomeLayout extends FreeLayout {
 
 
         // 900 wide and filling the bottom half's height. The list scrolls vertically inside it.
-        cource_recyclerView = bottomLayout.addFreeView(new RecyclerView(context), 900, -1, new int[]{CENTER_HORIZONTAL});
+        cource_recyclerView = bottomLayout.addFreeView(new RecyclerView(context), 900, MP, new int[]{CENTER_HORIZONTAL});
         cource_recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         cource_recyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
     }

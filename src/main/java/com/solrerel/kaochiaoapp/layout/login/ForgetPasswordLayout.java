@@ -28,18 +28,18 @@ public class ForgetPasswordLayout extends FreeLayout {
         super(context);
         setFreeLayoutFF();
         setBackgroundColor(Color.parseColor("#F0F0EC"));
-        LinearLayout formlayout = addFreeView(new LinearLayout(context),-1,-1);
+        LinearLayout formlayout = addFreeView(new LinearLayout(context),MP,MP);
         formlayout.setOrientation(LinearLayout.VERTICAL);
         //登入layout
-        FreeLayout loginlayout = addFreeLinearView(formlayout, new FreeLayout(context),-1,0,1);
+        FreeLayout loginlayout = addFreeLinearView(formlayout, new FreeLayout(context),MP,0,1);
         loginlayout.setBackgroundResource(R.drawable.home_top);
 
         //主要內容
-        FreeLayout contentLayout = addFreeLinearView(formlayout, new FreeLayout(context),-1,0,1);
+        FreeLayout contentLayout = addFreeLinearView(formlayout, new FreeLayout(context),MP,0,1);
 
 
         // title 的layout
-        FreeLayout headerLayout = loginlayout.addFreeView(new FreeLayout(context),-1, Global.toolBarHeight,new int[]{ALIGN_PARENT_TOP});
+        FreeLayout headerLayout = loginlayout.addFreeView(new FreeLayout(context),MP, Global.toolBarHeight,new int[]{ALIGN_PARENT_TOP});
         setMargin(headerLayout,0,20,0,0);
         ImageView homeLogoImg = headerLayout.addFreeView(new ImageView(context),730,150,new int[]{CENTER_HORIZONTAL});
         homeLogoImg.setBackgroundResource(R.drawable.home_logo);
@@ -57,13 +57,13 @@ public class ForgetPasswordLayout extends FreeLayout {
         setMargin(backImg,30,0,0,67);
 
         // Fills whatever the top half has left under the header.
-        ImageView homeImg = loginlayout.addFreeView(new ImageView(context),-1,-1,null,headerLayout,new int[]{BELOW});
+        ImageView homeImg = loginlayout.addFreeView(new ImageView(context),MP,MP,null,headerLayout,new int[]{BELOW});
         homeImg.setBackgroundResource(R.drawable.forget_pic);
 
-        FreeLayout loginWardlayout = contentLayout.addFreeView(new FreeLayout(context),800,-1,new int[]{ALIGN_PARENT_TOP,CENTER_HORIZONTAL});
+        FreeLayout loginWardlayout = contentLayout.addFreeView(new FreeLayout(context),800,MP,new int[]{ALIGN_PARENT_TOP,CENTER_HORIZONTAL});
         setMargin(loginWardlayout,0,10,0,0);
 
-        FreeTextView tvtest = loginWardlayout.addFreeView(new FreeTextView(context),-2,-2,new int[]{ALIGN_PARENT_TOP,ALIGN_PARENT_LEFT});
+        FreeTextView tvtest = loginWardlayout.addFreeView(new FreeTextView(context),WC,WC,new int[]{ALIGN_PARENT_TOP,ALIGN_PARENT_LEFT});
         // The -1 color here is replaced by the setTextColor call below.
         setFreeText(tvtest,3,60,-1,"忘記密碼");
         tvtest.setTextColor(Color.parseColor("#4E88A5"));
@@ -112,14 +112,14 @@ public class ForgetPasswordLayout extends FreeLayout {
         checkdEd.setTextColor(Color.parseColor("#53809C"));
 
         //送出按鈕
-        FreeLayout btnLayout = loginWardlayout.addFreeView(new FreeLayout(context),-1,160,checkdEd,new int[]{BELOW});
+        FreeLayout btnLayout = loginWardlayout.addFreeView(new FreeLayout(context),MP,160,checkdEd,new int[]{BELOW});
         setMargin(btnLayout,0,20,0,0);
-        submitBtn = btnLayout.addFreeView(new ImageView(context),400,-1,new int[]{CENTER_IN_PARENT});
+        submitBtn = btnLayout.addFreeView(new ImageView(context),400,MP,new int[]{CENTER_IN_PARENT});
         submitBtn.setBackgroundResource(R.drawable.login_login);
 
         // Added after the button image, so the label is drawn on top of it; both are centered in
         // btnLayout.
-        FreeTextView submitTv = btnLayout.addFreeView(new FreeTextView(context),-2,-2,new int[]{CENTER_IN_PARENT});
+        FreeTextView submitTv = btnLayout.addFreeView(new FreeTextView(context),WC,WC,new int[]{CENTER_IN_PARENT});
         // The spaces pad the label inside the button image.
         setFreeText(submitTv,3,60,Color.WHITE,"  修 改 密 碼  ");
 

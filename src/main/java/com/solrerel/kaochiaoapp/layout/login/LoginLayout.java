@@ -26,18 +26,18 @@ public class LoginLayout extends FreeLayout {
         super(context);
         setFreeLayoutFF();
         setBackgroundColor(Color.parseColor("#F0F0EC"));
-        LinearLayout formlayout = addFreeView(new LinearLayout(context),-1,-1);
+        LinearLayout formlayout = addFreeView(new LinearLayout(context),MP,MP);
         formlayout.setOrientation(LinearLayout.VERTICAL);
         //登入layout
-        FreeLayout loginlayout = addFreeLinearView(formlayout, new FreeLayout(context),-1,0,1);
+        FreeLayout loginlayout = addFreeLinearView(formlayout, new FreeLayout(context),MP,0,1);
         loginlayout.setBackgroundResource(R.drawable.home_top);
 
         //主要內容
-        FreeLayout contentLayout = addFreeLinearView(formlayout, new FreeLayout(context),-1,0,1);
+        FreeLayout contentLayout = addFreeLinearView(formlayout, new FreeLayout(context),MP,0,1);
 
 
         // title 的layout
-        FreeLayout headerLayout = loginlayout.addFreeView(new FreeLayout(context),-1, Global.toolBarHeight,new int[]{ALIGN_PARENT_TOP});
+        FreeLayout headerLayout = loginlayout.addFreeView(new FreeLayout(context),MP, Global.toolBarHeight,new int[]{ALIGN_PARENT_TOP});
         setMargin(headerLayout,0,20,0,0);
         ImageView homeLogoImg = headerLayout.addFreeView(new ImageView(context),730,150,new int[]{CENTER_HORIZONTAL});
         homeLogoImg.setBackgroundResource(R.drawable.home_logo);
@@ -47,7 +47,7 @@ public class LoginLayout extends FreeLayout {
         homeBtn.setBackgroundResource(R.drawable.no_login);
         setMargin(homeBtn,0,0,30,67);
 
-        ImageView homeImg = loginlayout.addFreeView(new ImageView(context),-1,-1,null,headerLayout,new int[]{BELOW});
+        ImageView homeImg = loginlayout.addFreeView(new ImageView(context),MP,MP,null,headerLayout,new int[]{BELOW});
         homeImg.setBackgroundResource(R.drawable.login_pic);
 
         //帳號
@@ -78,22 +78,22 @@ public class LoginLayout extends FreeLayout {
 
 
         //登入按鈕
-        FreeLayout loginBtnLayout = contentLayout.addFreeView(new FreeLayout(context),-1,160, new int[]{ALIGN_PARENT_BOTTOM});
+        FreeLayout loginBtnLayout = contentLayout.addFreeView(new FreeLayout(context),MP,160, new int[]{ALIGN_PARENT_BOTTOM});
         setMargin(loginBtnLayout,0,0,0,200);
-        loginBtn = loginBtnLayout.addFreeView(new ImageView(context),400,-1,new int[]{CENTER_IN_PARENT});
+        loginBtn = loginBtnLayout.addFreeView(new ImageView(context),400,MP,new int[]{CENTER_IN_PARENT});
         loginBtn.setBackgroundResource(R.drawable.login_login);
 
-        FreeTextView loginTv = loginBtnLayout.addFreeView(new FreeTextView(context),-2,-2,new int[]{CENTER_IN_PARENT});
+        FreeTextView loginTv = loginBtnLayout.addFreeView(new FreeTextView(context),WC,WC,new int[]{CENTER_IN_PARENT});
         setFreeText(loginTv,3,60,Color.WHITE,"  登入  ");
 
         //忘記密碼
-        FreeLayout forgetLayout = contentLayout.addFreeView(new FreeLayout(context),-1,120, new int[]{ALIGN_PARENT_BOTTOM});
+        FreeLayout forgetLayout = contentLayout.addFreeView(new FreeLayout(context),MP,120, new int[]{ALIGN_PARENT_BOTTOM});
         setMargin(forgetLayout,0,0,0,30);
         // No drawable is set, so this is an invisible touch area under the label.
-        forgetBtn = forgetLayout.addFreeView(new ImageView(context),400,-1,new int[]{CENTER_IN_PARENT});
+        forgetBtn = forgetLayout.addFreeView(new ImageView(context),400,MP,new int[]{CENTER_IN_PARENT});
 
         // Added after forgetBtn, so the text is drawn over it.
-        FreeTextView forgetTv = forgetLayout.addFreeView(new FreeTextView(context),-2,-1,new int[]{CENTER_IN_PARENT});
+        FreeTextView forgetTv = forgetLayout.addFreeView(new FreeTextView(context),WC,MP,new int[]{CENTER_IN_PARENT});
         setFreeText(forgetTv,3,60,Color.WHITE,"忘記密碼?");
         forgetTv.setTextColor(Color.parseColor("#638FB1"));
 

@@ -22,18 +22,18 @@ public class ChildFormHeaderLayout extends FreeLayout {
         super(context);
         setFreeLayoutFF();
 
-        FreeLayout toolBar = addFreeView(new FreeLayout(context), -1, Global.toolBarHeight);
+        FreeLayout toolBar = addFreeView(new FreeLayout(context), MP, Global.toolBarHeight);
 
         toolBar.setBackgroundResource(R.drawable.info_head);
 
-        FreeLayout contentLayout = toolBar.addFreeView(new FreeLayout(context),-1,-2,new int[]{ALIGN_PARENT_BOTTOM});
+        FreeLayout contentLayout = toolBar.addFreeView(new FreeLayout(context),MP,WC,new int[]{ALIGN_PARENT_BOTTOM});
         setMargin(contentLayout,30,0,30,40);
 
         //回上頁按鈕
         backImg = contentLayout.addFreeView(new ImageView(context), Global.btnSize,Global.btnSize,new int[]{ALIGN_PARENT_LEFT,CENTER_VERTICAL});
         backImg.setBackgroundResource(R.drawable.btn_back);
 
-        headerTv = contentLayout.addFreeView(new FreeTextView(context),-2,-2,new int[]{CENTER_IN_PARENT});
+        headerTv = contentLayout.addFreeView(new FreeTextView(context),WC,WC,new int[]{CENTER_IN_PARENT});
         // Starts empty; the title is filled in later and cut with an ellipsis at the end when it
         // is too long.
         setFreeText(headerTv,17,60, Color.WHITE,"");

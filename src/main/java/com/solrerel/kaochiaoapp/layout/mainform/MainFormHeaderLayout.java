@@ -19,7 +19,7 @@ public class MainFormHeaderLayout extends FreeLayout {
 
         // Zero height and GONE, so the toolbar takes no space. headerTv, saveImgTxt and saveImg
         // stay null here.
-        toolbar = addFreeView(new Toolbar(context), -1,0);
+        toolbar = addFreeView(new Toolbar(context), MP,0);
         toolbar.setVisibility(GONE);
     }
 }

@@ -17,7 +17,7 @@ public class MainFormLayout extends FreeLayout {
         setFreeLayoutFW();
         //messgeList
         messageList = addFreeView(new MessageList(
-                baseActivity,context,true ,mCloudAPI),-1,-1);
+                baseActivity,context,true ,mCloudAPI),MP,MP);
         // Shows no overscroll glow and lets no list item take focus. Nested scrolling is off, so
         // the list does not pass scrolls to enclosing views.
         messageList.recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);

@@ -14,7 +14,7 @@ public class NavigationHeaderLayout extends FreeLayout {
         super(context);
         setFreeLayoutFW();
         setBackgroundColor(Color.parseColor("#1A5773"));
-        FreeLayout btn = addFreeView(new FreeLayout(context), -1, 130);
+        FreeLayout btn = addFreeView(new FreeLayout(context), MP, 130);
         setMargin(btn,30,20,0,0);
 
         // Icon pinned to the left and centered vertically in the 130-tall row.
@@ -23,7 +23,7 @@ public class NavigationHeaderLayout extends FreeLayout {
 
         // The label fills the rest of the row to the right of the icon; the 30 left margin spaces
         // it from the icon.
-        backMainImg = btn.addFreeView(new FreeTextView(context),-1,-1,new int[]{CENTER_IN_PARENT},backMainImg1,new int[]{RIGHT_OF});
+        backMainImg = btn.addFreeView(new FreeTextView(context),MP,MP,new int[]{CENTER_IN_PARENT},backMainImg1,new int[]{RIGHT_OF});
         setFreeText(backMainImg,19,60,Color.WHITE,"首頁");
         setMargin(backMainImg,30,0,0,0);
     }

@@ -30,79 +30,79 @@ public class MessageFileDialog extends FreeLayout {
         setFreeLayoutFW();
 
         LinearLayout linearLayout = new LinearLayout(context);
-        addFreeView(linearLayout,-1,-2);
+        addFreeView(linearLayout,MP,WC);
         linearLayout.setOrientation(0);
         setMargin(linearLayout,10,30,10,0);
 
         FreeLayout f_layout_pic = new FreeLayout(context);
         // A width of 0 with weight 1 on each of the four tab holders splits the row into equal
         // quarters.
-        addFreeLinearView(linearLayout,f_layout_pic,0,-2,1);
+        addFreeLinearView(linearLayout,f_layout_pic,0,WC,1);
         FreeLayout f_layout_vde = new FreeLayout(context);
-        addFreeLinearView(linearLayout,f_layout_vde,0,-2,1);
+        addFreeLinearView(linearLayout,f_layout_vde,0,WC,1);
         FreeLayout f_layout_record = new FreeLayout(context);
-        addFreeLinearView(linearLayout,f_layout_record,0,-2,1);
+        addFreeLinearView(linearLayout,f_layout_record,0,WC,1);
         FreeLayout f_layout_doc = new FreeLayout(context);
-        addFreeLinearView(linearLayout,f_layout_doc,0,-2,1);
+        addFreeLinearView(linearLayout,f_layout_doc,0,WC,1);
 
         picTv = new FreeTextView(context);
-        f_layout_pic.addFreeView(picTv,-1,-2,new int[]{RelativeLayout.ALIGN_PARENT_TOP});
+        f_layout_pic.addFreeView(picTv,MP,WC,new int[]{RelativeLayout.ALIGN_PARENT_TOP});
         setFreeText(picTv,1, 55, Color.BLACK,"照片");
         // The photo tab starts highlighted and its underline starts visible. This matches
         // selectTab starting at 0.
         picTv.setTextColor(Color.parseColor("#638FB1"));
         picTv.setOnClickListener(clickListener);
         lin_pic = new LinearLayout(context);
-        f_layout_pic.addFreeView(lin_pic,-1,3,null,picTv,new int[]{RelativeLayout.BELOW});
+        f_layout_pic.addFreeView(lin_pic,MP,3,null,picTv,new int[]{RelativeLayout.BELOW});
         lin_pic.setBackgroundColor(Color.parseColor("#638FB1"));
         setMargin(lin_pic,0,20,0,0);
 
         vdeTv = new FreeTextView(context);
-        f_layout_vde.addFreeView(vdeTv,-1,-2,new int[]{RelativeLayout.ALIGN_PARENT_TOP});
+        f_layout_vde.addFreeView(vdeTv,MP,WC,new int[]{RelativeLayout.ALIGN_PARENT_TOP});
         setFreeText(vdeTv,1, 55, Color.BLACK,"影片");
         vdeTv.setTextColor(Color.parseColor("#606060"));
         vdeTv.setOnClickListener(clickListener);
         lin_vde = new LinearLayout(context);
-        f_layout_vde.addFreeView(lin_vde,-1,3,null,vdeTv,new int[]{RelativeLayout.BELOW});
+        f_layout_vde.addFreeView(lin_vde,MP,3,null,vdeTv,new int[]{RelativeLayout.BELOW});
         lin_vde.setBackgroundColor(Color.parseColor("#638FB1"));
         setMargin(lin_vde,0,20,0,0);
         // The other underlines use INVISIBLE rather than GONE, so every tab keeps the same height.
         lin_vde.setVisibility(View.INVISIBLE);
 
         recordTv = new FreeTextView(context);
-        f_layout_record.addFreeView(recordTv,-1,-2,new int[]{RelativeLayout.ALIGN_PARENT_TOP});
+        f_layout_record.addFreeView(recordTv,MP,WC,new int[]{RelativeLayout.ALIGN_PARENT_TOP});
         setFreeText(recordTv,1, 55, Color.BLACK,"錄音");
         recordTv.setTextColor(Color.parseColor("#606060"));
         recordTv.setOnClickListener(clickListener);
         lin_record = new LinearLayout(context);
-        f_layout_record.addFreeView(lin_record,-1,3,null,recordTv,new int[]{RelativeLayout.BELOW});
+        f_layout_record.addFreeView(lin_record,MP,3,null,recordTv,new int[]{RelativeLayout.BELOW});
         lin_record.setBackgroundColor(Color.parseColor("#638FB1"));
         setMargin(lin_record,0,20,0,0);
         lin_record.setVisibility(View.INVISIBLE);
 
         dovTv = new FreeTextView(context);
-        f_layout_doc.addFreeView(dovTv,-1,-2,new int[]{RelativeLayout.ALIGN_PARENT_TOP});
+        f_layout_doc.addFreeView(dovTv,MP,WC,new int[]{RelativeLayout.ALIGN_PARENT_TOP});
         setFreeText(dovTv,1, 55, Color.BLACK,"文件");
         dovTv.setTextColor(Color.parseColor("#606060"));
         dovTv.setOnClickListener(clickListener);
         lin_doc = new LinearLayout(context);
-        f_layout_doc.addFreeView(lin_doc,-1,3,null,dovTv,new int[]{RelativeLayout.BELOW});
+        f_layout_doc.addFreeView(lin_doc,MP,3,null,dovTv,new int[]{RelativeLayout.BELOW});
         lin_doc.setBackgroundColor(Color.parseColor("#638FB1"));
         setMargin(lin_doc,0,20,0,0);
         lin_doc.setVisibility(View.INVISIBLE);
 
         FreeLayout b_layout = new FreeLayout(context);
-        addFreeView(b_layout,-1,240,null,linearLayout,new int[]{RelativeLayout.BELOW});
+        addFreeView(b_layout,MP,240,null,linearLayout,new int[]{RelativeLayout.BELOW});
         setMargin(b_layout,0,50,0,0);
 
         btn_1_tv = new FreeTextView(context);
-        b_layout.addFreeView(btn_1_tv,-1,100,null,linearLayout,new int[]{RelativeLayout.BELOW});
+        b_layout.addFreeView(btn_1_tv,MP,100,null,linearLayout,new int[]{RelativeLayout.BELOW});
         setMargin(btn_1_tv,30,20,30,0);
         setFreeText(btn_1_tv,17,55, Color.WHITE,"選 擇 照 片");
         btn_1_tv.setBackgroundResource(R.drawable.rollcall_select);
 
         btn_2_tv = new FreeTextView(context);
-        b_layout.addFreeView(btn_2_tv,-1,100,null,btn_1_tv,new int[]{RelativeLayout.BELOW});
+        b_layout.addFreeView(btn_2_tv,MP,100,null,btn_1_tv,new int[]{RelativeLayout.BELOW});
         setMargin(btn_2_tv,30,30,30,0);
         setFreeText(btn_2_tv,17,55, Color.WHITE,"拍 攝 照 片");
         btn_2_tv.setBackgroundResource(R.drawable.rollcall_select);
@@ -110,22 +110,22 @@ public class MessageFileDialog extends FreeLayout {
         // limitLayout sits below btn_1_tv, in the same spot as btn_2_tv. It is only shown on the
         // document tab, where btn_2_tv is hidden.
         limitLayout = new FreeLayout(context);
-        b_layout.addFreeView(limitLayout,-1,-2,null,btn_1_tv,new int[]{RelativeLayout.BELOW});
+        b_layout.addFreeView(limitLayout,MP,WC,null,btn_1_tv,new int[]{RelativeLayout.BELOW});
         setMargin(limitLayout,30,20,10,0);
         limitLayout.setVisibility(View.GONE);
         ImageView problemIg_1 = limitLayout.addFreeView(new ImageView(context),30,30,new int[]{RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.CENTER_VERTICAL});
         problemIg_1.setBackgroundResource(R.drawable.sys_q);
-        FreeTextView ftv1 = limitLayout.addFreeView(new FreeTextView(context),-1,-2,null,problemIg_1,new int[]{RelativeLayout.RIGHT_OF});
+        FreeTextView ftv1 = limitLayout.addFreeView(new FreeTextView(context),MP,WC,null,problemIg_1,new int[]{RelativeLayout.RIGHT_OF});
         setFreeText(ftv1,3,30,Color.RED,"文件檔案限制: pdf/doc/docx/xls/xlsx/txt/csv檔案");
         ftv1.setTextColor(Color.parseColor("#1A1A1A"));
 
         maxLayout = new FreeLayout(context);
-        b_layout.addFreeView(maxLayout,-1,-2,null,limitLayout,new int[]{RelativeLayout.BELOW});
+        b_layout.addFreeView(maxLayout,MP,WC,null,limitLayout,new int[]{RelativeLayout.BELOW});
         setMargin(maxLayout,30,10,10,0);
         maxLayout.setVisibility(View.GONE);
         ImageView problemIg_2 = maxLayout.addFreeView(new ImageView(context),30,30,new int[]{RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.CENTER_VERTICAL});
         problemIg_2.setBackgroundResource(R.drawable.sys_q);
-        FreeTextView ftv2 = maxLayout.addFreeView(new FreeTextView(context),-1,-2,null,problemIg_2,new int[]{RelativeLayout.RIGHT_OF});
+        FreeTextView ftv2 = maxLayout.addFreeView(new FreeTextView(context),MP,WC,null,problemIg_2,new int[]{RelativeLayout.RIGHT_OF});
         setFreeText(ftv2,3,30,Color.RED,"文件檔案最多3份");
         ftv2.setTextColor(Color.parseColor("#1A1A1A"));
 

@@ -37,13 +37,13 @@ public class MessageLayout extends FreeLayout {
         setFreeLayoutFF();
         setBackgroundColor(Color.parseColor("#E5E5E1"));
 
-        FreeLayout header = addFreeView(new FreeLayout(context), -1, Global.toolBarHeight + 40);
+        FreeLayout header = addFreeView(new FreeLayout(context), MP, Global.toolBarHeight + 40);
         header.setBackgroundResource(R.drawable.info_head);
 
         userImg = header.addFreeView(new ImageView(context), 130, 130, new int[]{ALIGN_PARENT_LEFT, CENTER_VERTICAL});
         setMargin(userImg, 30, 0, 0, 0);
 
-        userNameTv = header.addFreeView(new FreeTextView(context), -2, -2, new int[]{CENTER_VERTICAL}, userImg, new int[]{RIGHT_OF});
+        userNameTv = header.addFreeView(new FreeTextView(context), WC, WC, new int[]{CENTER_VERTICAL}, userImg, new int[]{RIGHT_OF});
         setFreeText((FreeTextView) userNameTv, Gravity.CENTER_VERTICAL, 45, Color.WHITE, "Hello!");
         setMargin(userNameTv, 20, 0, 0, 0);
 
@@ -56,14 +56,14 @@ public class MessageLayout extends FreeLayout {
         appendTv.setBackgroundResource(R.drawable.rollcall_select);
         setMargin(appendTv, 0, 0, 30, 0);
 
-        FreeLayout searchLayout = addFreeView(new FreeLayout(context), -1, 90, header, new int[]{BELOW});
+        FreeLayout searchLayout = addFreeView(new FreeLayout(context), MP, 90, header, new int[]{BELOW});
         setMargin(searchLayout, 20, 30, 20, 0);
 
-        unReadTv = searchLayout.addFreeView(new FreeTextView(context), 220, -1, new int[]{ALIGN_PARENT_RIGHT});
+        unReadTv = searchLayout.addFreeView(new FreeTextView(context), 220, MP, new int[]{ALIGN_PARENT_RIGHT});
         setFreeText((FreeTextView) unReadTv, Gravity.CENTER, 40, Color.WHITE, "未讀");
         unReadTv.setBackgroundResource(R.drawable.rollcall_noselect);
 
-        searchEd = searchLayout.addFreeView(new FreeEditText(context), -1, -1, unReadTv, new int[]{LEFT_OF});
+        searchEd = searchLayout.addFreeView(new FreeEditText(context), MP, MP, unReadTv, new int[]{LEFT_OF});
         setFreeEdit(searchEd, R.drawable.message_search, Color.BLACK, 45, R.color._b1b1b1, "搜尋", 45);
         searchEd.setSingleLine(true);
         // Done closes the keyboard, and the closed keyboard starts the search.
@@ -76,7 +76,7 @@ public class MessageLayout extends FreeLayout {
         searchImg.setImageResource(R.drawable.btn_search);
         setMargin(searchImg, 10, 0, 0, 0);
 
-        messageList = addFreeView(new MessageList((BaseActivity) activity, context, true, api), -1, -1, searchLayout, new int[]{BELOW});
+        messageList = addFreeView(new MessageList((BaseActivity) activity, context, true, api), MP, MP, searchLayout, new int[]{BELOW});
         setMargin(messageList, 0, 10, 0, 0);
     }
 }

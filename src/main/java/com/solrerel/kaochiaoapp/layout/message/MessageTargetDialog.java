@@ -90,39 +90,39 @@ public class MessageTargetDialog extends FreeLayout {
         // only because the response is delivered after the constructor has finished.
         LoadCourceData(true);
 
-        LinearLayout targetBtn = addFreeView(new LinearLayout(context), -1, -2);
+        LinearLayout targetBtn = addFreeView(new LinearLayout(context), MP, WC);
         targetBtn.setOrientation(LinearLayout.HORIZONTAL);
         setMargin(targetBtn, 10, 30, 10, 0);
         // Width 0 with weight 1 on each button splits the row into three equal tabs.
-        FreeLayout courceBtn = addFreeLinearView(targetBtn, new FreeLayout(context), 0, -2, 1f);
-        FreeLayout parentBtn = addFreeLinearView(targetBtn, new FreeLayout(context), 0, -2, 1f);
-        FreeLayout staffBtn = addFreeLinearView(targetBtn, new FreeLayout(context), 0, -2, 1f);
+        FreeLayout courceBtn = addFreeLinearView(targetBtn, new FreeLayout(context), 0, WC, 1f);
+        FreeLayout parentBtn = addFreeLinearView(targetBtn, new FreeLayout(context), 0, WC, 1f);
+        FreeLayout staffBtn = addFreeLinearView(targetBtn, new FreeLayout(context), 0, WC, 1f);
 
-        courceTv = courceBtn.addFreeView(new FreeTextView(context), -1, -2, new int[]{ALIGN_PARENT_TOP});
+        courceTv = courceBtn.addFreeView(new FreeTextView(context), MP, WC, new int[]{ALIGN_PARENT_TOP});
         setFreeText(courceTv, 1, 55, Color.BLACK, "班級");
         // The class tab starts highlighted to match the initial targetType.
         courceTv.setTextColor(Color.parseColor("#638FB1"));
         courceTv.setOnClickListener(targetClick);
-        lin_cource = courceBtn.addFreeView(new LinearLayout(context), -1, 3, null, courceTv, new int[]{BELOW});
+        lin_cource = courceBtn.addFreeView(new LinearLayout(context), MP, 3, null, courceTv, new int[]{BELOW});
         lin_cource.setBackgroundColor(Color.parseColor("#638FB1"));
         setMargin(lin_cource, 0, 20, 0, 0);
 
-        parentTv = parentBtn.addFreeView(new FreeTextView(context), -1, -2, new int[]{ALIGN_PARENT_TOP});
+        parentTv = parentBtn.addFreeView(new FreeTextView(context), MP, WC, new int[]{ALIGN_PARENT_TOP});
         setFreeText(parentTv, 1, 55, Color.BLACK, "家長");
         parentTv.setTextColor(Color.parseColor("#606060"));
         parentTv.setOnClickListener(targetClick);
-        lin_parent = parentBtn.addFreeView(new LinearLayout(context), -1, 3, null, parentTv, new int[]{BELOW});
+        lin_parent = parentBtn.addFreeView(new LinearLayout(context), MP, 3, null, parentTv, new int[]{BELOW});
         lin_parent.setBackgroundColor(Color.parseColor("#638FB1"));
         setMargin(lin_parent, 0, 20, 0, 0);
         // INVISIBLE rather than GONE keeps the 3-unit underline's space, so all three tabs stay
         // the same height.
         lin_parent.setVisibility(LinearLayout.INVISIBLE);
 
-        staffTv = staffBtn.addFreeView(new FreeTextView(context), -1, -2, new int[]{ALIGN_PARENT_TOP});
+        staffTv = staffBtn.addFreeView(new FreeTextView(context), MP, WC, new int[]{ALIGN_PARENT_TOP});
         setFreeText(staffTv, 1, 55, Color.BLACK, "學校");
         staffTv.setTextColor(Color.parseColor("#606060"));
         staffTv.setOnClickListener(targetClick);
-        lin_staff = staffBtn.addFreeView(new LinearLayout(context), -1, 3, null, staffTv, new int[]{BELOW});
+        lin_staff = staffBtn.addFreeView(new LinearLayout(context), MP, 3, null, staffTv, new int[]{BELOW});
         lin_staff.setBackgroundColor(Color.parseColor("#638FB1"));
         setMargin(lin_staff, 0, 20, 0, 0);
         lin_staff.setVisibility(LinearLayout.INVISIBLE);
@@ -182,7 +182,7 @@ public class MessageTargetDialog extends FreeLayout {
                 messageDialogListener.TargetType_Select();
                 alertDialog.dismiss();
             }
-        }, baseActivity.getApi()), -1, -1, null, targetBtn, new int[]{BELOW});
+        }, baseActivity.getApi()), MP, MP, null, targetBtn, new int[]{BELOW});
         setMargin(parentLayout, 10, 30, 10, 0);
         // The parent and school pickers start hidden because the class tab is the default.
         parentLayout.setVisibility(FreeLayout.GONE);
@@ -209,7 +209,7 @@ public class MessageTargetDialog extends FreeLayout {
                 messageDialogListener.TargetType_Select();
                 alertDialog.dismiss();
             }
-        }, baseActivity.getApi()), -1, -1, targetBtn, new int[]{BELOW});
+        }, baseActivity.getApi()), MP, MP, targetBtn, new int[]{BELOW});
         setMargin(staffLayout, 10, 30, 10, 0);
         staffLayout.setVisibility(FreeLayout.GONE);
 

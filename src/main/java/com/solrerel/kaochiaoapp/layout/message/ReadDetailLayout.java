@@ -31,21 +31,21 @@ public class ReadDetailLayout extends FreeLayout {
         setFreeLayoutFF();
         setBackgroundColor(Color.parseColor("#E5E5E1"));
 
-        FreeLayout top = addFreeView(new FreeLayout(context),-1,130);
+        FreeLayout top = addFreeView(new FreeLayout(context),MP,130);
         top.setBackgroundColor(Color.parseColor("#F4F4F4"));
         // The strip starts 30 units above the toolbar's bottom edge. For example, with
         // toolBarHeight 150 it starts at 120, so its top tucks under the header.
         setMargin(top,0,Global.toolBarHeight - 30,0,0);
 
-        read = top.addFreeView(new ReadInfoTxt(context),-2,-2,new int[]{CENTER_VERTICAL});
+        read = top.addFreeView(new ReadInfoTxt(context),WC,WC,new int[]{CENTER_VERTICAL});
         setMargin(read,80,0,0,0);
         // The unread counter is placed right of the read counter, with both 80 units from the
         // element to their left.
-        unRead = top.addFreeView(new ReadInfoTxt(context),-2,-2,new int[]{CENTER_VERTICAL},read,new int[]{RIGHT_OF});
+        unRead = top.addFreeView(new ReadInfoTxt(context),WC,WC,new int[]{CENTER_VERTICAL},read,new int[]{RIGHT_OF});
         setMargin(unRead,80,0,0,0);
 
         // The header is added after the strip so that it draws over the 30-unit overlap.
-        ChildFormHeaderLayout headerLayout = addFreeView(new ChildFormHeaderLayout(context),-1,Global.toolBarHeight,null);
+        ChildFormHeaderLayout headerLayout = addFreeView(new ChildFormHeaderLayout(context),MP,Global.toolBarHeight,null);
         backImg = headerLayout.backImg;
         msgBtn = headerLayout.saveImg;
         msgBtn.setImageResource(R.drawable.menu_btn);
@@ -53,7 +53,7 @@ public class ReadDetailLayout extends FreeLayout {
 
         // This 165-unit row vertically centres the two 78-unit buttons, which are pinned 40 units
         // in from each side.
-        FreeLayout inside = addFreeView(new FreeLayout(context),-1,165,top,new int[]{BELOW});
+        FreeLayout inside = addFreeView(new FreeLayout(context),MP,165,top,new int[]{BELOW});
         readBtn = inside.addFreeView(new FreeTextView(context),488,78,new int[]{CENTER_VERTICAL});
         setFreeText(readBtn, 17,40,Color.WHITE,"已讀");
         setMargin(readBtn,40,0,0,0);
@@ -66,7 +66,7 @@ public class ReadDetailLayout extends FreeLayout {
 
         // The list takes the remaining height below the buttons and leaves a 40-unit gap at the
         // bottom.
-        recyclerView = addFreeView(new RecyclerView(context),-1,-1,inside,new int[]{BELOW});
+        recyclerView = addFreeView(new RecyclerView(context),MP,MP,inside,new int[]{BELOW});
         recyclerView.setLayoutManager(new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false));
         setMargin(recyclerView,0,0,0,40);
     }

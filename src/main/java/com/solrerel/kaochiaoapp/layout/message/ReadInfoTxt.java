@@ -20,7 +20,7 @@ public class ReadInfoTxt extends FreeLayout {
         FreeLayout count = addFreeView(new FreeLayout(context),40,40,new int[]{CENTER_VERTICAL});
         count.setBackgroundResource(R.drawable.oval_bg);
 
-        text = addFreeView(new FreeTextView(context),-2,-2,new int[]{CENTER_VERTICAL},count,new int[]{RIGHT_OF});
+        text = addFreeView(new FreeTextView(context),WC,WC,new int[]{CENTER_VERTICAL},count,new int[]{RIGHT_OF});
         setFreeText(text, 16,40,Color.parseColor("#638FB1"),"");
         setMargin(text,30,0,0,0);
     }

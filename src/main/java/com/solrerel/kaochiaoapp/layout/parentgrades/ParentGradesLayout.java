@@ -26,9 +26,9 @@ public class ParentGradesLayout extends FreeLayout {
         /*   父佈局   */
         setFreeLayoutFF();
         setBackgroundColor(Color.parseColor("#E5E5E1"));
-        // The header spans the full width (-1) at the shared toolbar height, and the search bar is
+        // The header spans the full width (MP) at the shared toolbar height, and the search bar is
         // placed BELOW it, so it has to be added first.
-        ChildFormHeaderLayout headerLayout= addFreeView(new ChildFormHeaderLayout(context),-1, Global.toolBarHeight,null);
+        ChildFormHeaderLayout headerLayout= addFreeView(new ChildFormHeaderLayout(context),MP, Global.toolBarHeight,null);
         backImg=headerLayout.backImg;
         // The header's save image slot is reused as the menu button; only its image is swapped.
         msgBtn=headerLayout.saveImg;
@@ -36,11 +36,11 @@ public class ParentGradesLayout extends FreeLayout {
         headerLayout.headerTv.setText("學 習 紀 錄");
 
 
-        FreeLayout searchLayout=addFreeView(new FreeLayout(context), -1, 90,null,
+        FreeLayout searchLayout=addFreeView(new FreeLayout(context), MP, 90,null,
                 headerLayout,new int[]{RelativeLayout.BELOW});
         setMargin(searchLayout,20,40,20,0);
 
-            searchEd = searchLayout.addFreeView(new FreeEditText(context), -1, -1);
+            searchEd = searchLayout.addFreeView(new FreeEditText(context), MP, MP);
             setFreeEdit(searchEd, R.drawable.message_search, Color.BLACK, 45, R.color._b1b1b1, "搜尋", 45);
             searchEd.setSingleLine(true);
             searchEd.setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -54,7 +54,7 @@ public class ParentGradesLayout extends FreeLayout {
             setMargin(imageView,10,0,0,0);
 
 
-        recyclerView= addFreeView(new RecyclerView(context), -1, -1,null,searchLayout,new int[]{RelativeLayout.BELOW});
+        recyclerView= addFreeView(new RecyclerView(context), MP, MP,null,searchLayout,new int[]{RelativeLayout.BELOW});
             // A RecyclerView shows no rows until it has a layout manager; this one stacks rows top
             // to bottom, not reversed.
             recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));

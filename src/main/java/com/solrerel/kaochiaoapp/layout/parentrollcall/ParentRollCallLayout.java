@@ -24,7 +24,7 @@ public class ParentRollCallLayout extends FreeLayout {
 
         // There is no header on this screen, so the search field is pinned straight to the top of
         // the parent, 120 tall.
-        searchEd = addFreeView(new FreeEditText(context), -1, 120,new int[]{RelativeLayout.ALIGN_PARENT_TOP});
+        searchEd = addFreeView(new FreeEditText(context), MP, 120,new int[]{RelativeLayout.ALIGN_PARENT_TOP});
 
         setFreeEdit(searchEd,19,60,Color.BLACK, R.drawable.layout_corners_stroke,1);
         searchEd.setHint("搜尋");
@@ -36,7 +36,7 @@ public class ParentRollCallLayout extends FreeLayout {
 
         // Placed BELOW searchEd, so searchEd must already be added; height -1 lets the list fill
         // everything under it.
-        recyclerView= addFreeView(new RecyclerView(context), -1, -1,null,
+        recyclerView= addFreeView(new RecyclerView(context), MP, MP,null,
                 searchEd,new int[]{RelativeLayout.BELOW});
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         setMargin(recyclerView,20,10,20,10);

@@ -28,7 +28,7 @@ public class ParentStayLayout extends FreeLayout {
 
         // Added first because the search bar is placed BELOW it; the header takes the full width
         // at the shared toolbar height.
-        ChildFormHeaderLayout headerLayout= addFreeView(new ChildFormHeaderLayout(context),-1, Global.toolBarHeight,null);
+        ChildFormHeaderLayout headerLayout= addFreeView(new ChildFormHeaderLayout(context),MP, Global.toolBarHeight,null);
         backImg=headerLayout.backImg;
         // msgBtn points at the header's save image slot, which becomes the menu button by swapping
         // its image.
@@ -38,11 +38,11 @@ public class ParentStayLayout extends FreeLayout {
 
 
 
-        FreeLayout searchLayout=addFreeView(new FreeLayout(context), -1, 90,null,
+        FreeLayout searchLayout=addFreeView(new FreeLayout(context), MP, 90,null,
                 headerLayout,new int[]{RelativeLayout.BELOW});
         setMargin(searchLayout,20,40,20,0);
 
-            searchEd = searchLayout.addFreeView(new FreeEditText(context), -1, -1);
+            searchEd = searchLayout.addFreeView(new FreeEditText(context), MP, MP);
             setFreeEdit(searchEd, R.drawable.message_search, Color.BLACK, 45, R.color._b1b1b1, "搜尋", 45);
             searchEd.setSingleLine(true);
             searchEd.setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -55,7 +55,7 @@ public class ParentStayLayout extends FreeLayout {
             imageView.setImageResource(R.drawable.btn_search);
             setMargin(imageView,10,0,0,0);
 
-        recyclerView= addFreeView(new RecyclerView(context), -1, -1,null,searchLayout,new int[]{RelativeLayout.BELOW});
+        recyclerView= addFreeView(new RecyclerView(context), MP, MP,null,searchLayout,new int[]{RelativeLayout.BELOW});
             // Without a layout manager the list would show no rows; items run top to bottom and
             // overscroll is turned off.
             recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));

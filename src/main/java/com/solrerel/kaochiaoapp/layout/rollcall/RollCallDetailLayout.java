@@ -33,7 +33,7 @@ public class RollCallDetailLayout extends FreeLayout {
 
         // Added first because contentLayout, and through it every later row, is anchored BELOW the
         // header.
-        ChildFormHeaderLayout headerLayout= addFreeView(new ChildFormHeaderLayout(context),-1,Global.toolBarHeight,null);
+        ChildFormHeaderLayout headerLayout= addFreeView(new ChildFormHeaderLayout(context),MP,Global.toolBarHeight,null);
         backImg=headerLayout.backImg;
         msgBtn=headerLayout.saveImg;
         msgBtn.setImageResource(R.drawable.menu_btn);
@@ -41,43 +41,43 @@ public class RollCallDetailLayout extends FreeLayout {
         headerTv.setText("到 班 點 名");
 
         /*  外佈局    */
-        FreeLayout contentLayout=addFreeView(new FreeLayout(context),-1,-2,null,headerLayout,new int[]{RelativeLayout.BELOW});
+        FreeLayout contentLayout=addFreeView(new FreeLayout(context),MP,WC,null,headerLayout,new int[]{RelativeLayout.BELOW});
             /*  課程名稱    */
-            courceNameTv=contentLayout.addFreeView(new FreeTextView(context),-1,-2,new int[]{RelativeLayout.ALIGN_PARENT_TOP});
+            courceNameTv=contentLayout.addFreeView(new FreeTextView(context),MP,WC,new int[]{RelativeLayout.ALIGN_PARENT_TOP});
             setFreeText(courceNameTv,17,55,R.color._53809c,"");
             courceNameTv.setTextColor(Color.parseColor("#53809C"));
             setMargin(courceNameTv,20,40,20,0);
             /* 日期  */
-            DateTv=contentLayout.addFreeView(new FreeTextView(context),-1,-2,null,courceNameTv,new int[]{RelativeLayout.BELOW});
+            DateTv=contentLayout.addFreeView(new FreeTextView(context),MP,WC,null,courceNameTv,new int[]{RelativeLayout.BELOW});
             setFreeText(DateTv,17,45,R.color._1a1a1a,"");
             DateTv.setTextColor(Color.parseColor("#1A1A1A"));
             setMargin(DateTv,20,20,20,0);
             /*  選擇按鈕    */
-            LinearLayout btnLayout=addFreeView(new LinearLayout(context),-1,90,null,contentLayout,new int[]{RelativeLayout.BELOW});
+            LinearLayout btnLayout=addFreeView(new LinearLayout(context),MP,90,null,contentLayout,new int[]{RelativeLayout.BELOW});
             // The tab row is a child of this layout, not of contentLayout, placed BELOW it;
             // studentFunctionLayout then hangs BELOW this row.
             btnLayout.setOrientation(LinearLayout.HORIZONTAL);
             setMargin(btnLayout,20,30,20,0);
                 // Width 0 lets the weights split the row: 1 + 0.1 + 1 = 2.1, so each tab gets
                 // about 47.6% and the spacer lineTv about 4.8%.
-                studentImg=addFreeLinearView(btnLayout,new FreeTextView(context),0,-1,1f);
+                studentImg=addFreeLinearView(btnLayout,new FreeTextView(context),0,MP,1f);
                 studentImg.setBackgroundResource(R.drawable.rollcall_select);
                 setFreeText(studentImg,17,45,Color.WHITE,"學 生 點 名",1);
 
-                FreeTextView lineTv=addFreeLinearView(btnLayout,new FreeTextView(context),0,-1,0.1f);
+                FreeTextView lineTv=addFreeLinearView(btnLayout,new FreeTextView(context),0,MP,0.1f);
 
-                teacherImg=addFreeLinearView(btnLayout,new FreeTextView(context),0,-1,1f);
+                teacherImg=addFreeLinearView(btnLayout,new FreeTextView(context),0,MP,1f);
                 // The student tab starts with the selected background and this one with the
                 // unselected one.
                 teacherImg.setBackgroundResource(R.drawable.rollcall_noselect);
                 setFreeText(teacherImg,17,45,Color.WHITE,"上 課 老 師",1);
             /*  學生功能布局    */
-            studentFunctionLayout=addFreeView(new FreeLayout(context),-1,90,null,btnLayout,new int[]{RelativeLayout.BELOW});
+            studentFunctionLayout=addFreeView(new FreeLayout(context),MP,90,null,btnLayout,new int[]{RelativeLayout.BELOW});
             setMargin(studentFunctionLayout,20,40,20,0);
 
                 // The field fills the whole 90-tall row; the icon and check layout added after it
                 // draw on top of it.
-                searchEd=studentFunctionLayout.addFreeView(new FreeEditText(context),-1,-1);
+                searchEd=studentFunctionLayout.addFreeView(new FreeEditText(context),MP,MP);
                 setFreeEdit(searchEd, R.drawable.message_search, Color.BLACK, 45, R.color._b1b1b1, "學生查詢", 45);
                 searchEd.setSingleLine(true);
                 searchEd.setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -91,7 +91,7 @@ public class RollCallDetailLayout extends FreeLayout {
 
                 // Added after searchEd, so it draws on top of the field; it holds the check box
                 // image and the count text beside it.
-                ckeckLayout = studentFunctionLayout.addFreeView(new FreeLayout(context),-1	,-2,
+                ckeckLayout = studentFunctionLayout.addFreeView(new FreeLayout(context),MP,WC,
                         new int[]{RelativeLayout.ALIGN_PARENT_LEFT},searchEd,new int []{RelativeLayout.LEFT_OF});
                 setMargin(ckeckLayout,10,0,0,0);
                     ckeckImg = ckeckLayout.addFreeView(new ImageView(context),100,100,
@@ -101,13 +101,13 @@ public class RollCallDetailLayout extends FreeLayout {
 
                     // RIGHT_OF ckeckImg needs ckeckImg created first; the count sits just right of
                     // the 100 by 100 box.
-                    studentCountTv=ckeckLayout.addFreeView(new FreeTextView(context),-1,-2,
+                    studentCountTv=ckeckLayout.addFreeView(new FreeTextView(context),MP,WC,
                             new int[]{RelativeLayout.CENTER_VERTICAL},ckeckImg,new int[]{RelativeLayout.RIGHT_OF});
                     setMargin(studentCountTv,5,0,0,0);
 
             // Created before the list container, which uses it as its ABOVE anchor; it stays
             // pinned to the bottom.
-            FreeLayout saveLayout=addFreeView(new FreeLayout(context),-1,100,new int[]{RelativeLayout.ALIGN_PARENT_BOTTOM});
+            FreeLayout saveLayout=addFreeView(new FreeLayout(context),MP,100,new int[]{RelativeLayout.ALIGN_PARENT_BOTTOM});
             setMargin(saveLayout,0,20,0,20);
                 saveImg=saveLayout.addFreeView(new FreeTextView(context),300,100,new int[]{RelativeLayout.CENTER_IN_PARENT});
                 saveImg.setBackgroundResource(R.drawable.info_foot);
@@ -115,18 +115,18 @@ public class RollCallDetailLayout extends FreeLayout {
 
         // Fills the space between the student function row and the save bar, so neither list runs
         // under the send button.
-        FreeLayout recycleViewLayout= addFreeView(new FreeLayout(context),-1,-1,null,
+        FreeLayout recycleViewLayout= addFreeView(new FreeLayout(context),MP,MP,null,
                 studentFunctionLayout,new int[]{RelativeLayout.BELOW},
                 saveLayout,new int[]{RelativeLayout.ABOVE});
 
-            recyclerView_student=recycleViewLayout.addFreeView(new RecyclerView(context), -1, -1);
+            recyclerView_student=recycleViewLayout.addFreeView(new RecyclerView(context), MP, MP);
                 recyclerView_student.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
                 setMargin(recyclerView_student,20,20,20,0);
                 recyclerView_student.setOverScrollMode(OVER_SCROLL_NEVER);
 
             // Both lists fill the same container and overlap; this one, added last, draws on top
             // while both are visible.
-            recyclerView_teacher=recycleViewLayout.addFreeView(new RecyclerView(context),-1,-1);
+            recyclerView_teacher=recycleViewLayout.addFreeView(new RecyclerView(context),MP,MP);
                 recyclerView_teacher.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
                 setMargin(recyclerView_teacher,20,20,20,0);
                 recyclerView_teacher.setOverScrollMode(OVER_SCROLL_NEVER);

@@ -26,28 +26,28 @@ public class RollCallListLayout extends FreeLayout {
         setBackgroundColor(Color.parseColor("#E5E5E1"));
 
 
-        // FIT_XY (set below) stretches the image to fill the -1 by 370 box without keeping its
+        // FIT_XY (set below) stretches the image to fill the MP by 370 box without keeping its
         // aspect ratio.
-        ImageView imageView = addFreeView(new ImageView(context),-1,370,new int[]{RelativeLayout.ALIGN_PARENT_TOP});
+        ImageView imageView = addFreeView(new ImageView(context),MP,370,new int[]{RelativeLayout.ALIGN_PARENT_TOP});
         imageView.setImageResource(R.drawable.message_top);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
         /*    子佈局  */
-        LinearLayout contentLayout=addFreeView(new LinearLayout(context),-1,-1,new int[]{RelativeLayout.ALIGN_PARENT_TOP});
+        LinearLayout contentLayout=addFreeView(new LinearLayout(context),MP,MP,new int[]{RelativeLayout.ALIGN_PARENT_TOP});
         // contentLayout is also aligned to the top and added after the image, so it is drawn over
         // the banner, not below it.
         contentLayout.setOrientation(LinearLayout.VERTICAL);
 
-            // Wrap height for the header part; refreshLayout, added next with -1 height, takes
+            // Wrap height for the header part; refreshLayout, added next with MP height, takes
             // what is left below it.
-            FreeLayout headerLayout=addFreeLinearView(contentLayout,new FreeLayout(context),-1,-2);
+            FreeLayout headerLayout=addFreeLinearView(contentLayout,new FreeLayout(context),MP,WC);
 
-            FreeLayout refreshLayout=addFreeLinearView(contentLayout,new FreeLayout(context),-1,-1);
+            FreeLayout refreshLayout=addFreeLinearView(contentLayout,new FreeLayout(context),MP,MP);
 
-        FreeLayout headLayout= headerLayout.addFreeView(new FreeLayout(context),-1,-2,
+        FreeLayout headLayout= headerLayout.addFreeView(new FreeLayout(context),MP,WC,
                 new int[]{RelativeLayout.ALIGN_PARENT_TOP});
         setMargin(headLayout,30,57,30,0);
-            FreeTextView titleTv=headLayout.addFreeView(new FreeTextView(context),730,-2,
+            FreeTextView titleTv=headLayout.addFreeView(new FreeTextView(context),730,WC,
                     new int[]{RelativeLayout.CENTER_IN_PARENT});
             setFreeText(titleTv,17,60,Color.WHITE,"點 名 紀 錄");
 
@@ -60,7 +60,7 @@ public class RollCallListLayout extends FreeLayout {
             backImg.setBackgroundResource(R.drawable.btn_back);
 
         /*    日期布局  */
-        LinearLayout dateLayout = headerLayout.addFreeView(new LinearLayout(context),-1,90,null,headLayout,new int[]{RelativeLayout.BELOW});
+        LinearLayout dateLayout = headerLayout.addFreeView(new LinearLayout(context),MP,90,null,headLayout,new int[]{RelativeLayout.BELOW});
         setMargin(dateLayout,30,40,30,0);
         dateLayout.setOrientation(LinearLayout.HORIZONTAL);
             // Weights 2.7 + 4.6 + 2.7 = 10 split the row about 27% / 46% / 27%, before DateTv's 20
@@ -88,31 +88,31 @@ public class RollCallListLayout extends FreeLayout {
             tomorrowImg.setTextColor(Color.parseColor("#638FB1"));
 
         /*    點名選擇    */
-        LinearLayout rollcallLayout = headerLayout.addFreeView(new LinearLayout(context),-1,90,null,dateLayout,new int[]{RelativeLayout.BELOW});
+        LinearLayout rollcallLayout = headerLayout.addFreeView(new LinearLayout(context),MP,90,null,dateLayout,new int[]{RelativeLayout.BELOW});
         setMargin(rollcallLayout,30,100,30,0);
         // Weights 1 + 0.2 + 1 = 2.2: each tab gets about 45.5% of the row and the spacer lineTv
         // about 9.1%.
         rollcallLayout.setOrientation(LinearLayout.HORIZONTAL);
             //課表
-             rollcallTmg = addFreeLinearView(rollcallLayout,new FreeTextView(context),0,-1,1f);
+             rollcallTmg = addFreeLinearView(rollcallLayout,new FreeTextView(context),0,MP,1f);
             rollcallTmg.setBackgroundResource(R.drawable.rollcall_select);
             setFreeText(rollcallTmg,17, 45, Color.WHITE, "課 表", 1);
 
             //間隔線
-            FreeTextView lineTv=addFreeLinearView(rollcallLayout,new FreeTextView(context),0,-1,0.2f);
+            FreeTextView lineTv=addFreeLinearView(rollcallLayout,new FreeTextView(context),0,MP,0.2f);
 
             //全校未到
-            notarrivedImg=  addFreeLinearView(rollcallLayout,new FreeTextView(context),0,-1,1f);
+            notarrivedImg=  addFreeLinearView(rollcallLayout,new FreeTextView(context),0,MP,1f);
             notarrivedImg.setBackgroundResource(R.drawable.rollcall_noselect);
             setFreeText(notarrivedImg,17, 45, Color.WHITE, "全 校 未 到", 1);
 
         /*   點名資料  */
-           courceList=refreshLayout.addFreeView(new CourceList(context),-1,-1,
+           courceList=refreshLayout.addFreeView(new CourceList(context),MP,MP,
                    null,contentLayout,new int[]{RelativeLayout.BELOW},
                     rollcallLayout,new int[]{RelativeLayout.ABOVE});
            setMargin(courceList,30,50,30,0);
 
-            notArriveList = refreshLayout.addFreeView(new NotArriveList(context),-1,-1,
+            notArriveList = refreshLayout.addFreeView(new NotArriveList(context),MP,MP,
                     null,contentLayout,new int[]{RelativeLayout.BELOW},
                     rollcallLayout,new int[]{RelativeLayout.ABOVE});
             setMargin(notArriveList,30,50,30,0);

@@ -29,7 +29,7 @@ public class StayBrowLayout extends FreeLayout {
         setFreeLayoutFF();
         setBackgroundColor(Color.parseColor("#E5E5E1"));
 
-        ChildFormHeaderLayout headerLayout = addFreeView(new ChildFormHeaderLayout(context), -1, Global.toolBarHeight, null);
+        ChildFormHeaderLayout headerLayout = addFreeView(new ChildFormHeaderLayout(context), MP, Global.toolBarHeight, null);
         backImg = headerLayout.backImg;
         // The header's save slot is reused as the menu button, so msgBtn and the header's saveImg
         // are the same view.
@@ -38,16 +38,16 @@ public class StayBrowLayout extends FreeLayout {
         headerTv = headerLayout.headerTv;
         headerTv.setText("留 校 瀏 覽");
 
-        FreeLayout courseLayout = addFreeView(new FreeLayout(context), -1, -2, null, headerLayout, new int[]{RelativeLayout.BELOW});
+        FreeLayout courseLayout = addFreeView(new FreeLayout(context), MP, WC, null, headerLayout, new int[]{RelativeLayout.BELOW});
         setMargin(courseLayout, 30, 10, 30, 0);
-        courceNameTv = courseLayout.addFreeView(new FreeTextView(context), -1, -2, null);
+        courceNameTv = courseLayout.addFreeView(new FreeTextView(context), MP, WC, null);
         setFreeText(courceNameTv, 17, 55, R.color._53809c, "");
         // This colour is set after setFreeText, so it wins over the colour resource passed there.
         courceNameTv.setTextColor(Color.parseColor("#53809C"));
 
         // The footer is built before the list because the list is anchored above it and needs this
         // reference.
-        FreeLayout footerLayout = addFreeView(new FreeLayout(context), -1, 100, new int[]{RelativeLayout.ALIGN_PARENT_BOTTOM});
+        FreeLayout footerLayout = addFreeView(new FreeLayout(context), MP, 100, new int[]{RelativeLayout.ALIGN_PARENT_BOTTOM});
         setMargin(footerLayout, 0, 20, 0, 20);
         saveImg = footerLayout.addFreeView(new FreeTextView(context), 300, 100, new int[]{RelativeLayout.CENTER_IN_PARENT});
         // -1 as a colour int is 0xFFFFFFFF, which is Color.WHITE.
@@ -57,7 +57,7 @@ public class StayBrowLayout extends FreeLayout {
 
         // The list is held between the course line and the footer, so it cannot run under the
         // button.
-        recyclerView_student = addFreeView(new RecyclerView(context), -1, -2, null, courseLayout, new int[]{RelativeLayout.BELOW}, footerLayout, new int[]{RelativeLayout.ABOVE});
+        recyclerView_student = addFreeView(new RecyclerView(context), MP, WC, null, courseLayout, new int[]{RelativeLayout.BELOW}, footerLayout, new int[]{RelativeLayout.ABOVE});
         recyclerView_student.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         recyclerView_student.setOverScrollMode(View.OVER_SCROLL_NEVER);
         setMargin(recyclerView_student, 30, 20, 30, 0);

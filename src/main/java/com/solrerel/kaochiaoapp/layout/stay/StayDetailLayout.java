@@ -36,32 +36,32 @@ public class StayDetailLayout extends FreeLayout {
         setFreeLayoutFF();
         setBackgroundColor(Color.parseColor("#E5E5E1"));
 
-        ChildFormHeaderLayout headerLayout = addFreeView(new ChildFormHeaderLayout(context), -1, Global.toolBarHeight, null);
+        ChildFormHeaderLayout headerLayout = addFreeView(new ChildFormHeaderLayout(context), MP, Global.toolBarHeight, null);
         backImg = headerLayout.backImg;
         msgBtn = headerLayout.saveImg;
         msgBtn.setImageResource(R.drawable.menu_btn);
         headerTv = headerLayout.headerTv;
         headerTv.setText("留 校 通 知");
 
-        FreeLayout listLayout = addFreeView(new FreeLayout(context), -1, -2, null, headerLayout, new int[]{RelativeLayout.BELOW});
+        FreeLayout listLayout = addFreeView(new FreeLayout(context), MP, WC, null, headerLayout, new int[]{RelativeLayout.BELOW});
 
         // The course name and date sit in one wrap-content block, so the search row moves down as
         // their text grows.
-        courceNameTv = listLayout.addFreeView(new FreeTextView(context), -1, -2, new int[]{RelativeLayout.ALIGN_PARENT_TOP});
+        courceNameTv = listLayout.addFreeView(new FreeTextView(context), MP, WC, new int[]{RelativeLayout.ALIGN_PARENT_TOP});
         setFreeText(courceNameTv, 17, 55, R.color._53809c, "");
         courceNameTv.setTextColor(Color.parseColor("#53809C"));
         setMargin(courceNameTv, 20, 40, 20, 0);
 
-        DateTv = listLayout.addFreeView(new FreeTextView(context), -1, -2, null, courceNameTv, new int[]{RelativeLayout.BELOW});
+        DateTv = listLayout.addFreeView(new FreeTextView(context), MP, WC, null, courceNameTv, new int[]{RelativeLayout.BELOW});
         setFreeText(DateTv, 17, 45, R.color._1a1a1a, "");
         DateTv.setTextColor(Color.parseColor("#1A1A1A"));
         setMargin(DateTv, 20, 20, 20, 0);
 
-        studentFunctionLayout = addFreeView(new FreeLayout(context), -1, 90, null, listLayout, new int[]{RelativeLayout.BELOW});
+        studentFunctionLayout = addFreeView(new FreeLayout(context), MP, 90, null, listLayout, new int[]{RelativeLayout.BELOW});
         setMargin(studentFunctionLayout, 20, 40, 20, 0);
         // The search box fills the 90-high row. The search icon is added after it, so it is drawn
         // on top at the left edge.
-        searchEd = studentFunctionLayout.addFreeView(new FreeEditText(context), -1, -1);
+        searchEd = studentFunctionLayout.addFreeView(new FreeEditText(context), MP, MP);
         setFreeEdit(searchEd, R.drawable.message_search, Color.BLACK, 45, R.color._b1b1b1, "學生查詢", 45);
         searchEd.setSingleLine(true);
         searchEd.setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -74,15 +74,15 @@ public class StayDetailLayout extends FreeLayout {
         setMargin(searchBtn, 20, 0, 0, 0);
 
         // The reason box shares this row with the radio button.
-        ckeckLayout = addFreeView(new FreeLayout(context), -1, -2, studentFunctionLayout, new int[]{RelativeLayout.BELOW});
+        ckeckLayout = addFreeView(new FreeLayout(context), MP, WC, studentFunctionLayout, new int[]{RelativeLayout.BELOW});
         ckeckLayout.setBackgroundResource(R.drawable.stay_allstay);
         setMargin(ckeckLayout, 20, 30, 20, 0);
-        ckeckImg = ckeckLayout.addFreeView(new RadioButton(context), -2, -2, new int[]{RelativeLayout.CENTER_VERTICAL});
-        studentCountTv = ckeckLayout.addFreeView(new FreeTextView(context), -2, -2, new int[]{RelativeLayout.CENTER_VERTICAL}, ckeckImg, new int[]{RelativeLayout.RIGHT_OF});
+        ckeckImg = ckeckLayout.addFreeView(new RadioButton(context), WC, WC, new int[]{RelativeLayout.CENTER_VERTICAL});
+        studentCountTv = ckeckLayout.addFreeView(new FreeTextView(context), WC, WC, new int[]{RelativeLayout.CENTER_VERTICAL}, ckeckImg, new int[]{RelativeLayout.RIGHT_OF});
         // The label is split onto two lines so it fits beside the 640-wide reason box.
         setFreeText(studentCountTv, 3, 45, Color.BLACK, "全部學生\n均留校");
 
-        stayNoteEd = ckeckLayout.addFreeView(new FreeEditText(context), 640, -2, new int[]{RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_RIGHT});
+        stayNoteEd = ckeckLayout.addFreeView(new FreeEditText(context), 640, WC, new int[]{RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_RIGHT});
         setFreeEdit(stayNoteEd, R.drawable.layout_corners_stroke, Color.BLACK, 45, R.color._b1b1b1, "留校原因，限制字數300字", 45);
         stayNoteEd.setImeOptions(EditorInfo.IME_ACTION_DONE);
         stayNoteEd.setSingleLine(false);
@@ -95,7 +95,7 @@ public class StayDetailLayout extends FreeLayout {
         // sized for it even while it is hidden, and showing it does not shift the list.
         stayNoteEd.setVisibility(View.INVISIBLE);
 
-        FreeLayout footerLayout = addFreeView(new FreeLayout(context), -1, 100, new int[]{RelativeLayout.ALIGN_PARENT_BOTTOM});
+        FreeLayout footerLayout = addFreeView(new FreeLayout(context), MP, 100, new int[]{RelativeLayout.ALIGN_PARENT_BOTTOM});
         setMargin(footerLayout, 0, 20, 0, 20);
         saveImg = footerLayout.addFreeView(new FreeTextView(context), 300, 100, new int[]{RelativeLayout.CENTER_IN_PARENT});
         // -1 is Color.WHITE.
@@ -105,9 +105,9 @@ public class StayDetailLayout extends FreeLayout {
 
         // This container spans from below the check row to above the footer. That bounds the list,
         // and the footer is created first so it can be referenced here.
-        FreeLayout CountentLayout = addFreeView(new FreeLayout(context), -1, -1, null, ckeckLayout, new int[]{RelativeLayout.BELOW}, footerLayout, new int[]{RelativeLayout.ABOVE});
+        FreeLayout CountentLayout = addFreeView(new FreeLayout(context), MP, MP, null, ckeckLayout, new int[]{RelativeLayout.BELOW}, footerLayout, new int[]{RelativeLayout.ABOVE});
 
-        recyclerView_student = CountentLayout.addFreeView(new RecyclerView(context), -1, -2, null, studentFunctionLayout, new int[]{RelativeLayout.BELOW});
+        recyclerView_student = CountentLayout.addFreeView(new RecyclerView(context), MP, WC, null, studentFunctionLayout, new int[]{RelativeLayout.BELOW});
         recyclerView_student.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         recyclerView_student.setOverScrollMode(View.OVER_SCROLL_NEVER);
         setMargin(recyclerView_student, 20, 0, 20, 0);

@@ -30,17 +30,17 @@ public class StayListLayout extends FreeLayout {
 
         // The 370-high banner is added first. The full-size column added next is drawn over it, so
         // the title and buttons sit on the image.
-        ImageView topImg = addFreeView(new ImageView(context), -1, 370, new int[]{RelativeLayout.ALIGN_PARENT_TOP});
+        ImageView topImg = addFreeView(new ImageView(context), MP, 370, new int[]{RelativeLayout.ALIGN_PARENT_TOP});
         topImg.setImageResource(R.drawable.message_top);
         topImg.setScaleType(ImageView.ScaleType.FIT_XY);
-        LinearLayout listLayout = addFreeView(new LinearLayout(context), -1, -1, new int[]{RelativeLayout.ALIGN_PARENT_TOP});
+        LinearLayout listLayout = addFreeView(new LinearLayout(context), MP, MP, new int[]{RelativeLayout.ALIGN_PARENT_TOP});
         listLayout.setOrientation(LinearLayout.VERTICAL);
 
-        FreeLayout topLayout = addFreeLinearView(listLayout, new FreeLayout(context), -1, -2);
+        FreeLayout topLayout = addFreeLinearView(listLayout, new FreeLayout(context), MP, WC);
 
-        FreeLayout titleLayout = topLayout.addFreeView(new FreeLayout(context), -1, -2, new int[]{RelativeLayout.ALIGN_PARENT_TOP});
+        FreeLayout titleLayout = topLayout.addFreeView(new FreeLayout(context), MP, WC, new int[]{RelativeLayout.ALIGN_PARENT_TOP});
         setMargin(titleLayout, 30, 57, 30, 0);
-        FreeTextView topTile = titleLayout.addFreeView(new FreeTextView(context), 730, -2, new int[]{RelativeLayout.CENTER_IN_PARENT});
+        FreeTextView topTile = titleLayout.addFreeView(new FreeTextView(context), 730, WC, new int[]{RelativeLayout.CENTER_IN_PARENT});
         setFreeText(topTile, 17, 60, Color.WHITE, "留 校 紀 錄");
 
         msgBtn = titleLayout.addFreeView(new ImageView(context), Global.btnSize, Global.btnSize, new int[]{RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_RIGHT});
@@ -48,7 +48,7 @@ public class StayListLayout extends FreeLayout {
         backImg = titleLayout.addFreeView(new ImageView(context), Global.btnSize, Global.btnSize, new int[]{RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.CENTER_VERTICAL});
         backImg.setBackgroundResource(R.drawable.btn_back);
 
-        LinearLayout DateLayout = topLayout.addFreeView(new LinearLayout(context), -1, 90, null, titleLayout, new int[]{RelativeLayout.BELOW});
+        LinearLayout DateLayout = topLayout.addFreeView(new LinearLayout(context), MP, 90, null, titleLayout, new int[]{RelativeLayout.BELOW});
         setMargin(DateLayout, 30, 40, 30, 0);
         DateLayout.setOrientation(LinearLayout.HORIZONTAL);
         // Width 0 lets weights decide. 2.7 + 4.6 + 2.7 = 10 gives the previous and next buttons
@@ -77,19 +77,19 @@ public class StayListLayout extends FreeLayout {
         tomorrowImg.setTextColor(Color.parseColor("#638FB1"));
 
 
-        LinearLayout btnLayout = topLayout.addFreeView(new LinearLayout(context), -1, 90, null, DateLayout, new int[]{RelativeLayout.BELOW});
+        LinearLayout btnLayout = topLayout.addFreeView(new LinearLayout(context), MP, 90, null, DateLayout, new int[]{RelativeLayout.BELOW});
         setMargin(btnLayout, 30, 100, 30, 0);
         btnLayout.setOrientation(LinearLayout.HORIZONTAL);
         // Weights 1.0, 0.2, 1.0 sum to 2.2, so each tab gets about 45.5% and the gap about 9.1%.
-        rollcallTmg = addFreeLinearView(btnLayout, new FreeTextView(context), 0, -1, 1.0f);
+        rollcallTmg = addFreeLinearView(btnLayout, new FreeTextView(context), 0, MP, 1.0f);
         rollcallTmg.setBackgroundResource(R.drawable.rollcall_select);
         setFreeText(rollcallTmg, 17, 45, Color.WHITE, "課 表", 1);
 
 
         // Empty spacer between the two tabs. It has no text or background.
-        FreeTextView leftImg = addFreeLinearView(btnLayout, new FreeTextView(context), 0, -1, 0.2f);
+        FreeTextView leftImg = addFreeLinearView(btnLayout, new FreeTextView(context), 0, MP, 0.2f);
 
-        notarrivedImg = addFreeLinearView(btnLayout, new FreeTextView(context), 0, -1, 1.0f);
+        notarrivedImg = addFreeLinearView(btnLayout, new FreeTextView(context), 0, MP, 1.0f);
         // The first tab starts with the selected background and this one unselected, to match the
         // course list showing first.
         notarrivedImg.setBackgroundResource(R.drawable.rollcall_noselect);
@@ -97,11 +97,11 @@ public class StayListLayout extends FreeLayout {
 
 
         // Height -1 in the vertical column lets this area take what remains below the top block.
-        FreeLayout CountentLayout = addFreeLinearView(listLayout, new FreeLayout(context), -1, -1);
-        courceList = CountentLayout.addFreeView(new CourceList(context), -1, -1, null, listLayout, new int[]{RelativeLayout.BELOW}, btnLayout, new int[]{RelativeLayout.ABOVE});
+        FreeLayout CountentLayout = addFreeLinearView(listLayout, new FreeLayout(context), MP, MP);
+        courceList = CountentLayout.addFreeView(new CourceList(context), MP, MP, null, listLayout, new int[]{RelativeLayout.BELOW}, btnLayout, new int[]{RelativeLayout.ABOVE});
         setMargin(courceList, 30, 50, 30, 0);
 
-        stayStudentList = CountentLayout.addFreeView(new StayStudentList(context), -1, -1, null, listLayout, new int[]{RelativeLayout.BELOW}, btnLayout, new int[]{RelativeLayout.ABOVE});
+        stayStudentList = CountentLayout.addFreeView(new StayStudentList(context), MP, MP, null, listLayout, new int[]{RelativeLayout.BELOW}, btnLayout, new int[]{RelativeLayout.ABOVE});
         setMargin(stayStudentList, 30, 50, 30, 0);
         // Both lists fill the same area, so only one is shown at a time. The stay list starts
         // hidden.

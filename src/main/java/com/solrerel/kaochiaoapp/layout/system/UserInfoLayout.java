@@ -100,50 +100,50 @@ public class UserInfoLayout extends FreeLayout {
 		// Labels and values sit in separate columns and line up only by position. Both columns
 		// hold nine views of height 140 in the same order, so adding or removing a row means
 		// changing both.
-		FreeTextView t1Tv =  popLayout.addFreeLinearView(td1LL, new FreeTextView(context), -1, 140);
+		FreeTextView t1Tv =  popLayout.addFreeLinearView(td1LL, new FreeTextView(context), MP, 140);
 		setFreeText(t1Tv, 5, 45, Color.BLACK, "帳號:");
 		t1Tv.setTextColor(Color.parseColor("#606060"));
 
-		FreeTextView t2Tv =  popLayout.addFreeLinearView(td1LL, new FreeTextView(context), -1, 140);
+		FreeTextView t2Tv =  popLayout.addFreeLinearView(td1LL, new FreeTextView(context), MP, 140);
 		setFreeText(t2Tv, 5, 45, Color.BLACK, "舊密碼:");
 		t2Tv.setTextColor(Color.parseColor("#606060"));
 
-		FreeTextView t3Tv =  popLayout.addFreeLinearView(td1LL, new FreeTextView(context), -1, 140);
+		FreeTextView t3Tv =  popLayout.addFreeLinearView(td1LL, new FreeTextView(context), MP, 140);
 		setFreeText(t3Tv, 5, 45, Color.BLACK, "修改密碼:");
 		t3Tv.setTextColor(Color.parseColor("#606060"));
 
-		FreeTextView t4Tv =  popLayout.addFreeLinearView(td1LL, new FreeTextView(context), -1, 140);
+		FreeTextView t4Tv =  popLayout.addFreeLinearView(td1LL, new FreeTextView(context), MP, 140);
 		setFreeText(t4Tv, 5, 45, Color.BLACK, "確認新密碼:");
 		t4Tv.setTextColor(Color.parseColor("#606060"));
 
-		FreeTextView t5Tv =  popLayout.addFreeLinearView(td1LL, new FreeTextView(context), -1, 140);
+		FreeTextView t5Tv =  popLayout.addFreeLinearView(td1LL, new FreeTextView(context), MP, 140);
 		setFreeText(t5Tv, 5, 45, Color.BLACK, "Email:");
 		t5Tv.setTextColor(Color.parseColor("#606060"));
 
 		// This blank label sits opposite the email hint row so that the school rows below stay
 		// aligned.
-		FreeTextView t6Tv =  popLayout.addFreeLinearView(td1LL, new FreeTextView(context), -1, 140);
+		FreeTextView t6Tv =  popLayout.addFreeLinearView(td1LL, new FreeTextView(context), MP, 140);
 
-		FreeTextView t7Tv =  popLayout.addFreeLinearView(td1LL, new FreeTextView(context), -1, 140);
+		FreeTextView t7Tv =  popLayout.addFreeLinearView(td1LL, new FreeTextView(context), MP, 140);
 		setFreeText(t7Tv, 5, 45, Color.BLACK, "學校名稱:");
 		t7Tv.setTextColor(Color.parseColor("#606060"));
 
-		FreeTextView t8Tv =  popLayout.addFreeLinearView(td1LL, new FreeTextView(context), -1, 140);
+		FreeTextView t8Tv =  popLayout.addFreeLinearView(td1LL, new FreeTextView(context), MP, 140);
 		setFreeText(t8Tv, 5, 45, Color.BLACK, "學校電話:");
 		t8Tv.setTextColor(Color.parseColor("#606060"));
 
-		FreeTextView t9Tv =  popLayout.addFreeLinearView(td1LL, new FreeTextView(context), -1, 140);
+		FreeTextView t9Tv =  popLayout.addFreeLinearView(td1LL, new FreeTextView(context), MP, 140);
 		setFreeText(t9Tv, 5, 45, Color.BLACK, "學校地址:");
 		t9Tv.setTextColor(Color.parseColor("#606060"));
 
-		FreeTextView acTv =  popLayout.addFreeLinearView(td2LL, new FreeTextView(context), -1, 140);
+		FreeTextView acTv =  popLayout.addFreeLinearView(td2LL, new FreeTextView(context), MP, 140);
 		// Value fields start empty.
 		setFreeText(acTv, 3, 45, Color.BLACK, "");
 		acTv.setTextColor(Color.parseColor("#1A1A1A"));
 		accountTv = acTv;
 
-		FreeLayout pwd1RL = popLayout.addFreeLinearView(td2LL, new FreeLayout(context), -1, 140);
-		FreeEditText pwd1Ed = pwd1RL.addFreeView(new FreeEditText(context),-1,100);
+		FreeLayout pwd1RL = popLayout.addFreeLinearView(td2LL, new FreeLayout(context), MP, 140);
+		FreeEditText pwd1Ed = pwd1RL.addFreeView(new FreeEditText(context),MP,100);
 		setFreeEdit(pwd1Ed, R.drawable.message_append, Color.BLACK, 45, R.color._b1b1b1, "不修改密碼請保持空白", 45);
 		pwd1Ed.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
 		// The visible-password variation keeps the keyboard in plain-text mode. The transformation
@@ -159,8 +159,8 @@ public class UserInfoLayout extends FreeLayout {
 		oldPwd = pwd1Ed;
 
 
-		FreeLayout pwd2RL = popLayout.addFreeLinearView(td2LL, new FreeLayout(context), -1, 140);
-		FreeEditText pwd2Ed = pwd2RL.addFreeView(new FreeEditText(context),-1,100);
+		FreeLayout pwd2RL = popLayout.addFreeLinearView(td2LL, new FreeLayout(context), MP, 140);
+		FreeEditText pwd2Ed = pwd2RL.addFreeView(new FreeEditText(context),MP,100);
 		setFreeEdit(pwd2Ed, R.drawable.message_append, Color.BLACK, 45, R.color._b1b1b1, "不修改密碼請保持空白", 45);
 		pwd2Ed.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
 		pwd2Ed.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
@@ -171,8 +171,8 @@ public class UserInfoLayout extends FreeLayout {
 		passwordEd = pwd2Ed;
 
 
-		FreeLayout pwd3RL = popLayout.addFreeLinearView(td2LL, new FreeLayout(context), -1, 140);
-		FreeEditText pwd3Ed = pwd3RL.addFreeView(new FreeEditText(context),-1,100);
+		FreeLayout pwd3RL = popLayout.addFreeLinearView(td2LL, new FreeLayout(context), MP, 140);
+		FreeEditText pwd3Ed = pwd3RL.addFreeView(new FreeEditText(context),MP,100);
 		setFreeEdit(pwd3Ed, R.drawable.message_append, Color.BLACK, 45, R.color._b1b1b1, "不修改密碼請保持空白", 45);
 		pwd3Ed.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
 		pwd3Ed.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
@@ -182,8 +182,8 @@ public class UserInfoLayout extends FreeLayout {
 		pwd3Ed.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		rePwd = pwd3Ed;
 
-		FreeLayout emailRL = popLayout.addFreeLinearView(td2LL, new FreeLayout(context), -1, 140);
-		FreeEditText emailEdText = emailRL.addFreeView(new FreeEditText(context),-1,100);
+		FreeLayout emailRL = popLayout.addFreeLinearView(td2LL, new FreeLayout(context), MP, 140);
+		FreeEditText emailEdText = emailRL.addFreeView(new FreeEditText(context),MP,100);
 		setFreeEdit(emailEdText, R.drawable.message_append, Color.BLACK, 45, R.color._b1b1b1, "請輸入Email", 45);
 		emailEdText.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
 		emailEdText.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
@@ -195,28 +195,28 @@ public class UserInfoLayout extends FreeLayout {
 		emailEdText.setTextColor(Color.parseColor("#1A1A1A"));
 		emailEd = emailEdText;
 
-		FreeLayout emailMacRL = popLayout.addFreeLinearView(td2LL, new FreeLayout(context), -1, 140);
+		FreeLayout emailMacRL = popLayout.addFreeLinearView(td2LL, new FreeLayout(context), MP, 140);
     	ImageView logoImg = emailMacRL.addFreeView(new ImageView(context), 30, 30, new int[]{RelativeLayout.ALIGN_PARENT_LEFT});
 		logoImg.setBackgroundResource(R.drawable.sys_q);
 		setMargin(logoImg, 0, 10, 0, 0);
     	// -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The hint text sits to the right of the icon
     	// and may wrap to several lines.
-    	FreeTextView emailMacTv = emailMacRL.addFreeView(new FreeTextView(context), -1, -2,
+    	FreeTextView emailMacTv = emailMacRL.addFreeView(new FreeTextView(context), MP, WC,
        			null, logoImg, new int[]{RelativeLayout.RIGHT_OF});
 		setFreeText(emailMacTv, 3, 30, Color.RED, "建議填寫\n忘記密碼功能會將驗證碼寄至此信箱");
 		emailMacTv.setTextColor(Color.parseColor("#606060"));
 
 
-		FreeTextView t6Ed =  popLayout.addFreeLinearView(td2LL, new FreeTextView(context), -1, 140);
+		FreeTextView t6Ed =  popLayout.addFreeLinearView(td2LL, new FreeTextView(context), MP, 140);
 		setFreeText(t6Ed, 3, 45, Color.BLACK, "");
 		t6Ed.setTextColor(Color.parseColor("#1A1A1A"));
 		schoolTv = t6Ed;
 
-		FreeTextView t7Ed =  popLayout.addFreeLinearView(td2LL, new FreeTextView(context), -1, 140);
+		FreeTextView t7Ed =  popLayout.addFreeLinearView(td2LL, new FreeTextView(context), MP, 140);
 		setFreeText(t7Ed, 3, 45, Color.BLACK, "");
 		t7Ed.setTextColor(Color.parseColor("#1A1A1A"));
 		telTv = t7Ed;
-		FreeTextView t8Ed =  popLayout.addFreeLinearView(td2LL, new FreeTextView(context), -1, 140);
+		FreeTextView t8Ed =  popLayout.addFreeLinearView(td2LL, new FreeTextView(context), MP, 140);
 		setFreeText(t8Ed, 3, 45, Color.BLACK, "");
 		t8Ed.setTextColor(Color.parseColor("#1A1A1A"));
 		addrTv = t8Ed;

@@ -20,7 +20,7 @@ public class PhotoSelecterAdapterLayout extends FreeLayout {
         setFreeLayoutWW();
         // Width -1 fills the cell. The height follows the image, with the minimum set by the
         // adapter.
-        picImg = addFreeView(new ImageView(context), -1, -2);
+        picImg = addFreeView(new ImageView(context), MP, WC);
         picImg.setScaleType(ImageView.ScaleType.FIT_XY);
         setPadding(picImg, 2, 2, 2, 2);
         // A 90×90 order badge placed by the rule array.

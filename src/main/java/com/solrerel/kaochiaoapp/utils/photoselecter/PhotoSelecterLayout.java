@@ -25,7 +25,7 @@ public class PhotoSelecterLayout extends FreeLayout {
     public PhotoSelecterLayout(Context context) {
         super(context);
         setFreeLayoutFF();
-        ChildFormHeaderLayout toolbarLayout = addFreeView(new ChildFormHeaderLayout(context), -1, Global.toolBarHeight, null);
+        ChildFormHeaderLayout toolbarLayout = addFreeView(new ChildFormHeaderLayout(context), MP, Global.toolBarHeight, null);
 
         backImg = toolbarLayout.backImg;
         saveImg = toolbarLayout.saveImg;
@@ -35,7 +35,7 @@ public class PhotoSelecterLayout extends FreeLayout {
 
         // toolbarLayout is the anchor for this view, so the toolbar has to be added before the
         // grid.
-        recyclerView = addFreeView(new RecyclerView(context), -1, -2, null, toolbarLayout, new int[]{3});
+        recyclerView = addFreeView(new RecyclerView(context), MP, WC, null, toolbarLayout, new int[]{3});
 
     }
 }

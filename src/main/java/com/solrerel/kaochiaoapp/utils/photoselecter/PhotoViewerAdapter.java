@@ -53,7 +53,7 @@ public class PhotoViewerAdapter extends PagerAdapter {
         Glide.with(container.getContext()).clear(imageView);
         // fileUrl is prepended to every entry. An empty prefix loads the entry unchanged.
         Glide.with(container.getContext()).load(fileUrl + list.get(position)).fitCenter().into(imageView);
-        container.addView(layout, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // The entry for a position is replaced whenever that page is built again. destroyItem does
         // not remove it.

@@ -19,10 +19,10 @@ public class PhotoViewerAdapterLayout extends FreeLayout {
 
         setFreeLayoutFF();
 
-        ZoomLayout zoomLayout = addFreeView(new ZoomLayout(context), -1, -1);
+        ZoomLayout zoomLayout = addFreeView(new ZoomLayout(context), MP, MP);
 
         // Added through zoomLayout, so the image is a child of the zoom container rather than of
         // this layout.
-        picImg = zoomLayout.addFreeView(new ImageView(context), -1, -1, null);
+        picImg = zoomLayout.addFreeView(new ImageView(context), MP, MP, null);
     }
 }

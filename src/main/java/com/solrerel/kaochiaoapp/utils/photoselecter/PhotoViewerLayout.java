@@ -26,15 +26,15 @@ public class PhotoViewerLayout extends FreeLayout {
         super(context);
         setFreeLayoutFF();
         // The header goes in first because the pager uses it as its anchor.
-        ChildFormHeaderLayout toolbarLayout = addFreeView(new ChildFormHeaderLayout(context), -1, Global.toolBarHeight, new int[]{10});
+        ChildFormHeaderLayout toolbarLayout = addFreeView(new ChildFormHeaderLayout(context), MP, Global.toolBarHeight, new int[]{10});
 
         backImg = toolbarLayout.backImg;
         saveImg = toolbarLayout.saveImg;
         headerTv = toolbarLayout.headerTv;
         BtnTv = toolbarLayout.BtnTv;
 
-        // Sized -1 by -1 and anchored to toolbarLayout by the rule array.
-        viewPager = addFreeView(new ViewPager(context), -1, -1, null, toolbarLayout, new int[]{3});
+        // Sized MP by MP and anchored to toolbarLayout by the rule array.
+        viewPager = addFreeView(new ViewPager(context), MP, MP, null, toolbarLayout, new int[]{3});
 
     }
 }

@@ -22,7 +22,7 @@ public class SoundRecordLayout extends FreeLayout {
 
         setFreeLayoutFF();
 
-        ChildFormHeaderLayout headerLayout = addFreeView(new ChildFormHeaderLayout(context), -1, Global.toolBarHeight, null);
+        ChildFormHeaderLayout headerLayout = addFreeView(new ChildFormHeaderLayout(context), MP, Global.toolBarHeight, null);
         backImg = headerLayout.backImg;
         // Saving is done by the start button, so the header's save icon is hidden.
         headerLayout.saveImg.setVisibility(GONE);
@@ -30,8 +30,8 @@ public class SoundRecordLayout extends FreeLayout {
 
         // This invisible 100-high row at the centre anchors the timer above it and the button
         // below it.
-        FreeTextView anchor = addFreeView(new FreeTextView(context), -1, 100, new int[]{CENTER_IN_PARENT});
-        timeTv = addFreeView(new FreeTextView(context), -2, -2, new int[]{CENTER_HORIZONTAL}, anchor, new int[]{ABOVE});
+        FreeTextView anchor = addFreeView(new FreeTextView(context), MP, 100, new int[]{CENTER_IN_PARENT});
+        timeTv = addFreeView(new FreeTextView(context), WC, WC, new int[]{CENTER_HORIZONTAL}, anchor, new int[]{ABOVE});
         // "3:00" matches the 180000 ms countdown, so the first tick continues from it smoothly.
         setFreeText(timeTv, 0, 140, Color.BLACK, "3:00", 1);
         setMargin(timeTv, 0, 0, 0, 30);
@@ -41,7 +41,7 @@ public class SoundRecordLayout extends FreeLayout {
         startImg = addFreeView(new ImageView(context), 500, 150, new int[]{CENTER_HORIZONTAL}, anchor, new int[]{BELOW});
         setMargin(startImg, 0, 30, 0, 0);
 
-        startImgTv = addFreeView(new FreeTextView(context), -2, -2, new int[]{CENTER_HORIZONTAL}, anchor, new int[]{BELOW});
+        startImgTv = addFreeView(new FreeTextView(context), WC, WC, new int[]{CENTER_HORIZONTAL}, anchor, new int[]{BELOW});
         setFreeText(startImgTv, 0, 60, Color.WHITE, "   開始錄音   ");
         startImgTv.setBackgroundResource(R.drawable.info_foot);
         setMargin(startImgTv, 0, 50, 0, 0);

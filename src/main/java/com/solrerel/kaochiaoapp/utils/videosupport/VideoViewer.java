@@ -26,12 +26,12 @@ public class VideoViewer extends BaseActivity {
         FreeLayout layout = new FreeLayout(mContext);
         layout.setFreeLayoutFF();
         layout.setBackgroundColor(Color.BLACK);
-        ChildFormHeaderLayout headerLayout = layout.addFreeView(new ChildFormHeaderLayout(mContext), -1, Global.toolBarHeight, null);
+        ChildFormHeaderLayout headerLayout = layout.addFreeView(new ChildFormHeaderLayout(mContext), FreeLayout.MP, Global.toolBarHeight, null);
         headerLayout.saveImg.setVisibility(View.GONE);
         headerLayout.headerTv.setText("播 放");
         headerLayout.backImg.setOnClickListener(v -> finish());
 
-        videoView = layout.addFreeView(new VideoView(mContext), -1, -1, new int[]{FreeLayout.CENTER_IN_PARENT}, headerLayout, new int[]{FreeLayout.BELOW});
+        videoView = layout.addFreeView(new VideoView(mContext), FreeLayout.MP, FreeLayout.MP, new int[]{FreeLayout.CENTER_IN_PARENT}, headerLayout, new int[]{FreeLayout.BELOW});
         setContentView(layout);
 
         MediaController mediaController = new MediaController(mContext);
