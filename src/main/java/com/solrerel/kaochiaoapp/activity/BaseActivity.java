@@ -302,7 +302,7 @@ public class BaseActivity extends Activity implements EasyPermissions.Permission
     public boolean getPermission(int code) {
         boolean bol;
         String[] perms = PERMISSIONS_ALL;
-        if (code == 1)
+        if (code == get_PERMISSIONS_File)
             perms = PERMISSIONS_File;
         else if (code == get_PERMISSIONS_CAMERA)
             perms = PERMISSIONS_CAMERA;

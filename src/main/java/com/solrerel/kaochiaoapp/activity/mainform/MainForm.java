@@ -83,7 +83,7 @@ public class MainForm extends NavigationActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 56){
-            if (resultCode == -1){
+            if (resultCode == RESULT_OK){
                 if (UserUtil.getUserData(mContext).getAccountType() == 3)
                     return;
                 layout.messageList.MessageFlash();
