@@ -26,6 +26,7 @@ import com.solrerel.kaochiaoapp.api.model.ActivityStruct;
 import com.solrerel.kaochiaoapp.api.model.CampusInfoStruct;
 import com.solrerel.kaochiaoapp.api.model.CourceInformationStruct;
 import com.solrerel.kaochiaoapp.layout.home.HomeLayout;
+import com.solrerel.kaochiaoapp.utils.Global;
 import com.solrerel.kaochiaoapp.utils.LogUtils;
 import com.solrerel.kaochiaoapp.utils.QuestionDialog;
 import com.solrerel.kaochiaoapp.utils.SpInfo;
@@ -210,7 +211,7 @@ public class HomeActivity extends NavigationActivity {
             Bundle bundle = new Bundle();
             // opentype 2 selects the activity view in HomeInfoActivity. It reads "list" with
             // size(), so an empty list must be sent rather than none.
-            bundle.putInt("opentype", 2);
+            bundle.putInt("opentype", Global.openType_activity);
             bundle.putInt("activityID", item.getActivityID());
             bundle.putString("title", item.getActivityTitle());
 
@@ -246,7 +247,7 @@ public class HomeActivity extends NavigationActivity {
             Bundle bundle = new Bundle();
             // opentype 1 passes only the position; the detail screen re-resolves the campus from
             // DataUtil.
-            bundle.putInt("opentype", 1);
+            bundle.putInt("opentype", Global.openType_school);
             bundle.putInt("position", position);
             changeViewWithBundle(HomeInfoActivity.class, bundle);
         });
@@ -259,7 +260,7 @@ public class HomeActivity extends NavigationActivity {
             Bundle bundle = new Bundle();
             // opentype 0 passes only the position; the course is looked up again from DataUtil's
             // course list.
-            bundle.putInt("opentype", 0);
+            bundle.putInt("opentype", Global.openType_course);
             bundle.putInt("position", position);
             changeViewWithBundle(HomeInfoActivity.class, bundle);
         });

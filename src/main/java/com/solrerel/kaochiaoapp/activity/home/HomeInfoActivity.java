@@ -20,6 +20,7 @@ import com.solrerel.kaochiaoapp.api.model.QuestionStruct;
 import com.solrerel.kaochiaoapp.layout.home.HomeInfoLayout;
 import com.solrerel.kaochiaoapp.listener.ViewPagerSelectedListener;
 import com.solrerel.kaochiaoapp.utils.DataUtil;
+import com.solrerel.kaochiaoapp.utils.Global;
 import com.solrerel.kaochiaoapp.utils.LogUtils;
 import com.solrerel.kaochiaoapp.utils.photoselecter.PhotoViewerActivity;
 
@@ -106,17 +107,17 @@ public class HomeInfoActivity extends NavigationActivity {
     private void SetData() {
         Bundle bundle = this.getIntent().getExtras();
         // A missing key defaults to 0, the course view.
-        openType = bundle.getInt("opentype", 0);
+        openType = bundle.getInt("opentype", Global.openType_course);
 
-        if (openType == 0) {
+        if (openType == Global.openType_course) {
             layout.signupImg.setVisibility(View.GONE);
             UseForCource(bundle);
-        } else if (openType == 1) {
+        } else if (openType == Global.openType_school) {
             UseForCampus(bundle);
-        } else if (openType == 2) {
+        } else if (openType == Global.openType_activity) {
             layout.signupImg.setVisibility(View.GONE);
             UseForActivity(bundle);
-        } else if (openType == 3) {
+        } else if (openType == Global.openType_question) {
             layout.signupImg.setVisibility(View.GONE);
             UseForQuestion(bundle);
         }

@@ -14,6 +14,7 @@ import com.solrerel.kaochiaoapp.api.ProgressCallback;
 import com.solrerel.kaochiaoapp.api.model.QuestionStruct;
 import com.solrerel.kaochiaoapp.layout.system.QuestionLayout;
 import com.solrerel.kaochiaoapp.listener.RecyclerViewClickListener;
+import com.solrerel.kaochiaoapp.utils.Global;
 
 import es.dmoral.toasty.Toasty;
 
@@ -92,7 +93,7 @@ public class Question extends NavigationActivity {
                 // pos indexes the same list instance that was handed to the adapter, so the two
                 // must not be replaced separately.
                 Bundle bundle = new Bundle();
-                bundle.putInt("opentype", 3);
+                bundle.putInt("opentype", Global.openType_question);
                 bundle.putString("questionTitle", list.get(pos).getQuestionTitle());
                 bundle.putInt("questionID",list.get(pos).getQuestionID());
                 changeViewWithBundle(HomeInfoActivity.class, bundle);
