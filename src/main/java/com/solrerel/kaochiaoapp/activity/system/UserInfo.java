@@ -128,8 +128,8 @@ public class UserInfo extends NavigationActivity {
                 builder.setView(newView);
                 alertDialog =builder.create();
 
-                TextView usecamTv=(TextView)newView.findViewById(R.id.usecam);
-                TextView usepicTv =(TextView)newView.findViewById(R.id.usepic);
+                TextView usecamTv=newView.findViewById(R.id.usecam);
+                TextView usepicTv =newView.findViewById(R.id.usepic);
                 usecamTv.setOnClickListener(usecamClick);
                 usepicTv.setOnClickListener(usepicClick);
 
@@ -243,11 +243,11 @@ public class UserInfo extends NavigationActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 77 is an album pick and 88 a camera capture. Both rotate the image upright, overwrite
-        // photoSupport.file with it and pass that file to CropImage. Case 3 decodes
+        // An album pick and a camera capture both rotate the image upright, overwrite
+        // photoSupport.file with it and pass that file to CropImage. The crop result decodes
         // photoSupport.file into the avatar and marks it changed for SaveInfo.
         switch (requestCode){
-            case 3://載入資料
+            case PhotoSupport.REQUEST_CROP://載入資料
                 if (resultCode != RESULT_OK){
                     userBitmap = photoSupport.decodeSampledBitmapFromResource(photoSupport.file);
                 }else{
@@ -256,7 +256,7 @@ public class UserInfo extends NavigationActivity {
                 GlideUtil.bitmapIntoUserPic(mContext,layout.userPic,userBitmap);
                 isChangeUserBitmap=true;
                 break;
-            case 77://相簿
+            case PhotoSupport.REQUEST_ALBUM://相簿
                 if (resultCode != RESULT_OK) return;
                 Uri selectedImage = data.getData();
                 try {
@@ -295,7 +295,7 @@ public class UserInfo extends NavigationActivity {
                     Toasty.error(mContext, "檔案創建失敗", Toasty.LENGTH_SHORT).show();
                 }
                 break;
-            case 88:
+            case PhotoSupport.REQUEST_CAMERA:
                 if (resultCode != RESULT_OK) return;
                 try {
                     int degree = photoSupport.readPictureDegree(photoSupport.file.getAbsolutePath());
