@@ -119,14 +119,14 @@ public class NavigationActivity extends BaseActivity{
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
                 DL.closeDrawer(GravityCompat.START);//關閉抽屜
-                MenuItem item2;
+                MenuItem currentItem;
                 // Tapping the entry at CurrentMenuItem again only closes the drawer.
                 if(CurrentMenuItem==-1){
-                    item2=null;
+                    currentItem=null;
                 }else {
-                    item2 = NV.getMenu().getItem(CurrentMenuItem);
+                    currentItem = NV.getMenu().getItem(CurrentMenuItem);
                 }
-                boolean CheckStatus = (item == item2);//判斷自選項是否已經是被選取狀態
+                boolean CheckStatus = (item == currentItem);//判斷自選項是否已經是被選取狀態
                 if (!CheckStatus) {
                     int itemId = item.getItemId();
                     if (itemId == R.id.menu_logout) {
