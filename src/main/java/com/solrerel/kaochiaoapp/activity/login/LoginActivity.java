@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity {
     private void Login(final String account, final String password, String fcmToken) {
         ApiLogin(account, password, new LoginEvent() {
             @Override
-            public void LonginDone(boolean success, String message) {
+            public void LoginDone(boolean success, String message) {
                 if (success) {
                     Toasty.success(mContext, message, Toasty.LENGTH_SHORT, false).show();
                     //進入訊息頁面
@@ -156,7 +156,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public interface LoginEvent {
-        void LonginDone(boolean success, String message);
+        void LoginDone(boolean success, String message);
     }
 
     private void ApiLogin(final String account, final String password,final LoginEvent loginEvent) {
@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity {
                     if (bean.isSuccess()) {
                         // 寫入全域資訊
                         InfoToGlobal(bean, getSpInfo(), password);
-                        loginEvent.LonginDone(true, "登入成功");
+                        loginEvent.LoginDone(true, "登入成功");
                         final String account = spInfo.getString("account");
                         setHeader();
                         final String fcmID = spInfo.getString("fcmid");
@@ -187,10 +187,10 @@ public class LoginActivity extends BaseActivity {
                         }
                         ApiPreference();
                     } else {
-                        loginEvent.LonginDone(false, bean.exceptionMessage());
+                        loginEvent.LoginDone(false, bean.exceptionMessage());
                     }
                 } catch (Exception e) {
-                    loginEvent.LonginDone(false, "API連線錯誤");
+                    loginEvent.LoginDone(false, "API連線錯誤");
                 }
             }
         });
