@@ -202,9 +202,9 @@ public class HomeInfoActivity extends NavigationActivity {
                 Gson gson = new Gson();
                 Type listType = new TypeToken<CampusInfoStruct>() {
                 }.getType();
-                CampusInfoStruct list = gson.fromJson(response.body(), listType);
+                CampusInfoStruct campus = gson.fromJson(response.body(), listType);
 
-                layout.school_aboutMeTv.loadData(list.getCampusIntroduction(), "text/html", "utf-8");
+                layout.school_aboutMeTv.loadData(campus.getCampusIntroduction(), "text/html", "utf-8");
             }
         });
     }
