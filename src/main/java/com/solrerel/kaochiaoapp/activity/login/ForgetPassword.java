@@ -102,9 +102,9 @@ public class ForgetPassword extends BaseActivity {
                                 Toasty.error(mContext,"驗證碼錯誤",Toasty.LENGTH_LONG).show();
                                 layout.validateCodeEd.requestFocus();
                             }else if(result.exceptionMessage.contains("驗證碼已被使用過")){
-                                Toasty.error(mContext,"驗證碼已被使用過，請重新取得",Toasty.LENGTH_LONG).show();;
+                                Toasty.error(mContext,"驗證碼已被使用過，請重新取得",Toasty.LENGTH_LONG).show();
                             }else if(result.exceptionMessage.contains("驗證碼有效期已過")){
-                                Toasty.error(mContext,"驗證碼有效期已過，請重新取得",Toasty.LENGTH_LONG).show();;
+                                Toasty.error(mContext,"驗證碼有效期已過，請重新取得",Toasty.LENGTH_LONG).show();
                             }else{
                                 Toasty.error(mContext,result.exceptionMessage,Toasty.LENGTH_LONG).show();
                             }
