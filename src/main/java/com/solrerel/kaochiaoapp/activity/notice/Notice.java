@@ -209,7 +209,7 @@ public class Notice extends NavigationActivity {
                     Gson gson = new Gson();
                     Type listType = new TypeToken<List<NoticePushStruct>>() {}.getType();
                     totalSize = GetWebJsonItemCount(response.body());
-                    pushStructList.addAll((List<NoticePushStruct>) gson.fromJson(GetWebJsonItem2(response.body()), listType));
+                    pushStructList.addAll(gson.fromJson(GetWebJsonItem2(response.body()), listType));
 
                     // An empty page leaves the current list untouched.
                     if (pushStructList.size() == 0) {
