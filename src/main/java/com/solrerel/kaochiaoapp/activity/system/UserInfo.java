@@ -63,12 +63,12 @@ public class UserInfo extends NavigationActivity {
                 try {
                     Gson gson= new Gson();
                     Type type=new TypeToken<LoginBean>(){}.getType();
-                    LoginBean o=gson.fromJson(response.body(),type);
+                    LoginBean bean=gson.fromJson(response.body(),type);
                     // Saving the response here lets the finally block read the fresh values.
-                    if (o.isSuccess()){
-                        UserUtil.setUserData(mContext,o);
+                    if (bean.isSuccess()){
+                        UserUtil.setUserData(mContext,bean);
                     }else {
-                        Toasty.error(mContext,o.exceptionMessage(),Toasty.LENGTH_SHORT,false).show();
+                        Toasty.error(mContext,bean.exceptionMessage(),Toasty.LENGTH_SHORT,false).show();
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -283,11 +283,11 @@ public class UserInfo extends NavigationActivity {
                         rotaBitmap = bitmap;
                     }
                     // Overwrites the same file that is later cropped, shown and uploaded.
-                    FileOutputStream b = new FileOutputStream(photoSupport.file);//輸出至設備
+                    FileOutputStream out = new FileOutputStream(photoSupport.file);//輸出至設備
 
-                    rotaBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);//100是壓縮品質
-                    b.flush();//寫出緩衝
-                    b.close();//關閉
+                    rotaBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);//100是壓縮品質
+                    out.flush();//寫出緩衝
+                    out.close();//關閉
 
                     photoSupport.CropImage(Uri.fromFile(photoSupport.file));
                 } catch (Exception e) {
@@ -306,10 +306,10 @@ public class UserInfo extends NavigationActivity {
                     }else{
                         rotaBitmap = bitmap;
                     }
-                    FileOutputStream b = new FileOutputStream(photoSupport.file);//輸出至設備
-                    rotaBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);//100是壓縮品質
-                    b.flush();//寫出緩衝
-                    b.close();//關閉
+                    FileOutputStream out = new FileOutputStream(photoSupport.file);//輸出至設備
+                    rotaBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);//100是壓縮品質
+                    out.flush();//寫出緩衝
+                    out.close();//關閉
                     photoSupport.CropImage(Uri.fromFile(photoSupport.file));
                 } catch (Exception e) {
                     e.printStackTrace();
