@@ -69,8 +69,8 @@ public class SliderImageAdapter extends PagerAdapter {
         if (object==null)
             return;
         FreeLayout freeLayout=(FreeLayout) object;
-        ImageView imageView0=(ImageView) freeLayout.getTag();
-        Glide.with(container.getContext()).clear(imageView0);
+        ImageView imageView=(ImageView) freeLayout.getTag();
+        Glide.with(container.getContext()).clear(imageView);
         container.removeView(freeLayout);
     }
 

@@ -13,8 +13,8 @@ public class SliderImageLayout extends FreeLayout {
         super(context);
         setFreeLayoutFF();
         // The image gets imageHeight as given, inside a ZoomLayout of width MP and height WC.
-        ZoomLayout _zoomLayout = (ZoomLayout) addFreeScrollView(new ZoomLayout(context), MP, WC);
-        imageView = _zoomLayout.addFreeView(new ImageView(context), MP, imageHeight);
+        ZoomLayout zoomLayout = (ZoomLayout) addFreeScrollView(new ZoomLayout(context), MP, WC);
+        imageView = zoomLayout.addFreeView(new ImageView(context), MP, imageHeight);
     }
 
 }
