@@ -53,7 +53,7 @@ public class SliderImageAdapter extends PagerAdapter {
         ImageView imageView=freeLayout.addFreeView(new ImageView(container.getContext()),FreeLayout.MP,FreeLayout.MP);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         GlideUtil.downloadUseThumbnail(container.getContext(),imageView,list.get(position),
-                2);
+                GlideUtil.GlidePicStyle.RoundedCorners);
         container.addView(freeLayout,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
         // The tag holds the page index that is passed to the click listener.
         imageView.setTag(position);
