@@ -2,7 +2,7 @@ package com.solrerel.kaochiaoapp.listener;
 
 public interface ExamListener {
     /**
-     * Receives the id of the chosen question as a long.
+     * Receives the id of the chosen exam as a long.
      */
-    void itemClick(long questionId);
+    void itemClick(long examId);
 }
