@@ -42,7 +42,7 @@ public class CallRollStateDialog extends Dialog {
 
     public CallRollStateDialog.DialogResult dialogResult;
 
-    public CallRollStateDialog(Context _context, int width, int height, int marginBottom, List<String> selectList) {
+    public CallRollStateDialog(Context _context, int width, int marginLeft, int marginTop, List<String> selectList) {
         super(_context, android.R.style.Theme_Translucent_NoTitleBar);
 
         this.context = _context;
@@ -59,7 +59,7 @@ public class CallRollStateDialog extends Dialog {
         // can cover the whole display.
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
-        layout = new CampusDialogLayout(_context, width, height, marginBottom);
+        layout = new CampusDialogLayout(_context, width, marginLeft, marginTop);
         this.context = _context;
         setContentView(layout);
 

@@ -36,7 +36,7 @@ public class CampusDialog extends Dialog {
 
     public DialogResult dialogResult;
 
-    public CampusDialog(Context _context, String selectName ,int width, int height, int marginBottom, List<CampusInfoStruct> CampusDataList) {
+    public CampusDialog(Context _context, String selectName ,int width, int marginLeft, int marginTop, List<CampusInfoStruct> CampusDataList) {
         super(_context, android.R.style.Theme_Translucent_NoTitleBar);
         this.context = _context;
         this.selectName = selectName;
@@ -45,7 +45,7 @@ public class CampusDialog extends Dialog {
         DataList = CampusDataList;
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
-        layout = new CampusDialogLayout(_context, width, height, marginBottom);
+        layout = new CampusDialogLayout(_context, width, marginLeft, marginTop);
         this.context = _context;
         setContentView(layout);
 

@@ -36,7 +36,7 @@ public class CourseDialog extends Dialog {
 
     public DialogResult dialogResult;
 
-    public CourseDialog(Context _context, String selectName, int width, int height, int marginBottom, List<CourceInfoStruct> CourceDataList) {
+    public CourseDialog(Context _context, String selectName, int width, int marginLeft, int marginTop, List<CourceInfoStruct> CourceDataList) {
         super(_context, android.R.style.Theme_Translucent_NoTitleBar);
         this.selectName = selectName;
         this.context = _context;
@@ -45,7 +45,7 @@ public class CourseDialog extends Dialog {
         this.DataList = CourceDataList;
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
-        layout = new CourseDialogLayout(_context, width, height, marginBottom);
+        layout = new CourseDialogLayout(_context, width, marginLeft, marginTop);
         this.context = _context;
         setContentView(layout);
 

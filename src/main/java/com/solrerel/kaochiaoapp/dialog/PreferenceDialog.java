@@ -35,7 +35,7 @@ public class PreferenceDialog extends Dialog {
 
     public DialogResult dialogResult;
 
-    public PreferenceDialog(Context _context, String selectName ,int width, int height, int marginBottom, List<String> dataList) {
+    public PreferenceDialog(Context _context, String selectName ,int width, int marginLeft, int marginTop, List<String> dataList) {
         super(_context, android.R.style.Theme_Translucent_NoTitleBar);
         this.context = _context;
         this.selectName = selectName;
@@ -43,7 +43,7 @@ public class PreferenceDialog extends Dialog {
         this.DateList = dataList;
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
-        layout = new PreferenceDialogLayout(_context, width, height, marginBottom);
+        layout = new PreferenceDialogLayout(_context, width, marginLeft, marginTop);
         this.context = _context;
         setContentView(layout);
 
