@@ -25,7 +25,7 @@ import java.util.List;
 public class PreferenceDialog extends Dialog {
     private Context context;
     private PreferenceDialogLayout layout;
-    private List<String> DateList;
+    private List<String> DataList;
     private String selectName;
 
     public interface DialogResult {
@@ -40,7 +40,7 @@ public class PreferenceDialog extends Dialog {
         this.context = _context;
         this.selectName = selectName;
         // Stored by reference. Every entry must be non-null because bind calls contains on it.
-        this.DateList = dataList;
+        this.DataList = dataList;
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
         layout = new PreferenceDialogLayout(_context, width, marginLeft, marginTop);
@@ -91,7 +91,7 @@ public class PreferenceDialog extends Dialog {
             public void onClick(View v) {
                 if (dialogResult != null) {
                     // Reports the label as shown, so the value handed back is exactly the string
-                    // bound from DateList.
+                    // bound from DataList.
                     dialogResult.Result(((FreeTextView)v).getText().toString());
                 }
             }
@@ -99,7 +99,7 @@ public class PreferenceDialog extends Dialog {
 
         @Override
         public void onBindViewHolder(final ViewHolder holder, final int positon) {
-            String preference = DateList.get(positon);
+            String preference = DataList.get(positon);
             holder.item.setText(preference);
             // A substring test. A selectName shared by several entries highlights all of them, and
             // a null selectName fails here.
@@ -109,7 +109,7 @@ public class PreferenceDialog extends Dialog {
                 holder.item.setTextColor(Color.parseColor("#606060"));
             }
             // Only the final row loses its divider. INVISIBLE keeps the spacing uniform.
-            if (positon == DateList.size() - 1) {
+            if (positon == DataList.size() - 1) {
                 holder.line.setVisibility(View.INVISIBLE);
             } else {
                 holder.line.setVisibility(View.VISIBLE);
@@ -118,7 +118,7 @@ public class PreferenceDialog extends Dialog {
 
         @Override
         public int getItemCount() {
-            return DateList.size();
+            return DataList.size();
         }
 
     }
