@@ -36,7 +36,7 @@ public class CallRollStateDialog extends Dialog {
     public List<String> selectList;
 
     public interface DialogResult {
-        public abstract void Result(List<String> preference);
+        public abstract void Result(List<String> selectList);
         public abstract void Cancel();
     }
 

@@ -30,7 +30,7 @@ public class CampusDialog extends Dialog {
     public List<CampusInfoStruct> DataList;
 
     public interface DialogResult {
-        public abstract void Result(CampusInfoStruct preference);
+        public abstract void Result(CampusInfoStruct campus);
         public abstract void Cancel();
     }
 

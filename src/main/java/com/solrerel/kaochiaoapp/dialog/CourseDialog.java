@@ -30,7 +30,7 @@ public class CourseDialog extends Dialog {
     String selectName;
 
     public interface DialogResult {
-        public abstract void Result(CourceInfoStruct preference);
+        public abstract void Result(CourceInfoStruct cource);
         public abstract void Cancel();
     }
 
