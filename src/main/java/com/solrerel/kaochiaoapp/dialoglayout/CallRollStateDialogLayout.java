@@ -18,7 +18,7 @@ public class CallRollStateDialogLayout extends FreeLayout {
         super( context );
         setFreeLayoutFF();
         setBackgroundColor( Color.TRANSPARENT );
-        // Width comes from the caller; height -2 is the WRAP_CONTENT value, so the list grows with
+        // Width comes from the caller; the height is WC, so the list grows with
         // its rows.
         recyclerView = addFreeView(new RecyclerView( context ), w, WC);
         recyclerView.setLayoutManager( new LinearLayoutManager( context, LinearLayoutManager.VERTICAL, false ) );

@@ -18,7 +18,7 @@ public class CampusDialogLayout extends FreeLayout {
         super(context);
         this.setFreeLayoutFF();
         this.setBackgroundColor(Color.TRANSPARENT);
-        // Height -2 is the WRAP_CONTENT value, so the list box grows with its rows.
+        // The height is WC, so the list box grows with its rows.
         recyclerView = this.addFreeView(new RecyclerView(context), w, WC);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         // ax and ay are the list's left and top offsets inside this transparent layout.

@@ -18,7 +18,7 @@ public class PreferenceDialogLayout extends FreeLayout {
         super( context );
         setFreeLayoutFF();
         setBackgroundColor( Color.TRANSPARENT );
-        // displayW sets the list width; height -2 is the WRAP_CONTENT value, so it follows its
+        // displayW sets the list width; the height is WC, so it follows its
         // rows.
         recyclerView = addFreeView(new RecyclerView(context), displayW, WC);
         recyclerView.setLayoutManager( new LinearLayoutManager( context, LinearLayoutManager.VERTICAL, false ) );

@@ -9,7 +9,7 @@ public class BaseLayout extends FreeLayout {
     public BaseLayout(Context context) {
         super( context );
         setFreeLayoutFF();
-        // -1 is the MATCH_PARENT value, so the content area fills the whole layout.
+        // MP by MP, so the content area fills the whole layout.
         contentLayout = addFreeView(new FreeLayout( context ), MP, MP);
     }
 }

@@ -24,8 +24,7 @@ public class NoticeAdapterLayout extends FreeLayout {
 		super(context);
 		setFreeLayoutFW();
 		
-		// -1 and -2 are the Android MATCH_PARENT and WRAP_CONTENT sizes, so the header spans the
-		// width and takes its children's height.
+		// MP and WC, so the header spans the width and takes its children's height.
 		FreeLayout headLayout = addFreeView(new FreeLayout(context), MP, WC, new int[]{RelativeLayout.ALIGN_PARENT_TOP});
 		setMargin(headLayout, 0, 20, 0, 0);
 		

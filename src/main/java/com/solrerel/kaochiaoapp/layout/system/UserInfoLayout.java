@@ -199,7 +199,7 @@ public class UserInfoLayout extends FreeLayout {
     	ImageView logoImg = emailMacRL.addFreeView(new ImageView(context), 30, 30, new int[]{RelativeLayout.ALIGN_PARENT_LEFT});
 		logoImg.setBackgroundResource(R.drawable.sys_q);
 		setMargin(logoImg, 0, 10, 0, 0);
-    	// -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The hint text sits to the right of the icon
+    	// With MP width and WC height, the hint text sits to the right of the icon
     	// and may wrap to several lines.
     	FreeTextView emailMacTv = emailMacRL.addFreeView(new FreeTextView(context), MP, WC,
        			null, logoImg, new int[]{RelativeLayout.RIGHT_OF});
