@@ -78,7 +78,7 @@ public class HomeInfoLayout extends FreeLayout {
         signupImg = addFreeView(new FreeTextView(context), WC, WC, new int[]{CENTER_HORIZONTAL, ALIGN_PARENT_BOTTOM});
         // The surrounding spaces widen the label, so the info_foot background extends past the
         // text on both sides.
-        setFreeText(signupImg, 3, 60, -1, "    我 要 報 名    ");
+        setFreeText(signupImg, 3, 60, Color.WHITE, "    我 要 報 名    ");
         setMargin(signupImg, 0, 40, 0, 30);
         signupImg.setBackgroundResource(R.drawable.info_foot);
 
@@ -123,9 +123,8 @@ public class HomeInfoLayout extends FreeLayout {
         courseTelImg.setBackgroundResource(R.drawable.btn_phone);
         course_telTv = course_telLayout.addFreeView(new FreeTextView(context), MP, WC, new int[]{CENTER_VERTICAL}, courseTelImg, new int[]{RIGHT_OF});
         setMargin(course_telTv, 20, 0, 0, 0);
-        // The colour argument -16776961 is 0xFF0000FF, opaque blue. The next line's setTextColor
-        // overrides it.
-        setFreeText(course_telTv, 3, 40, -16776961, "");
+        // The next line's setTextColor overrides this blue.
+        setFreeText(course_telTv, 3, 40, Color.BLUE, "");
         course_telTv.setTextColor(Color.parseColor("#638FB1"));
 
         course_aboutMeLayout = courseLayout.addFreeView(new FreeLayout(context), MP, WC, null, course_telLayout, new int[]{BELOW});

@@ -64,8 +64,8 @@ public class ForgetPasswordLayout extends FreeLayout {
         setMargin(loginWardlayout,0,10,0,0);
 
         FreeTextView tvtest = loginWardlayout.addFreeView(new FreeTextView(context),WC,WC,new int[]{ALIGN_PARENT_TOP,ALIGN_PARENT_LEFT});
-        // The -1 color here is replaced by the setTextColor call below.
-        setFreeText(tvtest,3,60,-1,"忘記密碼");
+        // The white here is replaced by the setTextColor call below.
+        setFreeText(tvtest,3,60,Color.WHITE,"忘記密碼");
         tvtest.setTextColor(Color.parseColor("#4E88A5"));
 
         //驗證碼
