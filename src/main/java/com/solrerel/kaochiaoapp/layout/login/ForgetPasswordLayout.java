@@ -63,13 +63,13 @@ public class ForgetPasswordLayout extends FreeLayout {
         FreeLayout loginWardlayout = contentLayout.addFreeView(new FreeLayout(context),800,MP,new int[]{ALIGN_PARENT_TOP,CENTER_HORIZONTAL});
         setMargin(loginWardlayout,0,10,0,0);
 
-        FreeTextView tvtest = loginWardlayout.addFreeView(new FreeTextView(context),WC,WC,new int[]{ALIGN_PARENT_TOP,ALIGN_PARENT_LEFT});
+        FreeTextView titleTv = loginWardlayout.addFreeView(new FreeTextView(context),WC,WC,new int[]{ALIGN_PARENT_TOP,ALIGN_PARENT_LEFT});
         // The white here is replaced by the setTextColor call below.
-        setFreeText(tvtest,3,60,Color.WHITE,"忘記密碼");
-        tvtest.setTextColor(Color.parseColor("#4E88A5"));
+        setFreeText(titleTv,3,60,Color.WHITE,"忘記密碼");
+        titleTv.setTextColor(Color.parseColor("#4E88A5"));
 
         //驗證碼
-        validateCodeEd = loginWardlayout.addFreeView(new FreeEditText(context),800,180,new int[]{ALIGN_PARENT_LEFT},tvtest,new int[]{BELOW});
+        validateCodeEd = loginWardlayout.addFreeView(new FreeEditText(context),800,180,new int[]{ALIGN_PARENT_LEFT},titleTv,new int[]{BELOW});
         validateCodeEd.setHint("請輸入驗證碼");
         setFreeEdit(validateCodeEd,19,60,Color.BLACK, R.color.white,InputType.TYPE_CLASS_TEXT);
         setMargin(validateCodeEd,0,20,0,0);
