@@ -20,7 +20,7 @@ import java.util.List;
  * Notice rows with a per-row checkbox. The selection is kept in each NoticePushStruct, so it
  * survives scrolling.
  */
-public class NoticeAdapter extends RecyclerView.Adapter<com.solrerel.kaochiaoapp.adapter.notice.NoticeAdapter.ViewHolder>
+public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder>
 {
     public class ViewHolder extends RecyclerView.ViewHolder {
 
@@ -89,9 +89,9 @@ public class NoticeAdapter extends RecyclerView.Adapter<com.solrerel.kaochiaoapp
 
     @NonNull
     @Override
-    public com.solrerel.kaochiaoapp.adapter.notice.NoticeAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public NoticeAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         NoticeAdapterLayout  view = new NoticeAdapterLayout(context);
-        com.solrerel.kaochiaoapp.adapter.notice.NoticeAdapter.ViewHolder vHolder = new com.solrerel.kaochiaoapp.adapter.notice.NoticeAdapter.ViewHolder(view);
+        NoticeAdapter.ViewHolder vHolder = new NoticeAdapter.ViewHolder(view);
 
         // Listeners are attached once per holder. Per-row data comes from the tag or the position
         // lookup.
