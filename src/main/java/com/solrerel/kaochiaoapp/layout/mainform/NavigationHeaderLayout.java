@@ -18,12 +18,12 @@ public class NavigationHeaderLayout extends FreeLayout {
         setMargin(btn,30,20,0,0);
 
         // Icon pinned to the left and centered vertically in the 130-tall row.
-        ImageView backMainImg1 = btn.addFreeView(new ImageView(context), 80,80,new int[]{CENTER_IN_PARENT,ALIGN_PARENT_LEFT});
-        backMainImg1.setImageResource(R.drawable.navigation_home);
+        ImageView homeImg = btn.addFreeView(new ImageView(context), 80,80,new int[]{CENTER_IN_PARENT,ALIGN_PARENT_LEFT});
+        homeImg.setImageResource(R.drawable.navigation_home);
 
         // The label fills the rest of the row to the right of the icon; the 30 left margin spaces
         // it from the icon.
-        backMainImg = btn.addFreeView(new FreeTextView(context),MP,MP,new int[]{CENTER_IN_PARENT},backMainImg1,new int[]{RIGHT_OF});
+        backMainImg = btn.addFreeView(new FreeTextView(context),MP,MP,new int[]{CENTER_IN_PARENT},homeImg,new int[]{RIGHT_OF});
         setFreeText(backMainImg,19,60,Color.WHITE,"首頁");
         setMargin(backMainImg,30,0,0,0);
     }
