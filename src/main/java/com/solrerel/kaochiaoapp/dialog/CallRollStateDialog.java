@@ -102,9 +102,7 @@ public class CallRollStateDialog extends Dialog {
         public ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
             ItemLayout cell = new ItemLayout(context);
 
-            ViewHolder holder = new ViewHolder(cell);
-
-            return holder;
+            return new ViewHolder(cell);
         }
 
         @Override

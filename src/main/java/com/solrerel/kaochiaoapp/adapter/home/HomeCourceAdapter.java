@@ -59,8 +59,7 @@ public class HomeCourceAdapter extends RecyclerView.Adapter<HomeCourceAdapter.Vi
         layout.freeLayout9.setOnClickListener(onClickListener);
 
 
-        ViewHolder viewHolder = new ViewHolder(layout);
-        return viewHolder;
+        return new ViewHolder(layout);
     }
 
     @Override
