@@ -3,6 +3,7 @@ package com.solrerel.kaochiaoapp.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -196,7 +197,7 @@ public class CallRollStateDialog extends Dialog {
 
             item = content.addFreeView(new FreeTextView(context), MP, WC,
                     new int[]{RelativeLayout.CENTER_VERTICAL}, checkImg, new int[]{RelativeLayout.RIGHT_OF});
-            this.setFreeText(item, 3, 45, Color.BLACK, "");
+            this.setFreeText(item, Gravity.LEFT, 45, Color.BLACK, "");
             setMargin(item, 20, 0, 0, 0);
 
             // Placed below content, so the divider follows the row's wrapped height.

@@ -3,6 +3,7 @@ package com.solrerel.kaochiaoapp.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -138,7 +139,7 @@ public class CourseDialog extends Dialog {
 
             // The text view fills the whole cell, so the entire row area takes the click.
             item = addFreeView(new FreeTextView(context), MP, MP);
-            this.setFreeText(item, 17, 45, Color.BLACK, "");
+            this.setFreeText(item, Gravity.CENTER, 45, Color.BLACK, "");
             setMargin(item, 0, 20, 0, 0);
 
             line = addFreeView(new LinearLayout(context), MP, 3, null, item, new int[]{RelativeLayout.BELOW});

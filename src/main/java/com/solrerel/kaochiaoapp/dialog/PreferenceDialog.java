@@ -3,6 +3,7 @@ package com.solrerel.kaochiaoapp.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -132,7 +133,7 @@ public class PreferenceDialog extends Dialog {
             this.setFreeLayoutFW();
 
             item = addFreeView(new FreeTextView(context), MP, MP);
-            this.setFreeText(item, 17, 45, Color.BLACK, "");
+            this.setFreeText(item, Gravity.CENTER, 45, Color.BLACK, "");
             setMargin(item, 0, 20, 0, 0);
 
             line = addFreeView(new LinearLayout(context), MP, 3, null, item, new int[]{RelativeLayout.BELOW});

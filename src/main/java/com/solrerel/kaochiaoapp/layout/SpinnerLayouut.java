@@ -17,7 +17,7 @@ public class SpinnerLayouut extends FreeLayout {
         this.setGravity( Gravity.CENTER_VERTICAL );
         // textView1 is added first because textView below is positioned against it.
         textView1 = addFreeView(new FreeTextView( context ), WC, WC, new int[]{RelativeLayout.ALIGN_PARENT_RIGHT});
-        setFreeText( textView1, 5, 30, Color.BLACK, "" );
+        setFreeText( textView1, Gravity.RIGHT, 30, Color.BLACK, "" );
         // INVISIBLE rather than GONE, so the right-hand slot still takes space and textView stays
         // clear of it.
         textView1.setVisibility( View.INVISIBLE );

@@ -2,6 +2,7 @@ package com.solrerel.kaochiaoapp.adapter_layout.notice;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -34,20 +35,20 @@ public class NoticeAdapterLayout extends FreeLayout {
 		// The date is added before typeTv because typeTv is anchored LEFT_OF it, so this reference
 		// must already exist.
 		dateTv = headLayout.addFreeView(new FreeTextView(context), WC, WC, new int[]{RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.CENTER_VERTICAL});
-		setFreeText(dateTv, 5, 40, Color.BLACK, "");
+		setFreeText(dateTv, Gravity.RIGHT, 40, Color.BLACK, "");
 		dateTv.setTextColor(Color.parseColor("#606060"));
 		
 		// Fills the gap between the check icon and the date, so a long type cannot run under
 		// either one.
 		typeTv = headLayout.addFreeView(new FreeTextView(context), MP, MP, new int[]{RelativeLayout.CENTER_VERTICAL}, checkImg, new int[]{RelativeLayout.RIGHT_OF}, dateTv, new int[]{RelativeLayout.LEFT_OF});
 		setMargin(typeTv, 10, 0, 0, 0);
-		setFreeText(typeTv, 3, 45, Color.BLACK, "");
+		setFreeText(typeTv, Gravity.LEFT, 45, Color.BLACK, "");
 		typeTv.setTextColor(Color.parseColor("#606060"));
 		
 		contentTv = addFreeView(new FreeTextView(context), MP, WC, null, headLayout, new int[]{RelativeLayout.BELOW});
 		// The left margin of 90 indents the content past the check icon column.
 		setMargin(contentTv, 90, 10, 20, 0);
-		setFreeText(contentTv, 3, 45, Color.BLACK, "", 1);
+		setFreeText(contentTv, Gravity.LEFT, 45, Color.BLACK, "", 1);
 		contentTv.setTextColor(Color.parseColor("#1A1A1A"));
 		
 		LinearLayout lineLayout = addFreeView(new LinearLayout(context), MP, 3, null, contentTv, new int[]{RelativeLayout.BELOW});

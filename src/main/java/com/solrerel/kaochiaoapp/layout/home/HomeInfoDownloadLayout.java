@@ -2,6 +2,7 @@ package com.solrerel.kaochiaoapp.layout.home;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -38,7 +39,7 @@ public class HomeInfoDownloadLayout extends FreeLayout {
         // This label is added after the header, so it is drawn above it. It sits at the top-right
         // corner, next to the header's save button.
         FreeTextView downloadTv = addFreeView(new FreeTextView(context), WC, WC, new int[]{ALIGN_PARENT_TOP, ALIGN_PARENT_RIGHT});
-        setFreeText(downloadTv, 3, 50, Color.WHITE, "下載");
+        setFreeText(downloadTv, Gravity.LEFT, 50, Color.WHITE, "下載");
         setMargin(downloadTv, 0, 20, 50, 0);
     }
 

@@ -2,6 +2,7 @@ package com.solrerel.kaochiaoapp.layout.home;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -78,7 +79,7 @@ public class HomeInfoLayout extends FreeLayout {
         signupImg = addFreeView(new FreeTextView(context), WC, WC, new int[]{CENTER_HORIZONTAL, ALIGN_PARENT_BOTTOM});
         // The surrounding spaces widen the label, so the info_foot background extends past the
         // text on both sides.
-        setFreeText(signupImg, 3, 60, Color.WHITE, "    我 要 報 名    ");
+        setFreeText(signupImg, Gravity.LEFT, 60, Color.WHITE, "    我 要 報 名    ");
         setMargin(signupImg, 0, 40, 0, 30);
         signupImg.setBackgroundResource(R.drawable.info_foot);
 
@@ -114,7 +115,7 @@ public class HomeInfoLayout extends FreeLayout {
         courseAddrImg.setBackgroundResource(R.drawable.btn_location);
         course_addrTv = course_addrLayout.addFreeView(new FreeTextView(context), MP, WC, new int[]{CENTER_VERTICAL}, courseAddrImg, new int[]{RIGHT_OF});
         setMargin(course_addrTv, 20, 0, 0, 0);
-        setFreeText(course_addrTv, 3, 40, Color.BLACK, "");
+        setFreeText(course_addrTv, Gravity.LEFT, 40, Color.BLACK, "");
         course_addrTv.setTextColor(Color.parseColor("#606060"));
 
         FreeLayout course_telLayout = courseLayout.addFreeView(new FreeLayout(context), MP, WC, null, course_addrLayout, new int[]{BELOW});
@@ -124,7 +125,7 @@ public class HomeInfoLayout extends FreeLayout {
         course_telTv = course_telLayout.addFreeView(new FreeTextView(context), MP, WC, new int[]{CENTER_VERTICAL}, courseTelImg, new int[]{RIGHT_OF});
         setMargin(course_telTv, 20, 0, 0, 0);
         // The next line's setTextColor overrides this blue.
-        setFreeText(course_telTv, 3, 40, Color.BLUE, "");
+        setFreeText(course_telTv, Gravity.LEFT, 40, Color.BLUE, "");
         course_telTv.setTextColor(Color.parseColor("#638FB1"));
 
         course_aboutMeLayout = courseLayout.addFreeView(new FreeLayout(context), MP, WC, null, course_telLayout, new int[]{BELOW});
@@ -149,7 +150,7 @@ public class HomeInfoLayout extends FreeLayout {
         schoolAddrImg.setBackgroundResource(R.drawable.btn_location);
         school_addrTv = school_addrTitleLayout.addFreeView(new FreeTextView(context), MP, WC, new int[]{CENTER_VERTICAL}, schoolAddrImg, new int[]{RIGHT_OF});
         setMargin(school_addrTv, 10, 0, 0, 0);
-        setFreeText(school_addrTv, 3, 40, Color.BLACK, "");
+        setFreeText(school_addrTv, Gravity.LEFT, 40, Color.BLACK, "");
         school_addrTv.setTextColor(Color.parseColor("#606060"));
 
         FreeLayout school_telTitleLayout = schoolLayout.addFreeView(new FreeLayout(context), MP, WC, null, school_addrTitleLayout, new int[]{BELOW});
@@ -158,7 +159,7 @@ public class HomeInfoLayout extends FreeLayout {
         schooltelImg.setBackgroundResource(R.drawable.btn_phone);
         school_telTv = school_telTitleLayout.addFreeView(new FreeTextView(context), MP, WC, new int[]{CENTER_VERTICAL}, schooltelImg, new int[]{RIGHT_OF});
         setMargin(school_telTv, 10, 0, 0, 0);
-        setFreeText(school_telTv, 3, 40, Color.BLACK, "");
+        setFreeText(school_telTv, Gravity.LEFT, 40, Color.BLACK, "");
         school_telTv.setTextColor(Color.parseColor("#638FB1"));
 
         // A 2-unit-tall black bar that divides the contact rows from the school description.
@@ -174,7 +175,7 @@ public class HomeInfoLayout extends FreeLayout {
         setMargin(activityLayout, 50, 30, 50, 0);
 
         activity_titleTv = activityLayout.addFreeView(new FreeTextView(context), MP, WC, new int[]{ALIGN_PARENT_TOP});
-        setFreeText(activity_titleTv, 3, 40, Color.BLACK, "", 1);
+        setFreeText(activity_titleTv, Gravity.LEFT, 40, Color.BLACK, "", 1);
         setMargin(activity_titleTv, 20, 0, 0, 0);
         activity_aboutMeTv = activityLayout.addFreeView(new WebView(context), MP, WC, activity_titleTv, new int[]{BELOW});
         setMargin(activity_aboutMeTv, 40, 30, 40, 50);

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.text.InputType;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
+import android.view.Gravity;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -65,7 +66,7 @@ public class ForgetPasswordLayout extends FreeLayout {
 
         FreeTextView titleTv = loginWardlayout.addFreeView(new FreeTextView(context),WC,WC,new int[]{ALIGN_PARENT_TOP,ALIGN_PARENT_LEFT});
         // The white here is replaced by the setTextColor call below.
-        setFreeText(titleTv,3,60,Color.WHITE,"忘記密碼");
+        setFreeText(titleTv,Gravity.LEFT,60,Color.WHITE,"忘記密碼");
         titleTv.setTextColor(Color.parseColor("#4E88A5"));
 
         //驗證碼
@@ -121,7 +122,7 @@ public class ForgetPasswordLayout extends FreeLayout {
         // btnLayout.
         FreeTextView submitTv = btnLayout.addFreeView(new FreeTextView(context),WC,WC,new int[]{CENTER_IN_PARENT});
         // The spaces pad the label inside the button image.
-        setFreeText(submitTv,3,60,Color.WHITE,"  修 改 密 碼  ");
+        setFreeText(submitTv,Gravity.LEFT,60,Color.WHITE,"  修 改 密 碼  ");
 
 
         }

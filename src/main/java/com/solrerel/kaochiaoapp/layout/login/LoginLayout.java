@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.text.InputType;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
+import android.view.Gravity;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -84,7 +85,7 @@ public class LoginLayout extends FreeLayout {
         loginBtn.setBackgroundResource(R.drawable.login_login);
 
         FreeTextView loginTv = loginBtnLayout.addFreeView(new FreeTextView(context),WC,WC,new int[]{CENTER_IN_PARENT});
-        setFreeText(loginTv,3,60,Color.WHITE,"  登入  ");
+        setFreeText(loginTv,Gravity.LEFT,60,Color.WHITE,"  登入  ");
 
         //忘記密碼
         FreeLayout forgetLayout = contentLayout.addFreeView(new FreeLayout(context),MP,120, new int[]{ALIGN_PARENT_BOTTOM});
@@ -94,7 +95,7 @@ public class LoginLayout extends FreeLayout {
 
         // Added after forgetBtn, so the text is drawn over it.
         FreeTextView forgetTv = forgetLayout.addFreeView(new FreeTextView(context),WC,MP,new int[]{CENTER_IN_PARENT});
-        setFreeText(forgetTv,3,60,Color.WHITE,"忘記密碼?");
+        setFreeText(forgetTv,Gravity.LEFT,60,Color.WHITE,"忘記密碼?");
         forgetTv.setTextColor(Color.parseColor("#638FB1"));
 
         // Focus runs account, then password, then the login button, and back up in the same order.

@@ -3,6 +3,7 @@ package com.solrerel.kaochiaoapp.layout.mainform;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.ImageView;
 
 import com.solrerel.freelayout.FreeLayout;
@@ -36,7 +37,7 @@ public class ChildFormHeaderLayout extends FreeLayout {
         headerTv = contentLayout.addFreeView(new FreeTextView(context),WC,WC,new int[]{CENTER_IN_PARENT});
         // Starts empty; the title is filled in later and cut with an ellipsis at the end when it
         // is too long.
-        setFreeText(headerTv,17,60, Color.WHITE,"");
+        setFreeText(headerTv,Gravity.CENTER,60, Color.WHITE,"");
         headerTv.setSingleLine(true);
         headerTv.setEllipsize(TextUtils.TruncateAt.END);
 

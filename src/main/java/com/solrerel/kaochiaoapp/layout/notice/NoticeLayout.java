@@ -2,6 +2,7 @@ package com.solrerel.kaochiaoapp.layout.notice;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -48,11 +49,11 @@ public class NoticeLayout extends FreeLayout {
         // edge.
         checkBox.setVisibility(View.GONE);
         selectAllTv = searchLayout.addFreeView(new FreeTextView(context), 200, ViewGroup.LayoutParams.MATCH_PARENT, new int[]{ALIGN_PARENT_LEFT});
-        this.setFreeText(selectAllTv, 17, 50, Color.WHITE, "全 選");
+        this.setFreeText(selectAllTv, Gravity.CENTER, 50, Color.WHITE, "全 選");
         selectAllTv.setBackgroundResource(R.drawable.rollcall_select);
 
         saveImg = searchLayout.addFreeView(new FreeTextView(context), 200, ViewGroup.LayoutParams.MATCH_PARENT, new int[]{ALIGN_PARENT_RIGHT});
-        this.setFreeText(saveImg, 17, 50, Color.WHITE, "刪 除");
+        this.setFreeText(saveImg, Gravity.CENTER, 50, Color.WHITE, "刪 除");
         saveImg.setBackgroundResource(R.drawable.rollcall_select);
 
         // With a null root, the inflated layout's own root params are dropped. The sizes come from

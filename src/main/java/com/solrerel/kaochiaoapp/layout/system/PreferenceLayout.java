@@ -2,6 +2,7 @@ package com.solrerel.kaochiaoapp.layout.system;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -53,7 +54,7 @@ public class PreferenceLayout extends FreeLayout {
         countBtn.setBackgroundResource(R.drawable.rollcall_select);
         // The button text starts empty, so the row shows only the background and the arrow until
         // text is set.
-        setFreeText(countBtn, 17, 45, Color.WHITE,"");
+        setFreeText(countBtn, Gravity.CENTER, 45, Color.WHITE,"");
 
         // Added after countBtn in the same container, so the arrow is drawn over the button's
         // right end.
@@ -76,7 +77,7 @@ public class PreferenceLayout extends FreeLayout {
 
         LanguageBtn = FreeLanguagecountBtnLayout.addFreeView(new FreeTextView(context), LayoutParams.MATCH_PARENT, 100, new int[]{CENTER_VERTICAL});
         LanguageBtn.setBackgroundResource(R.drawable.rollcall_select);
-        setFreeText(LanguageBtn, 17, 45, Color.WHITE,"");
+        setFreeText(LanguageBtn, Gravity.CENTER, 45, Color.WHITE,"");
 
         LanguageImg = FreeLanguagecountBtnLayout.addFreeView(new ImageView(context), 50, 50, new int[]{ALIGN_PARENT_RIGHT,CENTER_VERTICAL});
         LanguageImg.setBackgroundResource(R.drawable.arrow_down_white);
@@ -85,7 +86,7 @@ public class PreferenceLayout extends FreeLayout {
         FreeLayout FreeSaveLayout = addFreeView(new FreeLayout(context), LayoutParams.MATCH_PARENT, 100, new int[]{ALIGN_PARENT_BOTTOM});
         setMargin(FreeSaveLayout,0,20,0,20);
         saveImg = FreeSaveLayout.addFreeView(new FreeTextView(context), 300, 100, new int[]{CENTER_IN_PARENT});
-        setFreeText(saveImg, 17, 45, Color.WHITE,"  儲 存  ");
+        setFreeText(saveImg, Gravity.CENTER, 45, Color.WHITE,"  儲 存  ");
         saveImg.setBackgroundResource(R.drawable.info_foot);
 
     }

@@ -58,7 +58,7 @@ public class UserInfoLayout extends FreeLayout {
 		// It sits 50 up from the bottom, with 50 more above it.
 		setMargin(footerLayout, 0, 50, 0, 50);
 		FreeTextView saveTv = footerLayout.addFreeView(new FreeTextView(context), 300, 100, new int[] {RelativeLayout.CENTER_IN_PARENT});
-    	setFreeText(saveTv, 17, 45, Color.parseColor("#FFFFFF"), "  儲 存  ");
+    	setFreeText(saveTv, Gravity.CENTER, 45, Color.parseColor("#FFFFFF"), "  儲 存  ");
     	saveImg = saveTv;
     	saveImg.setBackgroundResource(R.drawable.info_foot);
 		// headerImg
@@ -76,7 +76,7 @@ public class UserInfoLayout extends FreeLayout {
 		changePicImg.setBackgroundResource(R.drawable.rollcall_select);
 		// The spaces around the label widen the WRAP_CONTENT view, so the background extends past
 		// the text.
-		setFreeText(changePicImg, 17, 45, Color.WHITE, "    更 換 大 頭 照    ");
+		setFreeText(changePicImg, Gravity.CENTER, 45, Color.WHITE, "    更 換 大 頭 照    ");
 		setMargin(changePicImg,0,30,0,0);
 
 		LinearLayout infoLL = popLayout.addFreeView(new LinearLayout(context), LayoutParams.MATCH_PARENT,
@@ -101,23 +101,23 @@ public class UserInfoLayout extends FreeLayout {
 		// hold nine views of height 140 in the same order, so adding or removing a row means
 		// changing both.
 		FreeTextView t1Tv =  popLayout.addFreeLinearView(td1LL, new FreeTextView(context), MP, 140);
-		setFreeText(t1Tv, 5, 45, Color.BLACK, "帳號:");
+		setFreeText(t1Tv, Gravity.RIGHT, 45, Color.BLACK, "帳號:");
 		t1Tv.setTextColor(Color.parseColor("#606060"));
 
 		FreeTextView t2Tv =  popLayout.addFreeLinearView(td1LL, new FreeTextView(context), MP, 140);
-		setFreeText(t2Tv, 5, 45, Color.BLACK, "舊密碼:");
+		setFreeText(t2Tv, Gravity.RIGHT, 45, Color.BLACK, "舊密碼:");
 		t2Tv.setTextColor(Color.parseColor("#606060"));
 
 		FreeTextView t3Tv =  popLayout.addFreeLinearView(td1LL, new FreeTextView(context), MP, 140);
-		setFreeText(t3Tv, 5, 45, Color.BLACK, "修改密碼:");
+		setFreeText(t3Tv, Gravity.RIGHT, 45, Color.BLACK, "修改密碼:");
 		t3Tv.setTextColor(Color.parseColor("#606060"));
 
 		FreeTextView t4Tv =  popLayout.addFreeLinearView(td1LL, new FreeTextView(context), MP, 140);
-		setFreeText(t4Tv, 5, 45, Color.BLACK, "確認新密碼:");
+		setFreeText(t4Tv, Gravity.RIGHT, 45, Color.BLACK, "確認新密碼:");
 		t4Tv.setTextColor(Color.parseColor("#606060"));
 
 		FreeTextView t5Tv =  popLayout.addFreeLinearView(td1LL, new FreeTextView(context), MP, 140);
-		setFreeText(t5Tv, 5, 45, Color.BLACK, "Email:");
+		setFreeText(t5Tv, Gravity.RIGHT, 45, Color.BLACK, "Email:");
 		t5Tv.setTextColor(Color.parseColor("#606060"));
 
 		// This blank label sits opposite the email hint row so that the school rows below stay
@@ -125,20 +125,20 @@ public class UserInfoLayout extends FreeLayout {
 		FreeTextView t6Tv =  popLayout.addFreeLinearView(td1LL, new FreeTextView(context), MP, 140);
 
 		FreeTextView t7Tv =  popLayout.addFreeLinearView(td1LL, new FreeTextView(context), MP, 140);
-		setFreeText(t7Tv, 5, 45, Color.BLACK, "學校名稱:");
+		setFreeText(t7Tv, Gravity.RIGHT, 45, Color.BLACK, "學校名稱:");
 		t7Tv.setTextColor(Color.parseColor("#606060"));
 
 		FreeTextView t8Tv =  popLayout.addFreeLinearView(td1LL, new FreeTextView(context), MP, 140);
-		setFreeText(t8Tv, 5, 45, Color.BLACK, "學校電話:");
+		setFreeText(t8Tv, Gravity.RIGHT, 45, Color.BLACK, "學校電話:");
 		t8Tv.setTextColor(Color.parseColor("#606060"));
 
 		FreeTextView t9Tv =  popLayout.addFreeLinearView(td1LL, new FreeTextView(context), MP, 140);
-		setFreeText(t9Tv, 5, 45, Color.BLACK, "學校地址:");
+		setFreeText(t9Tv, Gravity.RIGHT, 45, Color.BLACK, "學校地址:");
 		t9Tv.setTextColor(Color.parseColor("#606060"));
 
 		FreeTextView acTv =  popLayout.addFreeLinearView(td2LL, new FreeTextView(context), MP, 140);
 		// Value fields start empty.
-		setFreeText(acTv, 3, 45, Color.BLACK, "");
+		setFreeText(acTv, Gravity.LEFT, 45, Color.BLACK, "");
 		acTv.setTextColor(Color.parseColor("#1A1A1A"));
 		accountTv = acTv;
 
@@ -203,21 +203,21 @@ public class UserInfoLayout extends FreeLayout {
     	// and may wrap to several lines.
     	FreeTextView emailMacTv = emailMacRL.addFreeView(new FreeTextView(context), MP, WC,
        			null, logoImg, new int[]{RelativeLayout.RIGHT_OF});
-		setFreeText(emailMacTv, 3, 30, Color.RED, "建議填寫\n忘記密碼功能會將驗證碼寄至此信箱");
+		setFreeText(emailMacTv, Gravity.LEFT, 30, Color.RED, "建議填寫\n忘記密碼功能會將驗證碼寄至此信箱");
 		emailMacTv.setTextColor(Color.parseColor("#606060"));
 
 
 		FreeTextView t6Ed =  popLayout.addFreeLinearView(td2LL, new FreeTextView(context), MP, 140);
-		setFreeText(t6Ed, 3, 45, Color.BLACK, "");
+		setFreeText(t6Ed, Gravity.LEFT, 45, Color.BLACK, "");
 		t6Ed.setTextColor(Color.parseColor("#1A1A1A"));
 		schoolTv = t6Ed;
 
 		FreeTextView t7Ed =  popLayout.addFreeLinearView(td2LL, new FreeTextView(context), MP, 140);
-		setFreeText(t7Ed, 3, 45, Color.BLACK, "");
+		setFreeText(t7Ed, Gravity.LEFT, 45, Color.BLACK, "");
 		t7Ed.setTextColor(Color.parseColor("#1A1A1A"));
 		telTv = t7Ed;
 		FreeTextView t8Ed =  popLayout.addFreeLinearView(td2LL, new FreeTextView(context), MP, 140);
-		setFreeText(t8Ed, 3, 45, Color.BLACK, "");
+		setFreeText(t8Ed, Gravity.LEFT, 45, Color.BLACK, "");
 		t8Ed.setTextColor(Color.parseColor("#1A1A1A"));
 		addrTv = t8Ed;
 	}			
