@@ -2,6 +2,7 @@ package com.solrerel.kaochiaoapp.adapter_layout.home;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.view.Gravity;
 import android.widget.ImageView;
 
@@ -24,7 +25,7 @@ public class HomeCampusLayout extends FreeLayout{
         imageView.setImageResource(R.drawable.school_s);
 
         schoolTv = mainLayout.addFreeView(new FreeTextView(context), MP, WC, null, imageView, new int[]{BELOW});
-        setFreeText(schoolTv, Gravity.CENTER_HORIZONTAL, 35, Color.BLACK, "", 1);
+        setFreeText(schoolTv, Gravity.CENTER_HORIZONTAL, 35, Color.BLACK, "", Typeface.BOLD);
 
         // Replaces the black from setFreeText, so it must stay after that call.
         schoolTv.setTextColor(Color.parseColor("#6399BB"));

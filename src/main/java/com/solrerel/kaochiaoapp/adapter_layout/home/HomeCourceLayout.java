@@ -2,6 +2,7 @@ package com.solrerel.kaochiaoapp.adapter_layout.home;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -53,12 +54,12 @@ public class HomeCourceLayout extends FreeLayout {
         // Placed below the icon, so the icon must be added first; tvSchool1 in turn sits below
         // this title.
         freeTextView1 = freeLayout1.addFreeView(new FreeTextView(context), MP, WC, null, icon1, new int[]{BELOW});
-        setFreeText(freeTextView1, Gravity.CENTER, 40, Color.BLACK, "", 1);
+        setFreeText(freeTextView1, Gravity.CENTER, 40, Color.BLACK, "", Typeface.BOLD);
         // Set after setFreeText so it replaces the black given there; titles use #1A1A1A and
         // school lines #606060 on every tile.
         freeTextView1.setTextColor(Color.parseColor("#1A1A1A"));
         tvSchool1 = freeLayout1.addFreeView(new FreeTextView(context), MP, WC, null, freeTextView1, new int[]{BELOW});
-        setFreeText(tvSchool1, Gravity.CENTER, 40, Color.BLACK, "", 1);
+        setFreeText(tvSchool1, Gravity.CENTER, 40, Color.BLACK, "", Typeface.BOLD);
         tvSchool1.setTextColor(Color.parseColor("#606060"));
 
         freeLayout2 = new FreeLayout(context);
@@ -68,10 +69,10 @@ public class HomeCourceLayout extends FreeLayout {
         icon2.setImageResource(R.drawable.cource2);
         setMargin(icon2, 0, 20, 0, 20);
         freeTextView2 = freeLayout2.addFreeView(new FreeTextView(context), MP, WC, null, icon2, new int[]{BELOW});
-        setFreeText(freeTextView2, Gravity.CENTER, 40, Color.BLACK, "", 1);
+        setFreeText(freeTextView2, Gravity.CENTER, 40, Color.BLACK, "", Typeface.BOLD);
         freeTextView2.setTextColor(Color.parseColor("#1A1A1A"));
         tvSchool2 = freeLayout2.addFreeView(new FreeTextView(context), MP, WC, null, freeTextView2, new int[]{BELOW});
-        setFreeText(tvSchool2, Gravity.CENTER, 40, Color.BLACK, "", 1);
+        setFreeText(tvSchool2, Gravity.CENTER, 40, Color.BLACK, "", Typeface.BOLD);
         tvSchool2.setTextColor(Color.parseColor("#606060"));
 
         freeLayout3 = new FreeLayout(context);
@@ -82,10 +83,10 @@ public class HomeCourceLayout extends FreeLayout {
         icon3.setImageResource(R.drawable.cource3);
         setMargin(icon3, 0, 20, 0, 20);
         freeTextView3 = freeLayout3.addFreeView(new FreeTextView(context), MP, WC, null, icon3, new int[]{BELOW});
-        setFreeText(freeTextView3, Gravity.CENTER, 40, Color.BLACK, "", 1);
+        setFreeText(freeTextView3, Gravity.CENTER, 40, Color.BLACK, "", Typeface.BOLD);
         freeTextView3.setTextColor(Color.parseColor("#1A1A1A"));
         tvSchool3 = freeLayout3.addFreeView(new FreeTextView(context), MP, WC, null, freeTextView3, new int[]{BELOW});
-        setFreeText(tvSchool3, Gravity.CENTER, 40, Color.BLACK, "", 1);
+        setFreeText(tvSchool3, Gravity.CENTER, 40, Color.BLACK, "", Typeface.BOLD);
         tvSchool3.setTextColor(Color.parseColor("#606060"));
 
 
@@ -102,10 +103,10 @@ public class HomeCourceLayout extends FreeLayout {
         icon4.setImageResource(R.drawable.cource4);
         setMargin(icon4, 0, 20, 0, 20);
         freeTextView4 = freeLayout4.addFreeView(new FreeTextView(context), MP, WC, null, icon4, new int[]{BELOW});
-        setFreeText(freeTextView4, Gravity.CENTER, 40, Color.BLACK, "", 1);
+        setFreeText(freeTextView4, Gravity.CENTER, 40, Color.BLACK, "", Typeface.BOLD);
         freeTextView4.setTextColor(Color.parseColor("#1A1A1A"));
         tvSchool4 = freeLayout4.addFreeView(new FreeTextView(context), MP, WC, null, freeTextView4, new int[]{BELOW});
-        setFreeText(tvSchool4, Gravity.CENTER, 40, Color.BLACK, "", 1);
+        setFreeText(tvSchool4, Gravity.CENTER, 40, Color.BLACK, "", Typeface.BOLD);
         tvSchool4.setTextColor(Color.parseColor("#606060"));
 
         freeLayout5 = new FreeLayout(context);
@@ -115,10 +116,10 @@ public class HomeCourceLayout extends FreeLayout {
         icon5.setImageResource(R.drawable.cource5);
         setMargin(icon5, 0, 20, 0, 20);
         freeTextView5 = freeLayout5.addFreeView(new FreeTextView(context), MP, WC, null, icon5, new int[]{BELOW});
-        setFreeText(freeTextView5, Gravity.CENTER, 40, Color.BLACK, "", 1);
+        setFreeText(freeTextView5, Gravity.CENTER, 40, Color.BLACK, "", Typeface.BOLD);
         freeTextView5.setTextColor(Color.parseColor("#1A1A1A"));
         tvSchool5 = freeLayout5.addFreeView(new FreeTextView(context), MP, WC, null, freeTextView5, new int[]{BELOW});
-        setFreeText(tvSchool5, Gravity.CENTER, 40, Color.BLACK, "", 1);
+        setFreeText(tvSchool5, Gravity.CENTER, 40, Color.BLACK, "", Typeface.BOLD);
         tvSchool5.setTextColor(Color.parseColor("#606060"));
 
         freeLayout6 = new FreeLayout(context);
@@ -128,11 +129,11 @@ public class HomeCourceLayout extends FreeLayout {
         icon6.setImageResource(R.drawable.cource6);
         setMargin(icon6, 0, 20, 0, 20);
         freeTextView6 = freeLayout6.addFreeView(new FreeTextView(context), MP, WC, null, icon6, new int[]{BELOW});
-        setFreeText(freeTextView6, Gravity.CENTER, 40, Color.BLACK, "", 1);
+        setFreeText(freeTextView6, Gravity.CENTER, 40, Color.BLACK, "", Typeface.BOLD);
         freeTextView6.setTextColor(Color.parseColor("#1A1A1A"));
 
         tvSchool6 = freeLayout6.addFreeView(new FreeTextView(context), MP, WC, null, freeTextView6, new int[]{BELOW});
-        setFreeText(tvSchool6, Gravity.CENTER, 40, Color.BLACK, "", 1);
+        setFreeText(tvSchool6, Gravity.CENTER, 40, Color.BLACK, "", Typeface.BOLD);
         tvSchool6.setTextColor(Color.parseColor("#606060"));
 
         LinearLayout layout3 = new LinearLayout(context);
@@ -144,10 +145,10 @@ public class HomeCourceLayout extends FreeLayout {
         icon7.setImageResource(R.drawable.cource7);
         setMargin(icon7, 0, 20, 0, 20);
         freeTextView7 = freeLayout7.addFreeView(new FreeTextView(context), MP, WC, null, icon7, new int[]{BELOW});
-        setFreeText(freeTextView7, Gravity.CENTER, 40, Color.BLACK, "", 1);
+        setFreeText(freeTextView7, Gravity.CENTER, 40, Color.BLACK, "", Typeface.BOLD);
         freeTextView7.setTextColor(Color.parseColor("#1A1A1A"));
         tvSchool7 = freeLayout7.addFreeView(new FreeTextView(context), MP, WC, null, freeTextView7, new int[]{BELOW});
-        setFreeText(tvSchool7, Gravity.CENTER, 40, Color.BLACK, "", 1);
+        setFreeText(tvSchool7, Gravity.CENTER, 40, Color.BLACK, "", Typeface.BOLD);
         tvSchool7.setTextColor(Color.parseColor("#606060"));
 
         freeLayout8 = new FreeLayout(context);
@@ -158,10 +159,10 @@ public class HomeCourceLayout extends FreeLayout {
         icon8.setImageResource(R.drawable.cource8);
         setMargin(icon8, 0, 20, 0, 20);
         freeTextView8 = freeLayout8.addFreeView(new FreeTextView(context), MP, WC, null, icon8, new int[]{BELOW});
-        setFreeText(freeTextView8, Gravity.CENTER, 40, Color.BLACK, "", 1);
+        setFreeText(freeTextView8, Gravity.CENTER, 40, Color.BLACK, "", Typeface.BOLD);
         freeTextView8.setTextColor(Color.parseColor("#1A1A1A"));
         tvSchool8 = freeLayout8.addFreeView(new FreeTextView(context), MP, WC, null, freeTextView8, new int[]{BELOW});
-        setFreeText(tvSchool8, Gravity.CENTER, 40, Color.BLACK, "", 1);
+        setFreeText(tvSchool8, Gravity.CENTER, 40, Color.BLACK, "", Typeface.BOLD);
         tvSchool8.setTextColor(Color.parseColor("#606060"));
 
 
@@ -173,10 +174,10 @@ public class HomeCourceLayout extends FreeLayout {
         icon9.setImageResource(R.drawable.cource9);
         setMargin(icon9, 0, 20, 0, 20);
         freeTextView9 = freeLayout9.addFreeView(new FreeTextView(context), MP, WC, null, icon9, new int[]{BELOW});
-        setFreeText(freeTextView9, Gravity.CENTER, 40, Color.BLACK, "", 1);
+        setFreeText(freeTextView9, Gravity.CENTER, 40, Color.BLACK, "", Typeface.BOLD);
         freeTextView9.setTextColor(Color.parseColor("#1A1A1A"));
         tvSchool9 = freeLayout9.addFreeView(new FreeTextView(context), MP, WC, null, freeTextView9, new int[]{BELOW});
-        setFreeText(tvSchool9, Gravity.CENTER, 40, Color.BLACK, "", 1);
+        setFreeText(tvSchool9, Gravity.CENTER, 40, Color.BLACK, "", Typeface.BOLD);
         tvSchool9.setTextColor(Color.parseColor("#606060"));
 
 

@@ -2,6 +2,7 @@ package com.solrerel.kaochiaoapp.adapter_layout.notice;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -48,7 +49,7 @@ public class NoticeAdapterLayout extends FreeLayout {
 		contentTv = addFreeView(new FreeTextView(context), MP, WC, null, headLayout, new int[]{RelativeLayout.BELOW});
 		// The left margin of 90 indents the content past the check icon column.
 		setMargin(contentTv, 90, 10, 20, 0);
-		setFreeText(contentTv, Gravity.LEFT, 45, Color.BLACK, "", 1);
+		setFreeText(contentTv, Gravity.LEFT, 45, Color.BLACK, "", Typeface.BOLD);
 		contentTv.setTextColor(Color.parseColor("#1A1A1A"));
 		
 		LinearLayout lineLayout = addFreeView(new LinearLayout(context), MP, 3, null, contentTv, new int[]{RelativeLayout.BELOW});

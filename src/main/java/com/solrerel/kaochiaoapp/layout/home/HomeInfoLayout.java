@@ -2,6 +2,7 @@ package com.solrerel.kaochiaoapp.layout.home;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
@@ -175,7 +176,7 @@ public class HomeInfoLayout extends FreeLayout {
         setMargin(activityLayout, 50, 30, 50, 0);
 
         activity_titleTv = activityLayout.addFreeView(new FreeTextView(context), MP, WC, new int[]{ALIGN_PARENT_TOP});
-        setFreeText(activity_titleTv, Gravity.LEFT, 40, Color.BLACK, "", 1);
+        setFreeText(activity_titleTv, Gravity.LEFT, 40, Color.BLACK, "", Typeface.BOLD);
         setMargin(activity_titleTv, 20, 0, 0, 0);
         activity_aboutMeTv = activityLayout.addFreeView(new WebView(context), MP, WC, activity_titleTv, new int[]{BELOW});
         setMargin(activity_aboutMeTv, 40, 30, 40, 50);
