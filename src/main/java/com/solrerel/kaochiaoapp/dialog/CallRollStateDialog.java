@@ -3,6 +3,7 @@ package com.solrerel.kaochiaoapp.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -36,13 +37,13 @@ public class CallRollStateDialog extends Dialog {
     public List<String> selectList;
 
     public interface DialogResult {
-        public abstract void Result(List<String> preference);
+        public abstract void Result(List<String> selectList);
         public abstract void Cancel();
     }
 
     public CallRollStateDialog.DialogResult dialogResult;
 
-    public CallRollStateDialog(Context _context, int width, int height, int marginBottom, List<String> selectList) {
+    public CallRollStateDialog(Context _context, int width, int marginLeft, int marginTop, List<String> selectList) {
         super(_context, android.R.style.Theme_Translucent_NoTitleBar);
 
         this.context = _context;
@@ -59,7 +60,7 @@ public class CallRollStateDialog extends Dialog {
         // can cover the whole display.
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
-        layout = new CampusDialogLayout(_context, width, height, marginBottom);
+        layout = new CampusDialogLayout(_context, width, marginLeft, marginTop);
         this.context = _context;
         setContentView(layout);
 
@@ -102,9 +103,7 @@ public class CallRollStateDialog extends Dialog {
         public ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
             ItemLayout cell = new ItemLayout(context);
 
-            ViewHolder holder = new ViewHolder(cell);
-
-            return holder;
+            return new ViewHolder(cell);
         }
 
         @Override
@@ -198,7 +197,7 @@ public class CallRollStateDialog extends Dialog {
 
             item = content.addFreeView(new FreeTextView(context), MP, WC,
                     new int[]{RelativeLayout.CENTER_VERTICAL}, checkImg, new int[]{RelativeLayout.RIGHT_OF});
-            this.setFreeText(item, 3, 45, Color.BLACK, "");
+            this.setFreeText(item, Gravity.LEFT, 45, Color.BLACK, "");
             setMargin(item, 20, 0, 0, 0);
 
             // Placed below content, so the divider follows the row's wrapped height.

@@ -3,6 +3,7 @@ package com.solrerel.kaochiaoapp.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -30,13 +31,13 @@ public class CampusDialog extends Dialog {
     public List<CampusInfoStruct> DataList;
 
     public interface DialogResult {
-        public abstract void Result(CampusInfoStruct preference);
+        public abstract void Result(CampusInfoStruct campus);
         public abstract void Cancel();
     }
 
     public DialogResult dialogResult;
 
-    public CampusDialog(Context _context, String selectName ,int width, int height, int marginBottom, List<CampusInfoStruct> CampusDataList) {
+    public CampusDialog(Context _context, String selectName ,int width, int marginLeft, int marginTop, List<CampusInfoStruct> CampusDataList) {
         super(_context, android.R.style.Theme_Translucent_NoTitleBar);
         this.context = _context;
         this.selectName = selectName;
@@ -45,7 +46,7 @@ public class CampusDialog extends Dialog {
         DataList = CampusDataList;
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
-        layout = new CampusDialogLayout(_context, width, height, marginBottom);
+        layout = new CampusDialogLayout(_context, width, marginLeft, marginTop);
         this.context = _context;
         setContentView(layout);
 
@@ -138,7 +139,7 @@ public class CampusDialog extends Dialog {
             this.setFreeLayoutFW();
 
             item = addFreeView(new FreeTextView(context), MP, MP);
-            this.setFreeText(item, 17, 45, Color.BLACK, "");
+            this.setFreeText(item, Gravity.CENTER, 45, Color.BLACK, "");
             setMargin(item, 0, 20, 0, 0);
 
             line = addFreeView(new LinearLayout(context), MP, 3, null, item, new int[]{RelativeLayout.BELOW});

@@ -3,6 +3,7 @@ package com.solrerel.kaochiaoapp.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -30,13 +31,13 @@ public class CourseDialog extends Dialog {
     String selectName;
 
     public interface DialogResult {
-        public abstract void Result(CourceInfoStruct preference);
+        public abstract void Result(CourceInfoStruct cource);
         public abstract void Cancel();
     }
 
     public DialogResult dialogResult;
 
-    public CourseDialog(Context _context, String selectName, int width, int height, int marginBottom, List<CourceInfoStruct> CourceDataList) {
+    public CourseDialog(Context _context, String selectName, int width, int marginLeft, int marginTop, List<CourceInfoStruct> CourceDataList) {
         super(_context, android.R.style.Theme_Translucent_NoTitleBar);
         this.selectName = selectName;
         this.context = _context;
@@ -45,7 +46,7 @@ public class CourseDialog extends Dialog {
         this.DataList = CourceDataList;
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
-        layout = new CourseDialogLayout(_context, width, height, marginBottom);
+        layout = new CourseDialogLayout(_context, width, marginLeft, marginTop);
         this.context = _context;
         setContentView(layout);
 
@@ -138,7 +139,7 @@ public class CourseDialog extends Dialog {
 
             // The text view fills the whole cell, so the entire row area takes the click.
             item = addFreeView(new FreeTextView(context), MP, MP);
-            this.setFreeText(item, 17, 45, Color.BLACK, "");
+            this.setFreeText(item, Gravity.CENTER, 45, Color.BLACK, "");
             setMargin(item, 0, 20, 0, 0);
 
             line = addFreeView(new LinearLayout(context), MP, 3, null, item, new int[]{RelativeLayout.BELOW});

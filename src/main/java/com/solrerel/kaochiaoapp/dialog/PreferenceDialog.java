@@ -3,6 +3,7 @@ package com.solrerel.kaochiaoapp.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -25,7 +26,7 @@ import java.util.List;
 public class PreferenceDialog extends Dialog {
     private Context context;
     private PreferenceDialogLayout layout;
-    private List<String> DateList;
+    private List<String> DataList;
     private String selectName;
 
     public interface DialogResult {
@@ -35,15 +36,15 @@ public class PreferenceDialog extends Dialog {
 
     public DialogResult dialogResult;
 
-    public PreferenceDialog(Context _context, String selectName ,int width, int height, int marginBottom, List<String> dataList) {
+    public PreferenceDialog(Context _context, String selectName ,int width, int marginLeft, int marginTop, List<String> dataList) {
         super(_context, android.R.style.Theme_Translucent_NoTitleBar);
         this.context = _context;
         this.selectName = selectName;
         // Stored by reference. Every entry must be non-null because bind calls contains on it.
-        this.DateList = dataList;
+        this.DataList = dataList;
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
-        layout = new PreferenceDialogLayout(_context, width, height, marginBottom);
+        layout = new PreferenceDialogLayout(_context, width, marginLeft, marginTop);
         this.context = _context;
         setContentView(layout);
 
@@ -91,7 +92,7 @@ public class PreferenceDialog extends Dialog {
             public void onClick(View v) {
                 if (dialogResult != null) {
                     // Reports the label as shown, so the value handed back is exactly the string
-                    // bound from DateList.
+                    // bound from DataList.
                     dialogResult.Result(((FreeTextView)v).getText().toString());
                 }
             }
@@ -99,7 +100,7 @@ public class PreferenceDialog extends Dialog {
 
         @Override
         public void onBindViewHolder(final ViewHolder holder, final int positon) {
-            String preference = DateList.get(positon);
+            String preference = DataList.get(positon);
             holder.item.setText(preference);
             // A substring test. A selectName shared by several entries highlights all of them, and
             // a null selectName fails here.
@@ -109,7 +110,7 @@ public class PreferenceDialog extends Dialog {
                 holder.item.setTextColor(Color.parseColor("#606060"));
             }
             // Only the final row loses its divider. INVISIBLE keeps the spacing uniform.
-            if (positon == DateList.size() - 1) {
+            if (positon == DataList.size() - 1) {
                 holder.line.setVisibility(View.INVISIBLE);
             } else {
                 holder.line.setVisibility(View.VISIBLE);
@@ -118,7 +119,7 @@ public class PreferenceDialog extends Dialog {
 
         @Override
         public int getItemCount() {
-            return DateList.size();
+            return DataList.size();
         }
 
     }
@@ -132,7 +133,7 @@ public class PreferenceDialog extends Dialog {
             this.setFreeLayoutFW();
 
             item = addFreeView(new FreeTextView(context), MP, MP);
-            this.setFreeText(item, 17, 45, Color.BLACK, "");
+            this.setFreeText(item, Gravity.CENTER, 45, Color.BLACK, "");
             setMargin(item, 0, 20, 0, 0);
 
             line = addFreeView(new LinearLayout(context), MP, 3, null, item, new int[]{RelativeLayout.BELOW});

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.text.InputType;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
+import android.view.Gravity;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -63,13 +64,13 @@ public class ForgetPasswordLayout extends FreeLayout {
         FreeLayout loginWardlayout = contentLayout.addFreeView(new FreeLayout(context),800,MP,new int[]{ALIGN_PARENT_TOP,CENTER_HORIZONTAL});
         setMargin(loginWardlayout,0,10,0,0);
 
-        FreeTextView tvtest = loginWardlayout.addFreeView(new FreeTextView(context),WC,WC,new int[]{ALIGN_PARENT_TOP,ALIGN_PARENT_LEFT});
-        // The -1 color here is replaced by the setTextColor call below.
-        setFreeText(tvtest,3,60,-1,"忘記密碼");
-        tvtest.setTextColor(Color.parseColor("#4E88A5"));
+        FreeTextView titleTv = loginWardlayout.addFreeView(new FreeTextView(context),WC,WC,new int[]{ALIGN_PARENT_TOP,ALIGN_PARENT_LEFT});
+        // The white here is replaced by the setTextColor call below.
+        setFreeText(titleTv,Gravity.LEFT,60,Color.WHITE,"忘記密碼");
+        titleTv.setTextColor(Color.parseColor("#4E88A5"));
 
         //驗證碼
-        validateCodeEd = loginWardlayout.addFreeView(new FreeEditText(context),800,180,new int[]{ALIGN_PARENT_LEFT},tvtest,new int[]{BELOW});
+        validateCodeEd = loginWardlayout.addFreeView(new FreeEditText(context),800,180,new int[]{ALIGN_PARENT_LEFT},titleTv,new int[]{BELOW});
         validateCodeEd.setHint("請輸入驗證碼");
         setFreeEdit(validateCodeEd,19,60,Color.BLACK, R.color.white,InputType.TYPE_CLASS_TEXT);
         setMargin(validateCodeEd,0,20,0,0);
@@ -121,7 +122,7 @@ public class ForgetPasswordLayout extends FreeLayout {
         // btnLayout.
         FreeTextView submitTv = btnLayout.addFreeView(new FreeTextView(context),WC,WC,new int[]{CENTER_IN_PARENT});
         // The spaces pad the label inside the button image.
-        setFreeText(submitTv,3,60,Color.WHITE,"  修 改 密 碼  ");
+        setFreeText(submitTv,Gravity.LEFT,60,Color.WHITE,"  修 改 密 碼  ");
 
 
         }
