@@ -36,7 +36,7 @@ import okhttp3.OkHttpClient;
 public class CloudAPI {
     public static String filePath;
     private static CloudAPI instance;
-    private static String severPath;
+    private static String serverPath;
     public OkGo okGo;
 
     /**
@@ -56,12 +56,12 @@ public class CloudAPI {
 
     /**
      * Both paths are static, so they are read once from resources and shared by every caller.
-     * Every request URL below is built as severPath + "Controller/Action", so server_path has to
+     * Every request URL below is built as serverPath + "Controller/Action", so server_path has to
      * end with a slash.
      */
     private CloudAPI(Context context) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        severPath = context.getString(R.string.server_path);
+        serverPath = context.getString(R.string.server_path);
         filePath = context.getString(R.string.file_path);
         // 70000 ms is 70 seconds for each of read, write and connect, so a stalled request can
         // hold its callback for over a minute in any one phase.
@@ -85,7 +85,7 @@ public class CloudAPI {
         try {
             String json = new Gson().toJson(loginAttr, new TypeToken<LoginAttr>() {
             }.getType());
-            OkGo.post(severPath + "Account/Login").upJson(json).tag(this).execute(progressCallback);
+            OkGo.post(serverPath + "Account/Login").upJson(json).tag(this).execute(progressCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -96,7 +96,7 @@ public class CloudAPI {
             // The empty boolean array fills the varargs replace flag, leaving OkGo's default for a
             // key that is already set. The same pattern is used for every params call in this
             // class.
-            OkGo.get(severPath + "Account/GetValidateCode").params("account", account, new boolean[0]).tag(this).execute(progressCallback);
+            OkGo.get(serverPath + "Account/GetValidateCode").params("account", account, new boolean[0]).tag(this).execute(progressCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -110,7 +110,7 @@ public class CloudAPI {
         try {
             String json = new Gson().toJson(forgetStruct, new TypeToken<ForgetStruct>() {
             }.getType());
-            OkGo.post(severPath + "Account/ForgetValidate").upJson(json).tag(this).execute(progressCallback);
+            OkGo.post(serverPath + "Account/ForgetValidate").upJson(json).tag(this).execute(progressCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -118,7 +118,7 @@ public class CloudAPI {
 
     public void getUserInfo(String account, ProgressCallback progressCallback) {
         try {
-            OkGo.get(severPath + "Account/GetAccountInfo").params("account", account, new boolean[0]).tag(this).execute(progressCallback);
+            OkGo.get(serverPath + "Account/GetAccountInfo").params("account", account, new boolean[0]).tag(this).execute(progressCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -131,7 +131,7 @@ public class CloudAPI {
      */
     public void ModifyAccountInfo(String account, String oldPassword, String password, String email, File file, ProgressCallback progressCallback) {
         try {
-            PostRequest request = ((PostRequest) OkGo.post(severPath + "Account/ModifyAccountInfo").isMultipart(true)).params("account", account, new boolean[0]).params("email", email, new boolean[0]).tag(this);
+            PostRequest request = ((PostRequest) OkGo.post(serverPath + "Account/ModifyAccountInfo").isMultipart(true)).params("account", account, new boolean[0]).params("email", email, new boolean[0]).tag(this);
             if (password.length() > 0) {
                 request.params("password", password, new boolean[0]);
                 request.params("oldPassword", oldPassword, new boolean[0]);
@@ -147,7 +147,7 @@ public class CloudAPI {
 
     public void getPreference(String account, ProgressCallback progressCallback) {
         try {
-            OkGo.get(severPath + "Account/GetPreferInfo").params("account", account, new boolean[0]).tag(this).execute(progressCallback);
+            OkGo.get(serverPath + "Account/GetPreferInfo").params("account", account, new boolean[0]).tag(this).execute(progressCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -157,7 +157,7 @@ public class CloudAPI {
         try {
             String json = new Gson().toJson(appPerferStruct, new TypeToken<AppPerferStruct>() {
             }.getType());
-            OkGo.post(severPath + "Account/ModifyPreferInfo").upJson(json).tag(this).execute(progressCallback);
+            OkGo.post(serverPath + "Account/ModifyPreferInfo").upJson(json).tag(this).execute(progressCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -165,7 +165,7 @@ public class CloudAPI {
 
     public void getAppBanner(int campusID, ProgressCallback progressCallback) {
         try {
-            OkGo.get(severPath + "Common/GetAppBanner").params("campusID", campusID, new boolean[0]).tag(this).execute(progressCallback);
+            OkGo.get(serverPath + "Common/GetAppBanner").params("campusID", campusID, new boolean[0]).tag(this).execute(progressCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -173,7 +173,7 @@ public class CloudAPI {
 
     public void GetActivityList(ProgressCallback progressCallback) {
         try {
-            OkGo.get(severPath + "Common/GetActivityList").tag(this).execute(progressCallback);
+            OkGo.get(serverPath + "Common/GetActivityList").tag(this).execute(progressCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -181,7 +181,7 @@ public class CloudAPI {
 
     public void GetCampusInformation(String campusID, ProgressCallback progressCallback) {
         try {
-            OkGo.get(severPath + "Common/GetCampusInformation").tag(this).params("campusID", campusID, new boolean[0]).execute(progressCallback);
+            OkGo.get(serverPath + "Common/GetCampusInformation").tag(this).params("campusID", campusID, new boolean[0]).execute(progressCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -194,7 +194,7 @@ public class CloudAPI {
             // Only activated campuses are requested.
             campusQueryAttr.isPrimary = false;//是否仅显示主校区
             String json = new Gson().toJson(campusQueryAttr,new TypeToken<CampusQueryAttr>(){}.getType());
-            OkGo.post(severPath + "Common/GetCampusList").tag(this).upJson(json).execute(progressCallback);
+            OkGo.post(serverPath + "Common/GetCampusList").tag(this).upJson(json).execute(progressCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -205,7 +205,7 @@ public class CloudAPI {
      */
     public void GetCourceInformationList(int unusedInt1, int unusedInt2, boolean unusedFlag, ProgressCallback progressCallback) {
         try {
-            OkGo.get(severPath + "Common/GetCourceInformationList").tag(this).execute(progressCallback);
+            OkGo.get(serverPath + "Common/GetCourceInformationList").tag(this).execute(progressCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -213,7 +213,7 @@ public class CloudAPI {
 
     public void GetQuestionList(int type, ProgressCallback progressCallback) {
         try {
-            OkGo.get(severPath + "Common/GetQuestionList").tag(this).params("type", type, new boolean[0]).execute(progressCallback);
+            OkGo.get(serverPath + "Common/GetQuestionList").tag(this).params("type", type, new boolean[0]).execute(progressCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -223,7 +223,7 @@ public class CloudAPI {
         try {
             String json = new Gson().toJson(rollCallQueryAttr, new TypeToken<RollCallQueryAttr>() {
             }.getType());
-            OkGo.post(severPath + "Notice/GetRollCallList").tag(this).upJson(json).execute(progressCallback);
+            OkGo.post(serverPath + "Notice/GetRollCallList").tag(this).upJson(json).execute(progressCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -231,7 +231,7 @@ public class CloudAPI {
 
     public void GetRollCall(long courceTimeID, ProgressCallback progressCallback) {
         try {
-            OkGo.get(severPath + "Notice/GetRollCall").tag(this).params("courceTimeID", courceTimeID, new boolean[0]).execute(progressCallback);
+            OkGo.get(serverPath + "Notice/GetRollCall").tag(this).params("courceTimeID", courceTimeID, new boolean[0]).execute(progressCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -239,7 +239,7 @@ public class CloudAPI {
 
     public void GetAllTeacher(long courceID, ProgressCallback progressCallback) {
         try {
-            OkGo.get(severPath + "Notice/GetAllTeacher").tag(this).params("courceID", courceID, new boolean[0]).execute(progressCallback);
+            OkGo.get(serverPath + "Notice/GetAllTeacher").tag(this).params("courceID", courceID, new boolean[0]).execute(progressCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -249,7 +249,7 @@ public class CloudAPI {
         try {
             String json = new Gson().toJson(rollCallStruct, new TypeToken<RollCallStruct>() {
             }.getType());
-            OkGo.post(severPath + "Notice/MofidyRollCall").tag(this).upJson(json).execute(progressCallback);
+            OkGo.post(serverPath + "Notice/MofidyRollCall").tag(this).upJson(json).execute(progressCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -259,7 +259,7 @@ public class CloudAPI {
         try {
             String json = new Gson().toJson(rollCallQueryAttr, new TypeToken<RollCallQueryAttr>() {
             }.getType());
-            OkGo.post(severPath + "Notice/GetNotArrivedInfo").tag(this).upJson(json).execute(progressCallback);
+            OkGo.post(serverPath + "Notice/GetNotArrivedInfo").tag(this).upJson(json).execute(progressCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -269,7 +269,7 @@ public class CloudAPI {
         try {
             String json = new Gson().toJson(staySchoolInfoQueryAttr, new TypeToken<StaySchoolInfoQueryAttr>() {
             }.getType());
-            OkGo.post(severPath + "Notice/GetStayInfoList").tag(this).upJson(json).execute(progressCallback);
+            OkGo.post(serverPath + "Notice/GetStayInfoList").tag(this).upJson(json).execute(progressCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -281,7 +281,7 @@ public class CloudAPI {
      */
     public void GetStayInfoList(long campusID, String queryDate, ProgressCallback progressCallback) {
         try {
-            OkGo.post(severPath + "Notice/GetStayInfoList").tag(this).params("campusID", campusID, new boolean[0]).params("queryDate", queryDate, new boolean[0]).execute(progressCallback);
+            OkGo.post(serverPath + "Notice/GetStayInfoList").tag(this).params("campusID", campusID, new boolean[0]).params("queryDate", queryDate, new boolean[0]).execute(progressCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -291,7 +291,7 @@ public class CloudAPI {
         try {
             String json = new Gson().toJson(staySchoolAttr, new TypeToken<StaySchoolAttr>() {
             }.getType());
-            OkGo.post(severPath + "Notice/UpadteStayInfo").tag(this).upJson(json).execute(progressCallback);
+            OkGo.post(serverPath + "Notice/UpadteStayInfo").tag(this).upJson(json).execute(progressCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -302,7 +302,7 @@ public class CloudAPI {
             // The body is a bare JSON array of ids, e.g. [3,7], not an object.
             String json = new Gson().toJson(list, new TypeToken<List<Long>>() {
             }.getType());
-            OkGo.post(severPath + "Notice/RemoveStayInfo").tag(this).upJson(json).execute(progressCallback);
+            OkGo.post(serverPath + "Notice/RemoveStayInfo").tag(this).upJson(json).execute(progressCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -310,7 +310,7 @@ public class CloudAPI {
 
     public void GetBindingCource(String account, ProgressCallback progressCallback) {
         try {
-            OkGo.post(severPath + "Setting/GetBindingCource").tag(this).params("account", account, new boolean[0]).execute(progressCallback);
+            OkGo.post(serverPath + "Setting/GetBindingCource").tag(this).params("account", account, new boolean[0]).execute(progressCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -318,7 +318,7 @@ public class CloudAPI {
 
     public void GetExamList(String courceID, int skip, int take, ProgressCallback progressCallback) {
         try {
-            OkGo.post(severPath + "Notice/GetExamList").tag(this).params("courceID", courceID, new boolean[0]).params("skip", skip, new boolean[0]).params("take", take, new boolean[0]).execute(progressCallback);
+            OkGo.post(serverPath + "Notice/GetExamList").tag(this).params("courceID", courceID, new boolean[0]).params("skip", skip, new boolean[0]).params("take", take, new boolean[0]).execute(progressCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -326,7 +326,7 @@ public class CloudAPI {
 
     public void GetCourceStudent(long courceID, ProgressCallback progressCallback) {
         try {
-            OkGo.get(severPath + "Setting/GetCourceStudent").tag(this).params("courceID", courceID, new boolean[0]).execute(progressCallback);
+            OkGo.get(serverPath + "Setting/GetCourceStudent").tag(this).params("courceID", courceID, new boolean[0]).execute(progressCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -340,7 +340,7 @@ public class CloudAPI {
         try {
             String json = new GsonBuilder().serializeSpecialFloatingPointValues().create().toJson(courceExamInfoStruct, new TypeToken<CourceExamInfoStruct>() {
             }.getType());
-            OkGo.post(severPath + "Notice/ModifyCourceExam").tag(this).upJson(json).execute(progressCallback);
+            OkGo.post(serverPath + "Notice/ModifyCourceExam").tag(this).upJson(json).execute(progressCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -348,7 +348,7 @@ public class CloudAPI {
 
     public void GetExamInfo(long courceExamID, ProgressCallback progressCallback) {
         try {
-            OkGo.get(severPath + "Notice/GetExamInfo").tag(this).params("courceExamID", courceExamID, new boolean[0]).execute(progressCallback);
+            OkGo.get(serverPath + "Notice/GetExamInfo").tag(this).params("courceExamID", courceExamID, new boolean[0]).execute(progressCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -363,7 +363,7 @@ public class CloudAPI {
      */
     public void ModifyCampusMessage(Context context, HashMap<String, Object> hashMap, List<MessageTarget> list, List<String> filePaths, ProgressCallback progressCallback) {
         try {
-            PostRequest request = ((PostRequest) OkGo.post(severPath + "Notice/ModifyCampusMessage").isMultipart(true)).tag(this);
+            PostRequest request = ((PostRequest) OkGo.post(serverPath + "Notice/ModifyCampusMessage").isMultipart(true)).tag(this);
             request.params("campusID", ((Integer) hashMap.get("campusID")).intValue(), new boolean[0]);
             request.params("title", (String) hashMap.get("title"), new boolean[0]);
             request.params("messageContent", (String) hashMap.get("messageContent"), new boolean[0]);
@@ -416,7 +416,7 @@ public class CloudAPI {
 
     public void GetParentList(String account, SelectTargetQueryAttr selectTargetQueryAttr, ProgressCallback progressCallback) {
         try {
-            PostRequest post = OkGo.post(severPath + "Setting/GetParentList");
+            PostRequest post = OkGo.post(serverPath + "Setting/GetParentList");
             post.tag(this);
             // A null query is replaced by a fresh default. A non-null one is changed in place: its
             // account field is overwritten with the argument.
@@ -438,7 +438,7 @@ public class CloudAPI {
             selectTargetQueryAttr.campusID = campusID;
             String json = new GsonBuilder().serializeSpecialFloatingPointValues().create().toJson(selectTargetQueryAttr, new TypeToken<SelectTargetQueryAttr>() {
             }.getType());
-            OkGo.post(severPath + "Setting/GetStaffAccountList").tag(this).upJson(json).execute(progressCallback);
+            OkGo.post(serverPath + "Setting/GetStaffAccountList").tag(this).upJson(json).execute(progressCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -461,7 +461,7 @@ public class CloudAPI {
         String json = new GsonBuilder().serializeSpecialFloatingPointValues().create().toJson(campusMessageQueryAttr, new TypeToken<CampusMessageQueryAttr>() {
         }.getType());
         try {
-            OkGo.post(severPath + "Notice/GetMessageList").tag(this).upJson(json).execute(progressCallback);
+            OkGo.post(serverPath + "Notice/GetMessageList").tag(this).upJson(json).execute(progressCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -482,7 +482,7 @@ public class CloudAPI {
         String json = new GsonBuilder().serializeSpecialFloatingPointValues().create().toJson(campusMessageQueryAttr, new TypeToken<CampusMessageQueryAttr>() {
         }.getType());
         try {
-            OkGo.post(severPath + "Notice/GetMessageList").tag(this).upJson(json).execute(progressCallback);
+            OkGo.post(serverPath + "Notice/GetMessageList").tag(this).upJson(json).execute(progressCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -503,7 +503,7 @@ public class CloudAPI {
         String json = new GsonBuilder().serializeSpecialFloatingPointValues().create().toJson(campusMessageQueryAttr, new TypeToken<CampusMessageQueryAttr>() {
         }.getType());
         try {
-            OkGo.post(severPath + "Notice/GetMessageList").tag(this).upJson(json).execute(progressCallback);
+            OkGo.post(serverPath + "Notice/GetMessageList").tag(this).upJson(json).execute(progressCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -514,7 +514,7 @@ public class CloudAPI {
      */
     public void ModifyReply(CampusMessageReplyStruct campusMessageReplyStruct, String attachmentPath, ProgressCallback progressCallback) {
         try {
-            PostRequest request = ((PostRequest) OkGo.post(severPath + "Notice/ModifyReply").isMultipart(true)).tag(this);
+            PostRequest request = ((PostRequest) OkGo.post(serverPath + "Notice/ModifyReply").isMultipart(true)).tag(this);
             request.params("campusMessageID", campusMessageReplyStruct.getCampusMessageID(), new boolean[0]);
             request.params("replyContent", campusMessageReplyStruct.getReplyContent(), new boolean[0]);
             request.params("currentUser", campusMessageReplyStruct.getReplyUser(), new boolean[0]);
@@ -531,7 +531,7 @@ public class CloudAPI {
 
     public void GetMessageInfo(long campusMessageID, String account, ProgressCallback progressCallback) {
         try {
-            OkGo.get(severPath + "Notice/GetMessageInfo").tag(this).params("campusMessageID", campusMessageID, new boolean[0]).params("account", account, new boolean[0]).execute(progressCallback);
+            OkGo.get(serverPath + "Notice/GetMessageInfo").tag(this).params("campusMessageID", campusMessageID, new boolean[0]).params("account", account, new boolean[0]).execute(progressCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -539,7 +539,7 @@ public class CloudAPI {
 
     public void GetActivity(int activityID, ProgressCallback progressCallback) {
         try {
-            OkGo.get(severPath + "Common/GetActivity").tag(this).params("activityID", activityID, new boolean[0]).execute(progressCallback);
+            OkGo.get(serverPath + "Common/GetActivity").tag(this).params("activityID", activityID, new boolean[0]).execute(progressCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -547,7 +547,7 @@ public class CloudAPI {
 
     public void GetCampusInformation(int campusID, ProgressCallback progressCallback) {
         try {
-            OkGo.get(severPath + "Common/GetCampusInformation").tag(this).params("campusID", campusID, new boolean[0]).execute(progressCallback);
+            OkGo.get(serverPath + "Common/GetCampusInformation").tag(this).params("campusID", campusID, new boolean[0]).execute(progressCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -555,7 +555,7 @@ public class CloudAPI {
 
     public void GetCourceInformation(int courceInformationID, ProgressCallback progressCallback) {
         try {
-            OkGo.get(severPath + "Common/GetCourceInformation").tag(this).params("courceInformationID", courceInformationID, new boolean[0]).execute(progressCallback);
+            OkGo.get(serverPath + "Common/GetCourceInformation").tag(this).params("courceInformationID", courceInformationID, new boolean[0]).execute(progressCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -563,7 +563,7 @@ public class CloudAPI {
 
     public void GetQuestion(int questionID, ProgressCallback progressCallback) {
         try {
-            OkGo.get(severPath + "Common/GetQuestion").tag(this).params("questionID", questionID, new boolean[0]).execute(progressCallback);
+            OkGo.get(serverPath + "Common/GetQuestion").tag(this).params("questionID", questionID, new boolean[0]).execute(progressCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -571,7 +571,7 @@ public class CloudAPI {
 
     public void GetExamRecord(String account, ProgressCallback progressCallback) {
         try {
-            OkGo.get(severPath + "Notice/GetExamRecord").tag(this).params("account", account, new boolean[0]).execute(progressCallback);
+            OkGo.get(serverPath + "Notice/GetExamRecord").tag(this).params("account", account, new boolean[0]).execute(progressCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -579,7 +579,7 @@ public class CloudAPI {
 
     public void SignExamRecord(long studentCourceExamID, ProgressCallback progressCallback) {
         try {
-            OkGo.get(severPath + "Notice/SignExamRecord").tag(this).params("studentCourceExamID", studentCourceExamID, new boolean[0]).execute(progressCallback);
+            OkGo.get(serverPath + "Notice/SignExamRecord").tag(this).params("studentCourceExamID", studentCourceExamID, new boolean[0]).execute(progressCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -587,7 +587,7 @@ public class CloudAPI {
 
     public void GetStayInfoByAccount(String account, ProgressCallback progressCallback) {
         try {
-            OkGo.get(severPath + "Notice/GetStayInfoByAccount").tag(this).params("account", account, new boolean[0]).execute(progressCallback);
+            OkGo.get(serverPath + "Notice/GetStayInfoByAccount").tag(this).params("account", account, new boolean[0]).execute(progressCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -595,7 +595,7 @@ public class CloudAPI {
 
     public void SignStayInfo(long staySchoolInfoID, ProgressCallback progressCallback) {
         try {
-            OkGo.get(severPath + "Notice/SignStayInfo").tag(this).params("staySchoolInfoID", staySchoolInfoID, new boolean[0]).execute(progressCallback);
+            OkGo.get(serverPath + "Notice/SignStayInfo").tag(this).params("staySchoolInfoID", staySchoolInfoID, new boolean[0]).execute(progressCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -603,7 +603,7 @@ public class CloudAPI {
 
     public void GetRollCallByAccount(String account, ProgressCallback progressCallback) {
         try {
-            OkGo.get(severPath + "Notice/GetRollCallByAccount").tag(this).params("account", account, new boolean[0]).execute(progressCallback);
+            OkGo.get(serverPath + "Notice/GetRollCallByAccount").tag(this).params("account", account, new boolean[0]).execute(progressCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -611,7 +611,7 @@ public class CloudAPI {
 
     public void GetTeacherList(String parentList, String account, ProgressCallback progressCallback) {
         try {
-            OkGo.post(severPath + "Setting/GetTeacherList").tag(this).params("parentList", parentList, new boolean[0]).params("account", account, new boolean[0]).execute(progressCallback);
+            OkGo.post(serverPath + "Setting/GetTeacherList").tag(this).params("parentList", parentList, new boolean[0]).params("account", account, new boolean[0]).execute(progressCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -619,7 +619,7 @@ public class CloudAPI {
 
     public void ReadCampusMessage(long campusMessageID, String account, ProgressCallback progressCallback) {
         try {
-            OkGo.get(severPath + "Notice/ReadCampusMessage").tag(this).params("campusMessageID", campusMessageID, new boolean[0]).params("account", account, new boolean[0]).execute(progressCallback);
+            OkGo.get(serverPath + "Notice/ReadCampusMessage").tag(this).params("campusMessageID", campusMessageID, new boolean[0]).params("account", account, new boolean[0]).execute(progressCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -635,7 +635,7 @@ public class CloudAPI {
             userAppKeyStruct.isLogin = isLogin;
             String json = new Gson().toJson(userAppKeyStruct, new TypeToken<UserAppKeyStruct>() {
             }.getType());
-            OkGo.post(severPath + "Account/CreateToken").tag(this).upJson(json).execute(progressCallback);
+            OkGo.post(serverPath + "Account/CreateToken").tag(this).upJson(json).execute(progressCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -650,7 +650,7 @@ public class CloudAPI {
             noticePushQueryAttr.skip = skip;
             String json = new Gson().toJson(noticePushQueryAttr, new TypeToken<NoticePushQueryAttr>() {
             }.getType());
-            OkGo.post(severPath + "Account/GetNoticePushList").tag(this).upJson(json).execute(progressCallback);
+            OkGo.post(serverPath + "Account/GetNoticePushList").tag(this).upJson(json).execute(progressCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -664,7 +664,7 @@ public class CloudAPI {
         try {
             String json = new Gson().toJson(list, new TypeToken<List<String>>() {
             }.getType());
-            OkGo.post(severPath + "Account/RemoveNoticePush").tag(this).upJson(json).execute(progressCallback);
+            OkGo.post(serverPath + "Account/RemoveNoticePush").tag(this).upJson(json).execute(progressCallback);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -677,16 +677,16 @@ public class CloudAPI {
      * reaches the caller.
      */
     public void RemoveAccount(long userInfoID, ProgressCallback progressCallback) {
-        OkGo.get(severPath + "Account/RemoveAccount").tag(this).params("userInfoID", userInfoID, new boolean[0]).execute(progressCallback);
+        OkGo.get(serverPath + "Account/RemoveAccount").tag(this).params("userInfoID", userInfoID, new boolean[0]).execute(progressCallback);
     }
 
     //获取已读未读
     public void getReadList(long campusMessageID, ProgressCallback progressCallback) {
-        OkGo.get(severPath + "Notice/GetReadList").tag(this).params("campusMessageID", campusMessageID, new boolean[0]).execute(progressCallback);
+        OkGo.get(serverPath + "Notice/GetReadList").tag(this).params("campusMessageID", campusMessageID, new boolean[0]).execute(progressCallback);
     }
 
     public void getVersion(ProgressCallback progressCallback) {
         // deviceType is put straight into the URL instead of going through params.
-        OkGo.get(severPath + "Info/GetAppVersion?deviceType=1").tag(this).execute(progressCallback);
+        OkGo.get(serverPath + "Info/GetAppVersion?deviceType=1").tag(this).execute(progressCallback);
     }
 }
