@@ -23,17 +23,6 @@ public class PostRequest<T> extends Request<T, PostRequest<T>> {
         super(url);
     }
 
-    // Declared again so that a raw PostRequest, as CloudAPI's casts make it, keeps its type.
-    @Override
-    public PostRequest<T> params(String key, String value, boolean... replace) {
-        return super.params(key, value, replace);
-    }
-
-    @Override
-    public PostRequest<T> tag(Object tag) {
-        return super.tag(tag);
-    }
-
     /** The body becomes this JSON text; parameters are then not sent. */
     public PostRequest<T> upJson(String json) {
         this.json = json;

@@ -131,7 +131,7 @@ public class CloudAPI {
      */
     public void ModifyAccountInfo(String account, String oldPassword, String password, String email, File file, ProgressCallback progressCallback) {
         try {
-            PostRequest request = ((PostRequest) OkGo.post(serverPath + "Account/ModifyAccountInfo").isMultipart(true)).params("account", account, new boolean[0]).params("email", email, new boolean[0]).tag(this);
+            PostRequest request = OkGo.post(serverPath + "Account/ModifyAccountInfo").isMultipart(true).params("account", account, new boolean[0]).params("email", email, new boolean[0]).tag(this);
             if (password.length() > 0) {
                 request.params("password", password, new boolean[0]);
                 request.params("oldPassword", oldPassword, new boolean[0]);
@@ -363,7 +363,7 @@ public class CloudAPI {
      */
     public void ModifyCampusMessage(Context context, HashMap<String, Object> hashMap, List<MessageTarget> list, List<String> filePaths, ProgressCallback progressCallback) {
         try {
-            PostRequest request = ((PostRequest) OkGo.post(serverPath + "Notice/ModifyCampusMessage").isMultipart(true)).tag(this);
+            PostRequest request = OkGo.post(serverPath + "Notice/ModifyCampusMessage").isMultipart(true).tag(this);
             request.params("campusID", ((Integer) hashMap.get("campusID")).intValue(), new boolean[0]);
             request.params("title", (String) hashMap.get("title"), new boolean[0]);
             request.params("messageContent", (String) hashMap.get("messageContent"), new boolean[0]);
@@ -514,7 +514,7 @@ public class CloudAPI {
      */
     public void ModifyReply(CampusMessageReplyStruct campusMessageReplyStruct, String attachmentPath, ProgressCallback progressCallback) {
         try {
-            PostRequest request = ((PostRequest) OkGo.post(serverPath + "Notice/ModifyReply").isMultipart(true)).tag(this);
+            PostRequest request = OkGo.post(serverPath + "Notice/ModifyReply").isMultipart(true).tag(this);
             request.params("campusMessageID", campusMessageReplyStruct.getCampusMessageID(), new boolean[0]);
             request.params("replyContent", campusMessageReplyStruct.getReplyContent(), new boolean[0]);
             request.params("currentUser", campusMessageReplyStruct.getReplyUser(), new boolean[0]);
