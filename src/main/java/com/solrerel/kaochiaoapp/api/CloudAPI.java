@@ -391,9 +391,9 @@ public class CloudAPI {
             }.getType());
             request.params("targetList", json, new boolean[0]);
             // -1 marks "no original message", and the field is then omitted.
-            long longValue = ((Long) hashMap.get("OriginMessageID")).longValue();
-            if (longValue != -1) {
-                request.params("originMessageID", longValue + "", new boolean[0]);
+            long originMessageID = ((Long) hashMap.get("OriginMessageID")).longValue();
+            if (originMessageID != -1) {
+                request.params("originMessageID", originMessageID + "", new boolean[0]);
             }
             // fileType is sent whenever paths were given, even if none of the files exists.
             if (filePaths.size() > 0) {
