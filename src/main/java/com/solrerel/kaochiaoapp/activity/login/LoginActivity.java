@@ -206,7 +206,7 @@ public class LoginActivity extends BaseActivity {
                     }.getType();
                     AppPerferStruct struct = gson.fromJson(response.body(), type);
                     int maxMessageCount = struct.getMaxMessageCount();
-                    int language = struct.getMaxLanguage();
+                    int language = struct.getLanguage();
                     SpInfo spInfo = getSpInfo();
 
                     spInfo.putSP("maxMessageCount", maxMessageCount);

@@ -101,7 +101,7 @@ public class Preference extends NavigationActivity {
                     }.getType();
                     AppPerferStruct struct = gson.fromJson(response.body(), listType);
                     int maxMessageCount = struct.getMaxMessageCount();
-                    int maxLanguage = struct.getMaxLanguage();
+                    int maxLanguage = struct.getLanguage();
                     // spInfo is created lazily here, because this callback can run before anything
                     // else has set it.
                     if(spInfo==null){
@@ -231,7 +231,7 @@ public class Preference extends NavigationActivity {
                         if(result.isSuccess){
                             Toasty.success(mContext,"儲存成功",Toast.LENGTH_SHORT,false).show();
                             int maxMessageCount = appPerferStruct.getMaxMessageCount();
-                            int maxLanguage = appPerferStruct.getMaxLanguage();
+                            int maxLanguage = appPerferStruct.getLanguage();
                             if(spInfo==null){
                                 spInfo = new SpInfo(mContext);
                             }

@@ -15,7 +15,7 @@ public class AppPerferStruct {
     /**
      * Returns the language field. All fields are also public.
      */
-    public int getMaxLanguage() {
+    public int getLanguage() {
         return language;
     }
 
