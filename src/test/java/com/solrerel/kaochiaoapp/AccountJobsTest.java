@@ -42,7 +42,7 @@ import java.io.FileOutputStream;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** J5 log in, J6 forgotten password, J7 push token, J8 log out, J33 my profile, J34 preferences. */
+/** Log in, forgotten password, push token, log out, my profile, preferences. */
 public class AccountJobsTest extends JobTestBase {
 
     @Test
@@ -159,7 +159,7 @@ public class AccountJobsTest extends JobTestBase {
         waitFor(() -> "admin".equals(token.account) && token.isLogin);
         assertEquals(1, server.state.tokens.size());
 
-        // J8: log out from the drawer, confirm, and Login is shown with the session cleared.
+        // Log out from the drawer, confirm, and Login is shown with the session cleared.
         tapMenu(messages, R.id.menu_logout);
         question().cancelTv.performClick();
         assertTrue(new SpInfo(messages).getBoolean("isLogin"));

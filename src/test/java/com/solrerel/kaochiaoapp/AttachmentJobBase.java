@@ -48,7 +48,7 @@ import java.util.stream.Collectors;
 
 import stubserver.State;
 
-/** The device the attachment jobs need: external storage, a media store, the permissions granted. */
+/** The device the attachment tests need: external storage, a media store, the permissions granted. */
 public abstract class AttachmentJobBase extends JobTestBase {
     /** The device's external storage, which holds the app's Documents folder. */
     static File storage;

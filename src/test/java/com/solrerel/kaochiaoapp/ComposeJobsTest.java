@@ -40,7 +40,7 @@ import java.util.stream.Collectors;
 
 import stubserver.State;
 
-/** J17 compose and send, J19 choose targets, J20 add class teachers, J21 answer a reply with a message. */
+/** Compose and send, choose targets, add class teachers, answer a reply with a message. */
 public class ComposeJobsTest extends JobTestBase {
 
     @Test

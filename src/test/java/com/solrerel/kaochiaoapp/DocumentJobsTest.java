@@ -26,7 +26,7 @@ import java.util.Arrays;
 
 import stubserver.State;
 
-/** J36 documents through DocumentPicker, sent with a new message (J17) and a reply (J15), and downloaded (J18). */
+/** Documents through DocumentPicker, sent with a new message and a reply, and downloaded. */
 public class DocumentJobsTest extends AttachmentJobBase {
 
     private static Uri document(String name) throws Exception {

@@ -27,7 +27,7 @@ import java.util.List;
 
 import stubserver.State;
 
-/** J26-J28: the staff's exam list, entering an exam's grades, viewing and editing them. */
+/** The staff's exam list, entering an exam's grades, viewing and editing them. */
 public class GradesJobsTest extends JobTestBase {
     private GradesList list;
     private GradesListLayout l;

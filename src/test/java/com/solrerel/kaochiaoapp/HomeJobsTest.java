@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** J2 version check, J3 browsing Home, J4 the activity, campus and course pages. */
+/** Version check, browsing Home, the activity, campus and course pages. */
 public class HomeJobsTest extends JobTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import java.util.stream.Collectors;
 
 import stubserver.State;
 
-/** J11 inbox, J12 search, J13 unread only. */
+/** The inbox, its search, and unread only. */
 public class InboxJobsTest extends JobTestBase {
 
     @Test

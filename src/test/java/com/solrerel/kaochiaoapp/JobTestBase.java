@@ -39,7 +39,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** Shared set-up of the job tests: the stub server from its seed, and ways to let the app run. */
+/** Shared set-up of the tests: the stub server from its seed, and ways to let the app run. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class JobTestBase {

@@ -23,7 +23,7 @@ import org.junit.Test;
 
 import stubserver.State;
 
-/** J14 open a message, J15 reply in it, J16 who read it (J18 is in DocumentJobsTest and PhotoJobsTest). */
+/** Open a message, reply in it, who read it (downloads are in DocumentJobsTest and PhotoJobsTest). */
 public class MessageDetailJobsTest extends JobTestBase {
 
     @Test

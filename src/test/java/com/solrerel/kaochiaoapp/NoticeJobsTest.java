@@ -25,7 +25,7 @@ import java.util.List;
 
 import stubserver.State;
 
-/** J32: the notice list with paging and pull-to-refresh, deleting, and where a tap leads. */
+/** The notice list with paging and pull-to-refresh, deleting, and where a tap leads. */
 public class NoticeJobsTest extends JobTestBase {
 
     @Test

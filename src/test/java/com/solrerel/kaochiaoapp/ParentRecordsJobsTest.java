@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J29-J31: a parent reads the children's grades, stays and attendance, and signs grades and stays. */
+/** A parent reads the children's grades, stays and attendance, and signs grades and stays. */
 public class ParentRecordsJobsTest extends JobTestBase {
 
     private static int background(View view) {

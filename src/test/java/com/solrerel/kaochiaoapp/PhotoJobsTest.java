@@ -39,7 +39,7 @@ import java.util.Arrays;
 
 import stubserver.State;
 
-/** J36 photos: album picks, camera shots, the viewer; each sent with a new message (J17) and a reply (J15). */
+/** Photos: album picks, camera shots, the viewer; each sent with a new message and a reply. */
 public class PhotoJobsTest extends AttachmentJobBase {
 
     private static PhotoSelecterAdapter.ViewHolder cell(RecyclerView grid, int position) {

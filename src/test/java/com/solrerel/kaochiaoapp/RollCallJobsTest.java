@@ -29,7 +29,7 @@ import okhttp3.OkHttpClient;
 
 import stubserver.State;
 
-/** J22-J24: the staff's roll-call list, taking a roll call, browsing and editing it. */
+/** The staff's roll-call list, taking a roll call, browsing and editing it. */
 public class RollCallJobsTest extends JobTestBase {
     /** Course 11 runs every day in slot 1. */
     static final long TODAY_11 = Long.parseLong(LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE)) * 100 + 1;

@@ -46,7 +46,7 @@ import java.util.Collections;
 
 import stubserver.State;
 
-/** J36 sound and video: SoundRecord, picked audio, VideoSupport, picked video, VideoViewer; each with J17 and J15. */
+/** Sound and video: SoundRecord, picked audio, VideoSupport, picked video, VideoViewer; each sent with a new message and a reply. */
 public class SoundVideoJobsTest extends AttachmentJobBase {
     private static final byte[] SOUND = "ID3 a short recording".getBytes(), CLIP = "ftyp a short clip".getBytes();
 

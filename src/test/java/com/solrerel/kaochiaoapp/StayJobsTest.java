@@ -27,7 +27,7 @@ import java.util.stream.Collectors;
 
 import stubserver.State;
 
-/** J25: staying after class, from the stay list through browsing and editing a session's stays. */
+/** Staying after class, from the stay list through browsing and editing a session's stays. */
 public class StayJobsTest extends JobTestBase {
     private StayList list;
     private StayListLayout l;

@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import java.io.File;
 
-/** J9 delete my account, J10 clear temporary files, J35 the FAQ; all from System settings. */
+/** Delete my account, clear temporary files, the FAQ; all from System settings. */
 public class SystemJobsTest extends JobTestBase {
 
     @Test
