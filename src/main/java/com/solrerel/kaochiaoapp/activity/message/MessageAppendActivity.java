@@ -114,7 +114,7 @@ public class MessageAppendActivity extends NavigationActivity {
    */
   private int targetType = -1;
   private List<MessageTarget> targetList = new ArrayList<>();
-  private List<MessageTarget> targeParentToStafftList = new ArrayList<>();
+  private List<MessageTarget> targetParentToStaffList = new ArrayList<>();
   private String stickerID = "";
   private boolean isSendAll = false;
   MessageTarget oneTarget;
@@ -246,7 +246,7 @@ public class MessageAppendActivity extends NavigationActivity {
       if (targetList.size() > 0) {
         OpenParentToStaff();
       } else {
-        targeParentToStafftList.clear();
+        targetParentToStaffList.clear();
       }
     }
   }
@@ -881,18 +881,18 @@ public class MessageAppendActivity extends NavigationActivity {
 
   private void OpenParentToStaff() {
     AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-    ParentToStaffLayout courseLayout = new ParentToStaffLayout(MessageAppendActivity.this, mContext, targetList, targeParentToStafftList, new DialogClickListener() {
+    ParentToStaffLayout courseLayout = new ParentToStaffLayout(MessageAppendActivity.this, mContext, targetList, targetParentToStaffList, new DialogClickListener() {
       @Override
       public void onDone() {
 
         // New messages add the chosen staff to the existing targets. Replies rebuild the list so
         // the original sender stays first and only once.
         if (isAppend) {
-          targetList.addAll(targeParentToStafftList);
+          targetList.addAll(targetParentToStaffList);
         } else {
           targetList.clear();
           targetList.add(oneTarget);
-          targetList.addAll(targeParentToStafftList);
+          targetList.addAll(targetParentToStaffList);
         }
 
         TargetListToTxt();
