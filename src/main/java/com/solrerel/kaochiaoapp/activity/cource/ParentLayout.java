@@ -86,54 +86,54 @@ public class ParentLayout extends FreeLayout {
         this.dialogClickListener = dialogClickListener;
         this.api=api;
 
-        FreeLayout hsv = addFreeView(new FreeLayout(_context), MP, 100, new int[]{RelativeLayout.ALIGN_PARENT_TOP});
-        hsv.setBackgroundResource(R.drawable.message_spinner_2);
+        FreeLayout spinnerLo = addFreeView(new FreeLayout(_context), MP, 100, new int[]{RelativeLayout.ALIGN_PARENT_TOP});
+        spinnerLo.setBackgroundResource(R.drawable.message_spinner_2);
 
-        spinnerTv = hsv.addFreeView(new FreeTextView(_context), MP, MP, null);
+        spinnerTv = spinnerLo.addFreeView(new FreeTextView(_context), MP, MP, null);
         setFreeText(spinnerTv, Gravity.CENTER, 45, Color.WHITE, "全部班級");
 
-        up_down_pic = hsv.addFreeView(new ImageView(_context), 50, 50, new int[]{RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_RIGHT});
+        up_down_pic = spinnerLo.addFreeView(new ImageView(_context), 50, 50, new int[]{RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_RIGHT});
         up_down_pic.setImageResource(R.drawable.arrow_down_white);
 
-        FreeLayout hsv_2 = addFreeView(new FreeLayout(_context), MP, WC, null, hsv, new int[]{RelativeLayout.BELOW});
-        setMargin(hsv_2, 0, 20, 0, 0);
+        FreeLayout selectLo = addFreeView(new FreeLayout(_context), MP, WC, null, spinnerLo, new int[]{RelativeLayout.BELOW});
+        setMargin(selectLo, 0, 20, 0, 0);
 
-        selectAllTv = hsv_2.addFreeView(new FreeTextView(_context), 300, WC, new int[]{RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_LEFT});
+        selectAllTv = selectLo.addFreeView(new FreeTextView(_context), 300, WC, new int[]{RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_LEFT});
         selectAllTv.setBackgroundResource(R.drawable.rollcall_select);
         setFreeText(selectAllTv, Gravity.CENTER, 45, Color.WHITE, "  全  選  ");
 
-        FreeLayout hsv_3 = hsv_2.addFreeView(new FreeLayout(_context), MP, 90, null, selectAllTv, new int[]{RelativeLayout.RIGHT_OF});
-        setMargin(hsv_3, 10, 0, 0, 0);
-        searchEd = hsv_3.addFreeView(new FreeEditText(_context), MP, MP);
+        FreeLayout searchLo = selectLo.addFreeView(new FreeLayout(_context), MP, 90, null, selectAllTv, new int[]{RelativeLayout.RIGHT_OF});
+        setMargin(searchLo, 10, 0, 0, 0);
+        searchEd = searchLo.addFreeView(new FreeEditText(_context), MP, MP);
         setFreeEdit(searchEd, R.drawable.message_search_stroke, Color.BLACK, 45, R.color._b1b1b1, "搜尋", 45);
         searchEd.setSingleLine(true);
         searchEd.setImeOptions(EditorInfo.IME_ACTION_DONE);
         searchEd.addTextChangedListener(TextWatcherUtil.getTextWatcher(10));
 
-        ImageView search_pic = hsv_3.addFreeView(new ImageView(_context), 50, 50, new int[]{RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_LEFT});
+        ImageView search_pic = searchLo.addFreeView(new ImageView(_context), 50, 50, new int[]{RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_LEFT});
         search_pic.setImageResource(R.drawable.btn_search);
         setMargin(search_pic, 20, 0, 0, 0);
 
-        FreeLayout hsv_4 = addFreeView(new FreeLayout(_context), WC, WC, new int[]{RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.ALIGN_PARENT_BOTTOM});
+        FreeLayout buttonLo = addFreeView(new FreeLayout(_context), WC, WC, new int[]{RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.ALIGN_PARENT_BOTTOM});
 
         UserUtil.getUserData(_context);
 
-        cancelTv = hsv_4.addFreeView(new FreeTextView(_context), 300, 100);
+        cancelTv = buttonLo.addFreeView(new FreeTextView(_context), 300, 100);
         setFreeText(cancelTv, Gravity.CENTER, 55, Color.WHITE, "  取  消  ");
         cancelTv.setTextColor(Color.parseColor("#D7AE00"));
         cancelTv.setBackgroundResource(R.drawable.info_foot_white);
         setMargin(cancelTv, 0, 20, 0, 20);
 
-        doneTv = hsv_4.addFreeView(new FreeTextView(_context), 300, 100, cancelTv, new int[]{RelativeLayout.RIGHT_OF});
+        doneTv = buttonLo.addFreeView(new FreeTextView(_context), 300, 100, cancelTv, new int[]{RelativeLayout.RIGHT_OF});
         setFreeText(doneTv, Gravity.CENTER, 55, Color.WHITE, "  確  定  ");
         doneTv.setTextColor(Color.parseColor("#FFFFFF"));
         doneTv.setBackgroundResource(R.drawable.info_foot);
         setMargin(doneTv, 20, 20, 0, 20);
 
 
-        // The list is anchored below hsv_2 and above hsv_4, so both must already exist when it is
-        // added.
-        recyclerView = addFreeView(new RecyclerView(_context), MP, MP, hsv_2, new int[]{RelativeLayout.BELOW}, hsv_4, new int[]{RelativeLayout.ABOVE});
+        // The list is anchored below selectLo and above buttonLo, so both must already exist when
+        // it is added.
+        recyclerView = addFreeView(new RecyclerView(_context), MP, MP, selectLo, new int[]{RelativeLayout.BELOW}, buttonLo, new int[]{RelativeLayout.ABOVE});
         recyclerView.setLayoutManager(new LinearLayoutManager(_context, LinearLayoutManager.VERTICAL, false));
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         setMargin(recyclerView, 0, 20, 0, 0);

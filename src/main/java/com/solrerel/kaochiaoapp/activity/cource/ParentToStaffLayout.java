@@ -66,41 +66,41 @@ public class ParentToStaffLayout extends FreeLayout {
         setFreeText(title, Gravity.CENTER, 50, Color.parseColor("#638FB1"), "選擇帶班老師", Typeface.BOLD);
         setMargin(title, 0, 50, 0, 50);
 
-        FreeLayout hsv = addFreeView(new FreeLayout(_context), MP, WC, title, new int[]{RelativeLayout.BELOW});
-        setMargin(hsv, 10, 0, 10, 0);
-        selectAllTv = hsv.addFreeView(new FreeTextView(_context), 300, WC, new int[]{RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_LEFT});
+        FreeLayout selectLo = addFreeView(new FreeLayout(_context), MP, WC, title, new int[]{RelativeLayout.BELOW});
+        setMargin(selectLo, 10, 0, 10, 0);
+        selectAllTv = selectLo.addFreeView(new FreeTextView(_context), 300, WC, new int[]{RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_LEFT});
         selectAllTv.setBackgroundResource(R.drawable.rollcall_select);
         setFreeText(selectAllTv, Gravity.CENTER, 45, Color.WHITE, "  全  選  ");
 
 
-        FreeLayout hsv_3 = hsv.addFreeView(new FreeLayout(_context), MP, 90, null, selectAllTv, new int[]{RelativeLayout.RIGHT_OF});
-        setMargin(hsv_3, 10, 0, 0, 0);
+        FreeLayout searchLo = selectLo.addFreeView(new FreeLayout(_context), MP, 90, null, selectAllTv, new int[]{RelativeLayout.RIGHT_OF});
+        setMargin(searchLo, 10, 0, 0, 0);
 
-        searchEd = hsv_3.addFreeView(new FreeEditText(_context), MP, MP);
+        searchEd = searchLo.addFreeView(new FreeEditText(_context), MP, MP);
         setFreeEdit(searchEd, R.drawable.message_search_stroke, Color.BLACK, 45, R.color._b1b1b1, "搜尋", 45);
         searchEd.setSingleLine(true);
         searchEd.setImeOptions(EditorInfo.IME_ACTION_DONE);
         searchEd.addTextChangedListener(TextWatcherUtil.getTextWatcher(10));
 
-        ImageView search_pic = hsv_3.addFreeView(new ImageView(_context), 50, 50, new int[]{RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_LEFT});
+        ImageView search_pic = searchLo.addFreeView(new ImageView(_context), 50, 50, new int[]{RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_LEFT});
         search_pic.setImageResource(R.drawable.btn_search);
         setMargin(search_pic, 20, 0, 0, 0);
 
 
-        FreeLayout hsv_5 = addFreeView(new FreeLayout(_context), WC, 120, new int[]{RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.ALIGN_PARENT_BOTTOM});
-        cancelTv = hsv_5.addFreeView(new FreeTextView(_context), 300, 100, new int[]{RelativeLayout.ALIGN_PARENT_TOP});
+        FreeLayout buttonLo = addFreeView(new FreeLayout(_context), WC, 120, new int[]{RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.ALIGN_PARENT_BOTTOM});
+        cancelTv = buttonLo.addFreeView(new FreeTextView(_context), 300, 100, new int[]{RelativeLayout.ALIGN_PARENT_TOP});
         setFreeText(cancelTv, Gravity.CENTER, 55, Color.WHITE, "  取  消  ");
         cancelTv.setTextColor(Color.parseColor("#D7AE00"));
         cancelTv.setBackgroundResource(R.drawable.info_foot_white);
 
-        doneTv = hsv_5.addFreeView(new FreeTextView(_context), 300, 100, cancelTv, new int[]{RelativeLayout.RIGHT_OF, RelativeLayout.ALIGN_PARENT_TOP});
+        doneTv = buttonLo.addFreeView(new FreeTextView(_context), 300, 100, cancelTv, new int[]{RelativeLayout.RIGHT_OF, RelativeLayout.ALIGN_PARENT_TOP});
         setMargin(doneTv, 20, 0, 0, 0);
         setFreeText(doneTv, Gravity.CENTER, 55, Color.WHITE, "  確  定  ");
         doneTv.setTextColor(Color.parseColor("#FFFFFF"));
         doneTv.setBackgroundResource(R.drawable.info_foot);
 
 
-        recyclerView = addFreeView(new RecyclerView(_context), MP, MP, null, hsv, new int[]{RelativeLayout.BELOW}, hsv_5, new int[]{RelativeLayout.ABOVE});
+        recyclerView = addFreeView(new RecyclerView(_context), MP, MP, null, selectLo, new int[]{RelativeLayout.BELOW}, buttonLo, new int[]{RelativeLayout.ABOVE});
         recyclerView.setLayoutManager(new LinearLayoutManager(_context, LinearLayoutManager.VERTICAL, false));
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         setMargin(recyclerView, 10, 30, 10, 0);
