@@ -257,9 +257,9 @@ public class ParentLayout extends FreeLayout {
                 // Blank text shows the chosen class's whole list. Otherwise the trimmed text is
                 // matched, as in filterData.
                 if (editable.toString().trim().length() > 0) {
-                    for (ParentInfoStruct targetDataUserStruct : courceDataList) {
-                        if (targetDataUserStruct.getParentName().contains(editable.toString().trim()))
-                            filterList.add(targetDataUserStruct);
+                    for (ParentInfoStruct parentInfoStruct : courceDataList) {
+                        if (parentInfoStruct.getParentName().contains(editable.toString().trim()))
+                            filterList.add(parentInfoStruct);
                     }
                 } else {
                     filterList.addAll(courceDataList);
@@ -319,8 +319,8 @@ public class ParentLayout extends FreeLayout {
     public void setDefault() {
         selectAllTv.setText("  全  選  ");
         if (courceDataList != null) {
-            for (ParentInfoStruct targetDataUserStruct : courceDataList) {
-                targetDataUserStruct.select = false;
+            for (ParentInfoStruct parentInfoStruct : courceDataList) {
+                parentInfoStruct.select = false;
             }
         }
     }

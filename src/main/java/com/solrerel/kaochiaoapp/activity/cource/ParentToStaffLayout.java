@@ -168,10 +168,10 @@ public class ParentToStaffLayout extends FreeLayout {
                     return;
                 temp.clear();
                 if (editable.toString().trim().length() > 0) {
-                    for (UserInfoStruct staffMessageTargetStruct : dataList) {
+                    for (UserInfoStruct userInfoStruct : dataList) {
                         // Matched against the untrimmed text, as typed.
-                        if (staffMessageTargetStruct.getUserName().contains(editable.toString()))
-                            temp.add(staffMessageTargetStruct);
+                        if (userInfoStruct.getUserName().contains(editable.toString()))
+                            temp.add(userInfoStruct);
                     }
                 } else
                     temp.addAll(dataList);
