@@ -55,7 +55,7 @@ public class ParentToStaffLayout extends FreeLayout {
     public FreeTextView cancelTv;
     public FreeTextView doneTv;
     public DialogClickListener dialogClickListener;
-    public List<UserInfoStruct> temp;
+    public List<UserInfoStruct> filterList;
     public CloudAPI api;
 
     public ParentToStaffLayout(BaseActivity _baseActivity, Context _context, List<MessageTarget> _targetList, List<MessageTarget> _targetParentToStaffList, DialogClickListener dialogClickListener, CloudAPI api) {
@@ -114,8 +114,8 @@ public class ParentToStaffLayout extends FreeLayout {
         this.targetList = _targetList;
         this.targetParentToStaffList = _targetParentToStaffList;
         this.baseActivity = _baseActivity;
-        // The load is asynchronous. temp and staffAdapter are only set once the response has been
-        // handled.
+        // The load is asynchronous. filterList and staffAdapter are only set once the response has
+        // been handled.
         LoadData();
 
         cancelTv.setOnClickListener(new OnClickListener() {
@@ -129,19 +129,19 @@ public class ParentToStaffLayout extends FreeLayout {
             @Override
             public void onClick(View v) {
                 // Until the teacher list has loaded there is nothing to select.
-                if (temp == null)
+                if (filterList == null)
                     return;
                 // Any label other than this exact spaced text takes the deselect branch, including
                 // the unspaced label set in SetRecyclerView.
                 if (selectAllTv.getText().toString().equals("  全  選  ")) {
                     selectAllTv.setText("  全 不 選  ");
                     // Only the teachers matching the current search are changed.
-                    for (UserInfoStruct info : temp) {
+                    for (UserInfoStruct info : filterList) {
                         info.select = true;
                     }
                 } else {
                     selectAllTv.setText("  全  選  ");
-                    for (UserInfoStruct info : temp) {
+                    for (UserInfoStruct info : filterList) {
                         info.select = false;
                     }
                 }
@@ -164,17 +164,17 @@ public class ParentToStaffLayout extends FreeLayout {
                 // Unlike the parent list, a search here keeps selections. Hidden teachers stay
                 // selected and are still collected on done. Before the list has loaded, edits
                 // are ignored.
-                if (temp == null)
+                if (filterList == null)
                     return;
-                temp.clear();
+                filterList.clear();
                 if (editable.toString().trim().length() > 0) {
                     for (UserInfoStruct userInfoStruct : dataList) {
                         // Matched against the untrimmed text, as typed.
                         if (userInfoStruct.getUserName().contains(editable.toString()))
-                            temp.add(userInfoStruct);
+                            filterList.add(userInfoStruct);
                     }
                 } else
-                    temp.addAll(dataList);
+                    filterList.addAll(dataList);
 
                 staffAdapter.notifyDataSetChanged();
             }
@@ -236,7 +236,7 @@ public class ParentToStaffLayout extends FreeLayout {
 
     /**
      * Marks the teachers already in targetParentToStaffList as selected. It then copies dataList
-     * into temp, the list the adapter shows and the search rebuilds.
+     * into filterList, the list the adapter shows and the search rebuilds.
      */
     private void SetRecyclerView() {
         boolean isAll = true;
@@ -253,13 +253,13 @@ public class ParentToStaffLayout extends FreeLayout {
             if (isAll && !userInfoStruct.select)
                 isAll = false;
         }
-        temp = new ArrayList<>();
-        temp.addAll(dataList);
+        filterList = new ArrayList<>();
+        filterList.addAll(dataList);
         // Unspaced label. The select-all handler does not equal-match it, so the next tap
         // deselects.
         if (isAll)
             selectAllTv.setText("全不選");
-        staffAdapter = new StaffAdapter(context, temp);
+        staffAdapter = new StaffAdapter(context, filterList);
         recyclerView.setAdapter(staffAdapter);
     }
 }

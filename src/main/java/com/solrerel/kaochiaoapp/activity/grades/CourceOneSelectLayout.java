@@ -43,10 +43,10 @@ public class CourceOneSelectLayout extends FreeLayout {
     private GetCourceInfoStructListener getCourceInfoStructListener;
 
     private CourceAdapter courceAdapter;
-    private List<CourceInfoStruct> dataList,temp;
+    private List<CourceInfoStruct> dataList,filterList;
     CampusInfoStruct selectCampus;
     /**
-     * dataList is kept by reference and only read. temp is the adapter's backing list and is
+     * dataList is kept by reference and only read. filterList is the adapter's backing list and is
      * always refilled in place.
      */
     public CourceOneSelectLayout(Context context, List<CourceInfoStruct> dataList, GetCourceInfoStructListener getCourceInfoStructListener) {
@@ -139,18 +139,18 @@ public class CourceOneSelectLayout extends FreeLayout {
         });
 
         // These fields must be set before the searchCource() call at the end of the constructor,
-        // which reads dataList, temp and courceAdapter.
+        // which reads dataList, filterList and courceAdapter.
         this.getCourceInfoStructListener=getCourceInfoStructListener;
         this.dataList=dataList;
-        temp=new ArrayList<>();
-        courceAdapter=new CourceAdapter(context,temp,false);
+        filterList=new ArrayList<>();
+        courceAdapter=new CourceAdapter(context,filterList,false);
         recyclerView.setAdapter(courceAdapter);
         saveImg.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only the first selected course in the visible list is posted. If none is
                 // selected, the click does nothing and the listener is not called.
-                for(CourceInfoStruct cource:temp){
+                for(CourceInfoStruct cource:filterList){
                     if(cource.select) {
                         getCourceInfoStructListener.PostCourceInfoStruct(cource);
                         break;
@@ -191,12 +191,12 @@ public class CourceOneSelectLayout extends FreeLayout {
     };
 
     /**
-     * Does nothing while no campus is selected. Otherwise it refills temp with that campus's
+     * Does nothing while no campus is selected. Otherwise it refills filterList with that campus's
      * courses whose name contains searchKey, case-sensitively.
      */
     private void searchCource(){
         if(selectCampus!=null) {
-            temp.clear();
+            filterList.clear();
             long campusId = selectCampus.GetCampusID();
             for (CourceInfoStruct cource : dataList) {
                 if (cource.getCampusID() == campusId) {
@@ -205,9 +205,9 @@ public class CourceOneSelectLayout extends FreeLayout {
                     // campus.
                     if (searchEd.length() > 0) {
                         if (cource.getName().contains(searchKey))
-                            temp.add(cource);
+                            filterList.add(cource);
                     } else
-                        temp.add(cource);
+                        filterList.add(cource);
                 }
             }
             courceAdapter.notifyDataSetChanged();

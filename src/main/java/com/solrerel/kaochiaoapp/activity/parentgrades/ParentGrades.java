@@ -39,7 +39,7 @@ public class ParentGrades extends NavigationActivity {
      * This is the filtered view handed to the adapter, while courceExamRecordList keeps the full
      * server result. Both hold the same record objects and are only changed in place.
      */
-    List<CourceExamRecord> temp = new ArrayList<>();
+    List<CourceExamRecord> filterList = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,9 +88,9 @@ public class ParentGrades extends NavigationActivity {
                     // Both lists are replaced, so the filter is reset to show every record even if
                     // the search box still holds text.
                     courceExamRecordList.clear();
-                    temp.clear();
+                    filterList.clear();
                     courceExamRecordList.addAll((List<CourceExamRecord>) gson.fromJson(response.body(), listType));
-                    temp.addAll(courceExamRecordList);
+                    filterList.addAll(courceExamRecordList);
 
                     if (courceExamRecordList.size() == 0) {
                         Toasty.warning(mContext, "無學習紀錄", Toasty.LENGTH_SHORT).show();
@@ -106,7 +106,7 @@ public class ParentGrades extends NavigationActivity {
     }
 
     private void SetRecyclerView() {
-        adapter = new ParentGradesAdapter(mContext, temp);
+        adapter = new ParentGradesAdapter(mContext, filterList);
         adapter.SetItemClickListener(new ParentGradesAdapter.ParentGradesIsSign() {
             @Override
             public void PostSignView(FreeTextView postSignTV) {
@@ -114,7 +114,7 @@ public class ParentGrades extends NavigationActivity {
                 // makes this cast throw.
                 long ID = (long) postSignTV.getTag();
 
-                for (CourceExamRecord courceExamRecord : temp) {
+                for (CourceExamRecord courceExamRecord : filterList) {
                     // Already signed records are skipped. The flag is set locally only when the
                     // server reports success; a failed result changes and shows nothing.
                     if (courceExamRecord.getStudentCourceExamID() == ID && !courceExamRecord.getisSign()) {
@@ -159,18 +159,18 @@ public class ParentGrades extends NavigationActivity {
             // Rebuilt from the full list on every edit. A blank or whitespace-only keyword shows
             // all records; otherwise a record stays when the case-sensitive keyword appears in its
             // student, course, exam name or score.
-            temp.clear();
+            filterList.clear();
             String KeyWord = s.toString().trim();
 
             if (KeyWord.length() == 0) {
-                temp.addAll(courceExamRecordList);
+                filterList.addAll(courceExamRecordList);
             } else {
                 for (CourceExamRecord courceExamRecord: courceExamRecordList) {
                     if (courceExamRecord.getStudentName().contains(KeyWord) ||
                             courceExamRecord.getCourceName().contains(KeyWord) ||
                             courceExamRecord.getExamName().contains(KeyWord) ||
                             courceExamRecord.getExamScore().contains(KeyWord)) {
-                        temp.add(courceExamRecord);
+                        filterList.add(courceExamRecord);
                     }
                 }
             }
