@@ -72,7 +72,7 @@ public class StaffLayout extends FreeLayout {
         FreeLayout spinnerLayout=addFreeView(new FreeLayout(context),MP,100,new int[]{ALIGN_PARENT_TOP});
         spinnerLayout.setBackgroundResource(R.drawable.message_spinner_2);
         spinnerTv=spinnerLayout.addFreeView(new FreeTextView(context),MP,MP,null);
-        setFreeText(spinnerTv, Gravity.CENTER,45,-1,"全部校區");
+        setFreeText(spinnerTv, Gravity.CENTER,45,Color.WHITE,"全部校區");
         up_down_pic=spinnerLayout.addFreeView(new ImageView(context),50,50,new int[]{CENTER_VERTICAL,ALIGN_PARENT_RIGHT});
         up_down_pic.setImageResource(R.drawable.arrow_down_white);
 
@@ -80,7 +80,7 @@ public class StaffLayout extends FreeLayout {
         setMargin(selectLayout,0,20,0,0);
         selectAllTv=selectLayout.addFreeView(new FreeTextView(context),300,WC,new int[]{CENTER_VERTICAL,ALIGN_PARENT_LEFT});
         selectAllTv.setBackgroundResource(R.drawable.rollcall_select);
-        setFreeText(selectAllTv,Gravity.CENTER,45,-1,"  全  選  ");
+        setFreeText(selectAllTv,Gravity.CENTER,45,Color.WHITE,"  全  選  ");
 
         FreeLayout searchLayout=selectLayout.addFreeView(new FreeLayout(context),MP,90,null,selectAllTv,new int[]{RIGHT_OF});
         setMargin(searchLayout,10,0,0,0);
@@ -97,12 +97,12 @@ public class StaffLayout extends FreeLayout {
         FreeLayout buttonLayout=addFreeView(new FreeLayout(context),WC,WC,new int[]{CENTER_HORIZONTAL,ALIGN_PARENT_BOTTOM});
         UserUtil.getUserData(context);
         cancelTv=buttonLayout.addFreeView(new FreeTextView(context),300,100);
-        setFreeText(cancelTv,Gravity.CENTER,55,-1,"  取  消  ");
+        setFreeText(cancelTv,Gravity.CENTER,55,Color.WHITE,"  取  消  ");
         cancelTv.setTextColor(Color.parseColor("#D7AE00"));
         cancelTv.setBackgroundResource(R.drawable.info_foot_white);
         setMargin(cancelTv,0,20,0,20);
         doneTv=buttonLayout.addFreeView(new FreeTextView(context),300,100,cancelTv,new int[]{RIGHT_OF});
-        setFreeText(doneTv,Gravity.CENTER,55,-1,"  確  定  ");
+        setFreeText(doneTv,Gravity.CENTER,55,Color.WHITE,"  確  定  ");
         doneTv.setTextColor(Color.parseColor("#FFFFFF"));
         doneTv.setBackgroundResource(R.drawable.info_foot);
         setMargin(doneTv,20,20,0,20);

@@ -2,6 +2,7 @@ package com.solrerel.kaochiaoapp.activity.grades;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -56,7 +57,7 @@ public class CourceOneSelectLayout extends FreeLayout {
         setBackgroundColor(Color.WHITE);
 
         FreeTextView titleTv=addFreeView(new FreeTextView(context),MP,WC,new int[]{ALIGN_PARENT_TOP});
-        setFreeText(titleTv,Gravity.CENTER,55,-1,"選擇課程",1);
+        setFreeText(titleTv,Gravity.CENTER,55,Color.WHITE,"選擇課程",Typeface.BOLD);
         setMargin(titleTv,0,40,0,0);
         titleTv.setTextColor(Color.parseColor("#638FB1"));
 
@@ -64,7 +65,7 @@ public class CourceOneSelectLayout extends FreeLayout {
         spinnerLayout.setBackgroundResource(R.drawable.message_spinner_2);
         setMargin(spinnerLayout,30,30,30,0);
         spinnerTv=spinnerLayout.addFreeView(new FreeTextView(context),MP,MP,null);
-        setFreeText(spinnerTv, Gravity.LEFT|Gravity.CENTER_VERTICAL,45,-1,"");
+        setFreeText(spinnerTv, Gravity.LEFT|Gravity.CENTER_VERTICAL,45,Color.WHITE,"");
         up_down_pic=spinnerLayout.addFreeView(new ImageView(context),50,50,new int[]{CENTER_VERTICAL,ALIGN_PARENT_RIGHT});
         up_down_pic.setImageResource(R.drawable.arrow_down_white);
 
@@ -81,12 +82,12 @@ public class CourceOneSelectLayout extends FreeLayout {
         bottomLayout.setGravity(Gravity.CENTER);
         setMargin(bottomLayout,30,20,30,50);
         cancelImg=addFreeLinearView(bottomLayout,new FreeTextView(context),0,100,1);
-        setFreeText(cancelImg,Gravity.CENTER,45,-1,"  取 消  ");
+        setFreeText(cancelImg,Gravity.CENTER,45,Color.WHITE,"  取 消  ");
         cancelImg.setTextColor(Color.parseColor("#D7AE00"));
         cancelImg.setBackgroundResource(R.drawable.info_foot_white);
         FreeTextView space=addFreeLinearView(bottomLayout,new FreeTextView(context),0,100,0.2f);
         saveImg=addFreeLinearView(bottomLayout,new FreeTextView(context),0,100,1);
-        setFreeText(saveImg,Gravity.CENTER,45,-1,"  確 定  ");
+        setFreeText(saveImg,Gravity.CENTER,45,Color.WHITE,"  確 定  ");
         saveImg.setBackgroundResource(R.drawable.info_foot);
 
         recyclerView=addFreeView(new RecyclerView(context),MP,MP,

@@ -2,6 +2,7 @@ package com.solrerel.kaochiaoapp.adapter_layout.cource;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 
@@ -32,9 +33,9 @@ public class CourceAdapterLayout extends FreeLayout {
         // campusName must exist before courceTv, which uses it and radioLayout as its side
         // anchors.
         campusName = mainLayout.addFreeView(new FreeTextView(context), WC, WC, new int[]{ALIGN_PARENT_RIGHT});
-        setFreeText(campusName, 5, 30, Color.BLACK, "");
+        setFreeText(campusName, Gravity.RIGHT, 30, Color.BLACK, "");
         courceTv = mainLayout.addFreeView(new FreeTextView(context), MP, WC, null, radioLayout, new int[]{RIGHT_OF}, campusName, new int[]{LEFT_OF});
-        setFreeText(courceTv, 3, 50, Color.BLACK, "");
+        setFreeText(courceTv, Gravity.LEFT, 50, Color.BLACK, "");
         setMargin(courceTv, 10, 0, 10, 0);
         // Set after setFreeText so it replaces the black given there.
         courceTv.setTextColor(Color.parseColor("#606060"));

@@ -2,6 +2,8 @@ package com.solrerel.kaochiaoapp.adapter_layout.grades;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 
 import com.solrerel.freelayout.FreeLayout;
@@ -23,14 +25,14 @@ public class CourceExamLayout extends FreeLayout {
         // Added first because courceNameTv is placed left of it, and examNameTv is placed below
         // courceNameTv.
         examDateTv = mainLayout.addFreeView(new FreeTextView(context), WC, WC, new int[]{ALIGN_PARENT_RIGHT, ALIGN_PARENT_TOP});
-        setFreeText(examDateTv, 5, 40, Color.BLACK, "");
+        setFreeText(examDateTv, Gravity.RIGHT, 40, Color.BLACK, "");
         examDateTv.setTextColor(Color.parseColor("#606060"));
         courceNameTv = mainLayout.addFreeView(new FreeTextView(context), MP, MP, new int[]{ALIGN_PARENT_LEFT, ALIGN_PARENT_TOP}, examDateTv, new int[]{LEFT_OF});
-        setFreeText(courceNameTv, 3, 40, Color.BLACK, "");
+        setFreeText(courceNameTv, Gravity.LEFT, 40, Color.BLACK, "");
         setMargin(courceNameTv, 0, 0, 10, 0);
         courceNameTv.setTextColor(Color.parseColor("#606060"));
         examNameTv = mainLayout.addFreeView(new FreeTextView(context), MP, MP, new int[]{ALIGN_PARENT_LEFT}, courceNameTv, new int[]{BELOW});
-        setFreeText(examNameTv, 3, 45, Color.BLACK, "", 1);
+        setFreeText(examNameTv, Gravity.LEFT, 45, Color.BLACK, "", Typeface.BOLD);
         setMargin(examNameTv, 0, 10, 0, 0);
         // Overrides the black passed to setFreeText, so it must come after that call.
         examNameTv.setTextColor(Color.parseColor("#1A1A1A"));

@@ -28,8 +28,7 @@ public class GradesDetailBrowLayout extends FreeLayout {
 
 
         num = addFreeLinearView(mainLayout, new FreeTextView(context), WC, WC, 0.0f);
-        // Gravity 3 is Gravity.LEFT; the 17 used below is Gravity.CENTER.
-        setFreeText(num, 3, 45, Color.BLACK, "");
+        setFreeText(num, Gravity.LEFT, 45, Color.BLACK, "");
 
         FreeLayout isSignLayout = addFreeLinearView(mainLayout, new FreeLayout(context), 100, 140, 0.0f);
         isSignImg = isSignLayout.addFreeView(new ImageView(context), 80, 80, new int[]{CENTER_IN_PARENT});
@@ -37,17 +36,17 @@ public class GradesDetailBrowLayout extends FreeLayout {
         // Widths of 0 with weights 4, 3, 3 and 5 split the width left after num and the 100-wide
         // isSignLayout: of 1500 px, 400, 300, 300 and 500.
         studentNameTv = addFreeLinearView(mainLayout, new FreeTextView(context), 0, WC, 4.0f);
-        setFreeText(studentNameTv, 3, 45, Color.BLACK, "學生姓名");
+        setFreeText(studentNameTv, Gravity.LEFT, 45, Color.BLACK, "學生姓名");
 
         scoreTv = addFreeLinearView(mainLayout, new FreeTextView(context), 0, WC, 3.0f);
-        setFreeText(scoreTv, 17, 45, Color.BLACK, "成績");
+        setFreeText(scoreTv, Gravity.CENTER, 45, Color.BLACK, "成績");
 
 
         percentageTv = addFreeLinearView(mainLayout, new FreeTextView(context), 0, WC, 3.0f);
-        setFreeText(percentageTv, 17, 45, Color.BLACK, "百分比");
+        setFreeText(percentageTv, Gravity.CENTER, 45, Color.BLACK, "百分比");
 
         noteTv = addFreeLinearView(mainLayout, new FreeTextView(context), 0, WC, 5.0f);
-        setFreeText(noteTv, 3, 45, Color.BLACK, "評語");
+        setFreeText(noteTv, Gravity.LEFT, 45, Color.BLACK, "評語");
 
     }
 }

@@ -2,6 +2,8 @@ package com.solrerel.kaochiaoapp.adapter_layout.parentgrades;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -30,18 +32,18 @@ public class ParentGradesAdapterLayout extends FreeLayout {
 		isSignTv.setBackgroundResource(R.drawable.parent_uncheck);
 		
 		studentNameTv = firstRowLayout.addFreeView(new FreeTextView(context), WC, WC, new int[]{RelativeLayout.CENTER_VERTICAL}, isSignTv, new int[]{RelativeLayout.RIGHT_OF});
-		setFreeText(studentNameTv, 3, 40, Color.BLACK, "");
+		setFreeText(studentNameTv, Gravity.LEFT, 40, Color.BLACK, "");
 		setMargin(studentNameTv, 20, 0, 0, 0);
 		studentNameTv.setTextColor(Color.parseColor("#606060"));
 		
 		examDateTv = firstRowLayout.addFreeView(new FreeTextView(context), WC, WC, new int[]{RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.CENTER_VERTICAL});
-		setFreeText(examDateTv, 5, 40, Color.BLACK, "");
+		setFreeText(examDateTv, Gravity.RIGHT, 40, Color.BLACK, "");
 		examDateTv.setTextColor(Color.parseColor("#606060"));
 		
 		// Each later row is placed BELOW the one before it, so this chain sets the vertical order.
 		// Removing a view means re-anchoring the next view to the one above it.
 		courceNameTv = addFreeView(new FreeTextView(context), MP, WC, null, firstRowLayout, new int[]{RelativeLayout.BELOW});
-		setFreeText(courceNameTv, 3, 40, Color.BLACK, "", 1);
+		setFreeText(courceNameTv, Gravity.LEFT, 40, Color.BLACK, "", Typeface.BOLD);
 		// Every indented row uses the same left margin of 100, so their text lines up.
 		setMargin(courceNameTv, 100, 20, 0, 0);
 		courceNameTv.setTextColor(Color.parseColor("#1A1A1A"));
@@ -50,7 +52,7 @@ public class ParentGradesAdapterLayout extends FreeLayout {
 		courceNameTv.setSingleLine(true);
 		
 		examNameTv = addFreeView(new FreeTextView(context), MP, WC, null, courceNameTv, new int[]{RelativeLayout.BELOW});
-		setFreeText(examNameTv, 3, 40, Color.BLACK, "");
+		setFreeText(examNameTv, Gravity.LEFT, 40, Color.BLACK, "");
 		setMargin(examNameTv, 100, 20, 0, 0);
 		examNameTv.setTextColor(Color.parseColor("#638FB1"));
 		
@@ -58,18 +60,18 @@ public class ParentGradesAdapterLayout extends FreeLayout {
 		setMargin(secondRowLayout, 100, 20, 0, 0);
 		
 		examScoreTv = secondRowLayout.addFreeView(new FreeTextView(context), WC, WC, new int[]{RelativeLayout.ALIGN_PARENT_LEFT}, firstRowLayout, new int[]{RelativeLayout.BELOW});
-		setFreeText(examScoreTv, 3, 40, Color.BLACK, "", 1);
+		setFreeText(examScoreTv, Gravity.LEFT, 40, Color.BLACK, "", Typeface.BOLD);
 		examScoreTv.setTextColor(Color.parseColor("#1A1A1A"));
 		
 		// The average sits RIGHT_OF the score with a 30 gap. Both wrap their content, so the
 		// average moves right as the score text grows.
 		examScoreAvgTv = secondRowLayout.addFreeView(new FreeTextView(context), WC, WC, null, examScoreTv, new int[]{RelativeLayout.RIGHT_OF});
-		setFreeText(examScoreAvgTv, 3, 40, Color.BLACK, "", 1);
+		setFreeText(examScoreAvgTv, Gravity.LEFT, 40, Color.BLACK, "", Typeface.BOLD);
 		examScoreAvgTv.setTextColor(Color.parseColor("#1A1A1A"));
 		setMargin(examScoreAvgTv, 30, 0, 0, 0);
 		
 		note = addFreeView(new FreeTextView(context), MP, WC, null, secondRowLayout, new int[]{RelativeLayout.BELOW});
-		setFreeText(note, 3, 40, Color.BLACK, "", 1);
+		setFreeText(note, Gravity.LEFT, 40, Color.BLACK, "", Typeface.BOLD);
 		setMargin(note, 100, 20, 0, 0);
 		note.setTextColor(Color.parseColor("#1A1A1A"));
 		

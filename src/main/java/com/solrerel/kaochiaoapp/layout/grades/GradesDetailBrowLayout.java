@@ -46,7 +46,7 @@ public class GradesDetailBrowLayout extends FreeLayout {
         headerTv.setText("成 績 通 知");
 
         examNameTv = addFreeView(new FreeTextView(context), MP, WC, null, header, new int[]{RelativeLayout.BELOW});
-        this.setFreeText(examNameTv, 17, 55, R.color._53809c, "");
+        this.setFreeText(examNameTv, Gravity.CENTER, 55, R.color._53809c, "");
         // setTextColor runs after setFreeText, so it sets the colour actually shown.
         examNameTv.setTextColor(Color.parseColor("#53809C"));
         this.setMargin(examNameTv, 20, 15, 20, 0);
@@ -55,13 +55,13 @@ public class GradesDetailBrowLayout extends FreeLayout {
         this.setMargin(examInfoLayout, 20, 15, 20, 0);
         // examDateTv is added before courceNameTv because the course name is placed LEFT_OF it.
         examDateTv = examInfoLayout.addFreeView(new FreeTextView(context), WC, WC, new int[]{RelativeLayout.ALIGN_PARENT_RIGHT});
-        this.setFreeText(examDateTv, 17, 45, R.color._1a1a1a, "");
+        this.setFreeText(examDateTv, Gravity.CENTER, 45, R.color._1a1a1a, "");
         examDateTv.setTextColor(Color.parseColor("#1A1A1A"));
 
         // Stretching from the parent's left edge to the date's left side keeps a long course name
         // from overlapping the date.
         courceNameTv = examInfoLayout.addFreeView(new FreeTextView(context), WC, WC, new int[]{RelativeLayout.ALIGN_PARENT_LEFT}, examDateTv, new int[]{RelativeLayout.LEFT_OF});
-        this.setFreeText(courceNameTv, 3, 45, R.color._53809c, "");
+        this.setFreeText(courceNameTv, Gravity.LEFT, 45, R.color._53809c, "");
         courceNameTv.setTextColor(Color.parseColor("#1A1A1A"));
 
         // Fixed 170-high row holding the three score boxes.
@@ -88,25 +88,25 @@ public class GradesDetailBrowLayout extends FreeLayout {
         // Inside each column, title and value split the height 4 : 6, so of 170 the title gets 68
         // and the value 102.
         FreeTextView totalTitleTv = addFreeLinearView(totalColumnLayout, new FreeTextView(context), MP, 0, 4.0f);
-        this.setFreeText(totalTitleTv, 17, 45, Color.WHITE, "總分");
+        this.setFreeText(totalTitleTv, Gravity.CENTER, 45, Color.WHITE, "總分");
         totalTitleTv.setBackgroundResource(R.drawable.grades_score_top);
         totalScoreTv = addFreeLinearView(totalColumnLayout, new FreeTextView(context), MP, 0, 6.0f);
-        this.setFreeText(totalScoreTv, 17, 45, Color.BLACK, "");
+        this.setFreeText(totalScoreTv, Gravity.CENTER, 45, Color.BLACK, "");
         totalScoreTv.setBackgroundResource(R.drawable.grades_score_bottom);
 
         FreeTextView averageTitleTv = addFreeLinearView(averageColumnLayout, new FreeTextView(context), MP, 0, 4.0f);
-        this.setFreeText(averageTitleTv, 17, 45, Color.WHITE, "平均成績");
+        this.setFreeText(averageTitleTv, Gravity.CENTER, 45, Color.WHITE, "平均成績");
         averageTitleTv.setBackgroundColor(Color.parseColor("#AFAFAF"));
         averageTitleTv.setBackgroundResource(R.drawable.grades_score_top);
         averageTv = addFreeLinearView(averageColumnLayout, new FreeTextView(context), MP, 0, 6.0f);
-        this.setFreeText(averageTv, 17, 45, Color.BLACK, "");
+        this.setFreeText(averageTv, Gravity.CENTER, 45, Color.BLACK, "");
         averageTv.setBackgroundResource(R.drawable.grades_score_bottom);
 
         FreeTextView percentageTitleTv = addFreeLinearView(percentageColumnLayout, new FreeTextView(context), MP, 0, 4.0f);
-        this.setFreeText(percentageTitleTv, 17, 45, Color.WHITE, "平均百分比");
+        this.setFreeText(percentageTitleTv, Gravity.CENTER, 45, Color.WHITE, "平均百分比");
         percentageTitleTv.setBackgroundResource(R.drawable.grades_score_top);
         percentageTv = addFreeLinearView(percentageColumnLayout, new FreeTextView(context), MP, 0, 6.0f);
-        this.setFreeText(percentageTv, 17, 45, Color.BLACK, "");
+        this.setFreeText(percentageTv, Gravity.CENTER, 45, Color.BLACK, "");
         percentageTv.setBackgroundResource(R.drawable.grades_score_bottom);
 
         LinearLayout tableTitleLayout = addFreeView(new LinearLayout(context), MP, 90, null, scoreRowLayout, new int[]{RelativeLayout.BELOW});
@@ -119,19 +119,19 @@ public class GradesDetailBrowLayout extends FreeLayout {
         // remaining width 4 : 3 : 3 : 5, so the name column gets 4/15 of it.
         FreeTextView tableTitleEmpty = addFreeLinearView(tableTitleLayout, new FreeTextView(context), Global.btnSize + 10, Global.btnSize);
         FreeTextView titleH3Tv = addFreeLinearView(tableTitleLayout, new FreeTextView(context), 0, MP, 4.0f);
-        this.setFreeText(titleH3Tv, 17, 45, Color.WHITE, "學生姓名");
+        this.setFreeText(titleH3Tv, Gravity.CENTER, 45, Color.WHITE, "學生姓名");
         titleH3Tv = addFreeLinearView(tableTitleLayout, new FreeTextView(context), 0, MP, 3.0f);
-        this.setFreeText(titleH3Tv, 17, 45, Color.WHITE, "成績");
+        this.setFreeText(titleH3Tv, Gravity.CENTER, 45, Color.WHITE, "成績");
         titleH3Tv = addFreeLinearView(tableTitleLayout, new FreeTextView(context), 0, MP, 3.0f);
-        this.setFreeText(titleH3Tv, 17, 45, Color.WHITE, "百分比");
+        this.setFreeText(titleH3Tv, Gravity.CENTER, 45, Color.WHITE, "百分比");
         titleH3Tv = addFreeLinearView(tableTitleLayout, new FreeTextView(context), 0, MP, 5.0f);
-        this.setFreeText(titleH3Tv, 17, 45, Color.WHITE, "評語");
+        this.setFreeText(titleH3Tv, Gravity.CENTER, 45, Color.WHITE, "評語");
 
         // The bottom bar must exist before the list is added, because the list is placed ABOVE it.
         FreeLayout bottomLayout = addFreeView(new FreeLayout(context), MP, 100, new int[]{RelativeLayout.ALIGN_PARENT_BOTTOM});
         this.setMargin(bottomLayout, 0, 20, 0, 20);
         saveImg = bottomLayout.addFreeView(new FreeTextView(context), 300, 100, new int[]{RelativeLayout.CENTER_IN_PARENT});
-        this.setFreeText(saveImg, 17, 45, Color.WHITE, "  修  改  ");
+        this.setFreeText(saveImg, Gravity.CENTER, 45, Color.WHITE, "  修  改  ");
         saveImg.setBackgroundResource(R.drawable.info_foot);
 
         // The list sits between the table header and the bottom bar, so it scrolls in that gap and
