@@ -139,8 +139,7 @@ public class GradesDetail extends NavigationActivity {
                         calendar.set(year, month, day);
                         cheakDate = calendar.getTime();
 
-                        String checkDate = format.format(cheakDate);
-                        SetTimeTv(checkDate);
+                        SetTimeTv(format.format(cheakDate));
                     }
                 }, year, month, day).show();
             }
@@ -201,8 +200,7 @@ public class GradesDetail extends NavigationActivity {
                     Gson gson = new Gson();
                     Type type = new TypeToken<List<StudentCourceExamStruct>>() {}.getType();
 
-                    String s= GetWebJsonItem2(response.body());
-                    studentCourceExamStructList = gson.fromJson(s, type);
+                    studentCourceExamStructList = gson.fromJson(GetWebJsonItem2(response.body()), type);
 
                     // A null or empty student list hides save, because there is nothing to score.
                     if (studentCourceExamStructList !=null && studentCourceExamStructList.size()>0) {
@@ -287,7 +285,7 @@ public class GradesDetail extends NavigationActivity {
                     if(countData==0){
                         layout.percentageEd.setText("");
                     }else {
-                        double avg2=sumData/(double)countData;
+                        double avg2=sumData/countData;
                         if((int)avg2==avg2){
                             layout.percentageEd.setText(selfNumberFormat_0.format(avg2)+"%");
                         }else {
@@ -457,8 +455,7 @@ public class GradesDetail extends NavigationActivity {
      */
     private double IsDouble(String str){
         try {
-            double num = Double.parseDouble(str);
-            return num;
+            return Double.parseDouble(str);
 
         } catch (Exception e) {
             return -1;
