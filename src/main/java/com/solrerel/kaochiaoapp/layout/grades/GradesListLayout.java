@@ -97,7 +97,7 @@ public class GradesListLayout extends FreeLayout {
        definRefreshLayout.setEnableRefresh(false);
        // No adapter is set here; the list stays empty until one is attached.
        recyclerView = new RecyclerView(context);
-        // -1 is MATCH_PARENT, so the list fills the refresh layout in both directions.
+        // MP in both directions, so the list fills the refresh layout.
         definRefreshLayout.addView(recyclerView,new RelativeLayout.LayoutParams(MP,MP));
         // Vertical and not reversed, so the first item is at the top.
         LinearLayoutManager layoutManager = new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false);
