@@ -113,8 +113,8 @@ public class GradesList extends NavigationActivity {
     }
 
     //獲取此課程該考試
-    private void getGradesList(String courceId, int skip, boolean b) {
-        api.GetExamList(courceId, skip, take, new ProgressCallback(mContext, b) {
+    private void getGradesList(String courceId, int skip, boolean showProgress) {
+        api.GetExamList(courceId, skip, take, new ProgressCallback(mContext, showProgress) {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
@@ -132,7 +132,7 @@ public class GradesList extends NavigationActivity {
                                 public void okClick() {
                                     // The retry resends the same course, offset and progress flag
                                     // that failed.
-                                    getGradesList(courceId, skip, b);
+                                    getGradesList(courceId, skip, showProgress);
                                 }
 
                                 @Override
