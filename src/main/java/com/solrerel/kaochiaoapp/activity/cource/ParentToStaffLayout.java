@@ -224,7 +224,7 @@ public class ParentToStaffLayout extends FreeLayout {
                     }.getType();
                     // Appends to dataList. A null body makes Gson return null, so addAll throws
                     // and the error toast is shown.
-                    dataList.addAll((ArrayList<UserInfoStruct>) gson.fromJson(response.body(), listType));
+                    dataList.addAll(gson.fromJson(response.body(), listType));
                     SetRecyclerView();
                 } catch (Exception e) {
                     e.printStackTrace();

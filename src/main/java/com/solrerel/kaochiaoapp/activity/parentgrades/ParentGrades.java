@@ -89,7 +89,7 @@ public class ParentGrades extends NavigationActivity {
                     // the search box still holds text.
                     courceExamRecordList.clear();
                     filterList.clear();
-                    courceExamRecordList.addAll((List<CourceExamRecord>) gson.fromJson(response.body(), listType));
+                    courceExamRecordList.addAll(gson.fromJson(response.body(), listType));
                     filterList.addAll(courceExamRecordList);
 
                     if (courceExamRecordList.size() == 0) {
@@ -123,8 +123,8 @@ public class ParentGrades extends NavigationActivity {
                             public void onSuccess(Response<String> response) {
                                 try {
                                     Gson gson = new Gson();
-                                    Type listType = new TypeToken<ModifyResult>() {}.getType();
-                                    ModifyResult modifyResult = gson.fromJson(response.body(), listType);
+                                    Type type = new TypeToken<ModifyResult>() {}.getType();
+                                    ModifyResult modifyResult = gson.fromJson(response.body(), type);
 
                                     if (modifyResult.isSuccess) {
                                         Toasty.success(mContext, "簽閱完畢", Toasty.LENGTH_SHORT).show();
