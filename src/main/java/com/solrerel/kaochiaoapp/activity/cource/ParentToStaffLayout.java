@@ -39,7 +39,7 @@ import java.util.List;
 
 /**
  * Teacher picker for the selected parents. It loads the teachers for the type 2 targets in
- * targetList, preselects the type 3 targets in targeParentToStafftList, and writes the choice back
+ * targetList, preselects the type 3 targets in targetParentToStaffList, and writes the choice back
  * into that same list on done.
  */
 public class ParentToStaffLayout extends FreeLayout {
@@ -50,15 +50,15 @@ public class ParentToStaffLayout extends FreeLayout {
     public RecyclerView recyclerView;
     public StaffAdapter staffAdapter;
     public List<MessageTarget> targetList;
-    public List<MessageTarget> targeParentToStafftList;
+    public List<MessageTarget> targetParentToStaffList;
     public List<UserInfoStruct> dataList;
     public FreeTextView cancelTv;
     public FreeTextView doneTv;
     public DialogClickListener dialogClickListener;
-    public List<UserInfoStruct> temp;
+    public List<UserInfoStruct> filterList;
     public CloudAPI api;
 
-    public ParentToStaffLayout(BaseActivity _baseActivity, Context _context, List<MessageTarget> _targetList, List<MessageTarget> _targeParentToStafftList, DialogClickListener dialogClickListener, CloudAPI api) {
+    public ParentToStaffLayout(BaseActivity _baseActivity, Context _context, List<MessageTarget> _targetList, List<MessageTarget> _targetParentToStaffList, DialogClickListener dialogClickListener, CloudAPI api) {
         super(_context);
         setFreeLayoutFF();
 
@@ -66,41 +66,41 @@ public class ParentToStaffLayout extends FreeLayout {
         setFreeText(title, Gravity.CENTER, 50, Color.parseColor("#638FB1"), "選擇帶班老師", Typeface.BOLD);
         setMargin(title, 0, 50, 0, 50);
 
-        FreeLayout hsv = addFreeView(new FreeLayout(_context), MP, WC, title, new int[]{RelativeLayout.BELOW});
-        setMargin(hsv, 10, 0, 10, 0);
-        selectAllTv = hsv.addFreeView(new FreeTextView(_context), 300, WC, new int[]{RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_LEFT});
+        FreeLayout selectLo = addFreeView(new FreeLayout(_context), MP, WC, title, new int[]{RelativeLayout.BELOW});
+        setMargin(selectLo, 10, 0, 10, 0);
+        selectAllTv = selectLo.addFreeView(new FreeTextView(_context), 300, WC, new int[]{RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_LEFT});
         selectAllTv.setBackgroundResource(R.drawable.rollcall_select);
         setFreeText(selectAllTv, Gravity.CENTER, 45, Color.WHITE, "  全  選  ");
 
 
-        FreeLayout hsv_3 = hsv.addFreeView(new FreeLayout(_context), MP, 90, null, selectAllTv, new int[]{RelativeLayout.RIGHT_OF});
-        setMargin(hsv_3, 10, 0, 0, 0);
+        FreeLayout searchLo = selectLo.addFreeView(new FreeLayout(_context), MP, 90, null, selectAllTv, new int[]{RelativeLayout.RIGHT_OF});
+        setMargin(searchLo, 10, 0, 0, 0);
 
-        searchEd = hsv_3.addFreeView(new FreeEditText(_context), MP, MP);
+        searchEd = searchLo.addFreeView(new FreeEditText(_context), MP, MP);
         setFreeEdit(searchEd, R.drawable.message_search_stroke, Color.BLACK, 45, R.color._b1b1b1, "搜尋", 45);
         searchEd.setSingleLine(true);
         searchEd.setImeOptions(EditorInfo.IME_ACTION_DONE);
         searchEd.addTextChangedListener(TextWatcherUtil.getTextWatcher(10));
 
-        ImageView search_pic = hsv_3.addFreeView(new ImageView(_context), 50, 50, new int[]{RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_LEFT});
+        ImageView search_pic = searchLo.addFreeView(new ImageView(_context), 50, 50, new int[]{RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_LEFT});
         search_pic.setImageResource(R.drawable.btn_search);
         setMargin(search_pic, 20, 0, 0, 0);
 
 
-        FreeLayout hsv_5 = addFreeView(new FreeLayout(_context), WC, 120, new int[]{RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.ALIGN_PARENT_BOTTOM});
-        cancelTv = hsv_5.addFreeView(new FreeTextView(_context), 300, 100, new int[]{RelativeLayout.ALIGN_PARENT_TOP});
+        FreeLayout buttonLo = addFreeView(new FreeLayout(_context), WC, 120, new int[]{RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.ALIGN_PARENT_BOTTOM});
+        cancelTv = buttonLo.addFreeView(new FreeTextView(_context), 300, 100, new int[]{RelativeLayout.ALIGN_PARENT_TOP});
         setFreeText(cancelTv, Gravity.CENTER, 55, Color.WHITE, "  取  消  ");
         cancelTv.setTextColor(Color.parseColor("#D7AE00"));
         cancelTv.setBackgroundResource(R.drawable.info_foot_white);
 
-        doneTv = hsv_5.addFreeView(new FreeTextView(_context), 300, 100, cancelTv, new int[]{RelativeLayout.RIGHT_OF, RelativeLayout.ALIGN_PARENT_TOP});
+        doneTv = buttonLo.addFreeView(new FreeTextView(_context), 300, 100, cancelTv, new int[]{RelativeLayout.RIGHT_OF, RelativeLayout.ALIGN_PARENT_TOP});
         setMargin(doneTv, 20, 0, 0, 0);
         setFreeText(doneTv, Gravity.CENTER, 55, Color.WHITE, "  確  定  ");
         doneTv.setTextColor(Color.parseColor("#FFFFFF"));
         doneTv.setBackgroundResource(R.drawable.info_foot);
 
 
-        recyclerView = addFreeView(new RecyclerView(_context), MP, MP, null, hsv, new int[]{RelativeLayout.BELOW}, hsv_5, new int[]{RelativeLayout.ABOVE});
+        recyclerView = addFreeView(new RecyclerView(_context), MP, MP, null, selectLo, new int[]{RelativeLayout.BELOW}, buttonLo, new int[]{RelativeLayout.ABOVE});
         recyclerView.setLayoutManager(new LinearLayoutManager(_context, LinearLayoutManager.VERTICAL, false));
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         setMargin(recyclerView, 10, 30, 10, 0);
@@ -112,10 +112,10 @@ public class ParentToStaffLayout extends FreeLayout {
         this.context = _context;
         this.api = api;
         this.targetList = _targetList;
-        this.targeParentToStafftList = _targeParentToStafftList;
+        this.targetParentToStaffList = _targetParentToStaffList;
         this.baseActivity = _baseActivity;
-        // The load is asynchronous. temp and staffAdapter are only set once the response has been
-        // handled.
+        // The load is asynchronous. filterList and staffAdapter are only set once the response has
+        // been handled.
         LoadData();
 
         cancelTv.setOnClickListener(new OnClickListener() {
@@ -129,19 +129,19 @@ public class ParentToStaffLayout extends FreeLayout {
             @Override
             public void onClick(View v) {
                 // Until the teacher list has loaded there is nothing to select.
-                if (temp == null)
+                if (filterList == null)
                     return;
                 // Any label other than this exact spaced text takes the deselect branch, including
                 // the unspaced label set in SetRecyclerView.
                 if (selectAllTv.getText().toString().equals("  全  選  ")) {
                     selectAllTv.setText("  全 不 選  ");
                     // Only the teachers matching the current search are changed.
-                    for (UserInfoStruct info : temp) {
+                    for (UserInfoStruct info : filterList) {
                         info.select = true;
                     }
                 } else {
                     selectAllTv.setText("  全  選  ");
-                    for (UserInfoStruct info : temp) {
+                    for (UserInfoStruct info : filterList) {
                         info.select = false;
                     }
                 }
@@ -164,17 +164,17 @@ public class ParentToStaffLayout extends FreeLayout {
                 // Unlike the parent list, a search here keeps selections. Hidden teachers stay
                 // selected and are still collected on done. Before the list has loaded, edits
                 // are ignored.
-                if (temp == null)
+                if (filterList == null)
                     return;
-                temp.clear();
+                filterList.clear();
                 if (editable.toString().trim().length() > 0) {
-                    for (UserInfoStruct staffMessageTargetStruct : dataList) {
+                    for (UserInfoStruct userInfoStruct : dataList) {
                         // Matched against the untrimmed text, as typed.
-                        if (staffMessageTargetStruct.getUserName().contains(editable.toString()))
-                            temp.add(staffMessageTargetStruct);
+                        if (userInfoStruct.getUserName().contains(editable.toString()))
+                            filterList.add(userInfoStruct);
                     }
                 } else
-                    temp.addAll(dataList);
+                    filterList.addAll(dataList);
 
                 staffAdapter.notifyDataSetChanged();
             }
@@ -186,7 +186,7 @@ public class ParentToStaffLayout extends FreeLayout {
                 // The caller's list is emptied and rebuilt from the full dataList, so selected
                 // teachers hidden by the search are included. If nothing was loaded, the list ends
                 // up empty.
-                targeParentToStafftList.clear();
+                targetParentToStaffList.clear();
                 for (UserInfoStruct userInfoStruct : dataList) {
                     if (userInfoStruct.select) {
                         MessageTarget messageTarget = new MessageTarget();
@@ -195,7 +195,7 @@ public class ParentToStaffLayout extends FreeLayout {
                         messageTarget.targetType = 3;
                         messageTarget.targetID = userInfoStruct.getUserInfoID();
                         messageTarget.targetName = userInfoStruct.getUserName();
-                        targeParentToStafftList.add(messageTarget);
+                        targetParentToStaffList.add(messageTarget);
                     }
                 }
                 dialogClickListener.onDone();
@@ -224,7 +224,7 @@ public class ParentToStaffLayout extends FreeLayout {
                     }.getType();
                     // Appends to dataList. A null body makes Gson return null, so addAll throws
                     // and the error toast is shown.
-                    dataList.addAll((ArrayList<UserInfoStruct>) gson.fromJson(response.body(), listType));
+                    dataList.addAll(gson.fromJson(response.body(), listType));
                     SetRecyclerView();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -235,14 +235,14 @@ public class ParentToStaffLayout extends FreeLayout {
     }
 
     /**
-     * Marks the teachers already in targeParentToStafftList as selected. It then copies dataList
-     * into temp, the list the adapter shows and the search rebuilds.
+     * Marks the teachers already in targetParentToStaffList as selected. It then copies dataList
+     * into filterList, the list the adapter shows and the search rebuilds.
      */
     private void SetRecyclerView() {
         boolean isAll = true;
         for (UserInfoStruct userInfoStruct : dataList) {
             userInfoStruct.select = false;
-            for (MessageTarget messageTarget : targeParentToStafftList) {
+            for (MessageTarget messageTarget : targetParentToStaffList) {
                 if ((messageTarget.targetType == 3) && (messageTarget.targetID == userInfoStruct.getUserInfoID())) {
                     userInfoStruct.select = true;
                     break;
@@ -253,13 +253,13 @@ public class ParentToStaffLayout extends FreeLayout {
             if (isAll && !userInfoStruct.select)
                 isAll = false;
         }
-        temp = new ArrayList<>();
-        temp.addAll(dataList);
+        filterList = new ArrayList<>();
+        filterList.addAll(dataList);
         // Unspaced label. The select-all handler does not equal-match it, so the next tap
         // deselects.
         if (isAll)
             selectAllTv.setText("全不選");
-        staffAdapter = new StaffAdapter(context, temp);
+        staffAdapter = new StaffAdapter(context, filterList);
         recyclerView.setAdapter(staffAdapter);
     }
 }
