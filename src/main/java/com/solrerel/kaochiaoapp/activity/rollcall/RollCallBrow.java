@@ -242,10 +242,10 @@ public class RollCallBrow extends NavigationActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. When the detail screen reports success, this screen passes OK
-        // to its own caller and closes.
-        if(requestCode == 0 && resultCode == -1){
-            setResult(-1);
+        // When the detail screen reports success, this screen passes OK to its own caller and
+        // closes.
+        if(requestCode == 0 && resultCode == RESULT_OK){
+            setResult(RESULT_OK);
             finish();
         }
     }

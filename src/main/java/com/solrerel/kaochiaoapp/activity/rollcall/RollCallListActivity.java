@@ -335,10 +335,9 @@ public class RollCallListActivity extends NavigationActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 0 matches the one passed to changeViewForResultWithBundle, and -1 is
-        // Activity.RESULT_OK.
+        // Request code 0 matches the one passed to changeViewForResultWithBundle.
         if(requestCode==0){
-            if(resultCode==-1){
+            if(resultCode==RESULT_OK){
                 // Switches back to the course tab first, so the reload shows progress and
                 // empty-list toasts for that tab. Then both lists are fetched again for the
                 // current date.

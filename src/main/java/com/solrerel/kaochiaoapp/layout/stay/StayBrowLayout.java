@@ -50,8 +50,7 @@ public class StayBrowLayout extends FreeLayout {
         FreeLayout footerLayout = addFreeView(new FreeLayout(context), MP, 100, new int[]{RelativeLayout.ALIGN_PARENT_BOTTOM});
         setMargin(footerLayout, 0, 20, 0, 20);
         saveImg = footerLayout.addFreeView(new FreeTextView(context), 300, 100, new int[]{RelativeLayout.CENTER_IN_PARENT});
-        // -1 as a colour int is 0xFFFFFFFF, which is Color.WHITE.
-        setFreeText(saveImg, 17, 45, -1, "  修  改  ");
+        setFreeText(saveImg, 17, 45, Color.WHITE, "  修  改  ");
         saveImg.setBackgroundResource(R.drawable.info_foot);
 
 

@@ -98,8 +98,7 @@ public class StayDetailLayout extends FreeLayout {
         FreeLayout footerLayout = addFreeView(new FreeLayout(context), MP, 100, new int[]{RelativeLayout.ALIGN_PARENT_BOTTOM});
         setMargin(footerLayout, 0, 20, 0, 20);
         saveImg = footerLayout.addFreeView(new FreeTextView(context), 300, 100, new int[]{RelativeLayout.CENTER_IN_PARENT});
-        // -1 is Color.WHITE.
-        setFreeText(saveImg, 17, 45, -1, "  送  出  ");
+        setFreeText(saveImg, 17, 45, Color.WHITE, "  送  出  ");
         saveImg.setBackgroundResource(R.drawable.info_foot);
 
 
