@@ -2,6 +2,7 @@ package com.solrerel.kaochiaoapp.adapter_layout.parentrollcall;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -27,13 +28,13 @@ public class ParentRollCallAdapterLayout extends FreeLayout {
 
 		// The date is added first because courceNameTv is anchored LEFT_OF it.
 		examDateTv = frontLayout.addFreeView(new FreeTextView(context), WC, WC, new int[]{RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.CENTER_VERTICAL});
-		setFreeText(examDateTv, 5, 40, Color.BLACK, "");
+		setFreeText(examDateTv, Gravity.RIGHT, 40, Color.BLACK, "");
 		examDateTv.setTextColor(Color.parseColor("#606060"));
 		
 		// Takes the width left of the date. Being single line, a long name cannot make the row
 		// taller.
 		courceNameTv = frontLayout.addFreeView(new FreeTextView(context), MP, MP, null, examDateTv, new int[]{RelativeLayout.LEFT_OF});
-		setFreeText(courceNameTv, 3, 40, Color.BLACK, "");
+		setFreeText(courceNameTv, Gravity.LEFT, 40, Color.BLACK, "");
 		courceNameTv.setTextColor(Color.parseColor("#606060"));
 		courceNameTv.setLines(1);
 		courceNameTv.setSingleLine(true);
@@ -46,10 +47,10 @@ public class ParentRollCallAdapterLayout extends FreeLayout {
 		// A fixed width of 150 gives every badge the same width whatever its label. Its text is
 		// white, so it needs a background to be seen.
 		isSignTv = endLayout.addFreeView(new FreeTextView(context), 150, Global.btnSize, new int[]{RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.CENTER_VERTICAL});
-		setFreeText(isSignTv, 17, 40, Color.WHITE, "");
+		setFreeText(isSignTv, Gravity.CENTER, 40, Color.WHITE, "");
 		
 		studentNameTv = endLayout.addFreeView(new FreeTextView(context), WC, WC, new int[]{RelativeLayout.CENTER_VERTICAL}, isSignTv, new int[]{RelativeLayout.RIGHT_OF});
-		setFreeText(studentNameTv, 3, 40, Color.BLACK, "");
+		setFreeText(studentNameTv, Gravity.LEFT, 40, Color.BLACK, "");
 		setMargin(studentNameTv, 20, 0, 0, 0);
 		studentNameTv.setTextColor(Color.parseColor("#1A1A1A"));
 		

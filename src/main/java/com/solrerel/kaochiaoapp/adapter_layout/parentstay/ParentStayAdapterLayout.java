@@ -2,6 +2,8 @@ package com.solrerel.kaochiaoapp.adapter_layout.parentstay;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -31,11 +33,11 @@ public class ParentStayAdapterLayout extends FreeLayout {
 		
 		// Added before courceNameTv, which is anchored LEFT_OF the date.
 		examDateTv = mainLayout.addFreeView(new FreeTextView(context), WC, WC, new int[]{RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.ALIGN_PARENT_TOP});
-		setFreeText(examDateTv, 5, 40, Color.BLACK, "");
+		setFreeText(examDateTv, Gravity.RIGHT, 40, Color.BLACK, "");
 		examDateTv.setTextColor(Color.parseColor("#606060"));
 
 		courceNameTv = mainLayout.addFreeView(new FreeTextView(context), MP, WC, new int[]{RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.ALIGN_PARENT_TOP}, examDateTv, new int[]{RelativeLayout.LEFT_OF});
-		setFreeText(courceNameTv, 3, 40, Color.BLACK, "");
+		setFreeText(courceNameTv, Gravity.LEFT, 40, Color.BLACK, "");
 		// The right margin of 20 keeps the course name clear of the date.
 		setMargin(courceNameTv, 0, 0, 20, 0);
 		courceNameTv.setTextColor(Color.parseColor("#606060"));
@@ -43,14 +45,14 @@ public class ParentStayAdapterLayout extends FreeLayout {
 		courceNameTv.setSingleLine(true);
 		
 		studentNameTv = mainLayout.addFreeView(new FreeTextView(context), WC, WC, new int[]{RelativeLayout.ALIGN_PARENT_LEFT}, courceNameTv, new int[]{RelativeLayout.BELOW});
-		setFreeText(studentNameTv, 3, 40, Color.BLACK, "", 1);
+		setFreeText(studentNameTv, Gravity.LEFT, 40, Color.BLACK, "", Typeface.BOLD);
 		setMargin(studentNameTv, 0, 20, 0, 0);
 		studentNameTv.setTextColor(Color.parseColor("#1A1A1A"));
 		
 		// Placed below the course name and right of the student name, so it takes the rest of the
 		// width. Both anchors must be added first.
 		note = mainLayout.addFreeView(new FreeTextView(context), MP, WC, null, courceNameTv, new int[]{RelativeLayout.BELOW}, studentNameTv, new int[]{RelativeLayout.RIGHT_OF});
-		setFreeText(note, 3, 40, Color.BLACK, "", 1);
+		setFreeText(note, Gravity.LEFT, 40, Color.BLACK, "", Typeface.BOLD);
 		setMargin(note, 30, 20, 0, 0);
 		note.setTextColor(Color.parseColor("#1A1A1A"));
 		

@@ -31,15 +31,15 @@ public class RollCallBrowAdapterLayout extends FreeLayout {
 		// Width 0 with weights 1, 3 and 3. The text columns share the space the stay button
 		// leaves, as 1/7, 3/7 and 3/7 of it.
 		noTv = addFreeLinearView(mainLayout, new FreeTextView(context), 0, WC, 1);
-		setFreeText(noTv, 3, 50, Color.BLACK, "");
+		setFreeText(noTv, Gravity.LEFT, 50, Color.BLACK, "");
 		noTv.setTextColor(Color.parseColor("#606060"));
 		
 		studentNameTv = addFreeLinearView(mainLayout, new FreeTextView(context), 0, WC, 3);
-		setFreeText(studentNameTv, 3, 50, Color.BLACK, "");
+		setFreeText(studentNameTv, Gravity.LEFT, 50, Color.BLACK, "");
 		studentNameTv.setTextColor(Color.parseColor("#606060"));
 		
 		rollCallStatusTv = addFreeLinearView(mainLayout, new FreeTextView(context), 0, WC, 3);
-		setFreeText(rollCallStatusTv, 3, 50, Color.BLACK, "");
+		setFreeText(rollCallStatusTv, Gravity.LEFT, 50, Color.BLACK, "");
 		rollCallStatusTv.setTextColor(Color.parseColor("#606060"));
 		
 		// Has no weight, so it keeps a fixed size whatever the text lengths.

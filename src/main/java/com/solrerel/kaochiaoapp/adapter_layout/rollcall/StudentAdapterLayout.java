@@ -2,6 +2,7 @@ package com.solrerel.kaochiaoapp.adapter_layout.rollcall;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
@@ -34,12 +35,12 @@ public class StudentAdapterLayout extends FreeLayout {
 		// the name about 28%, and each button column about 21%.
 		FreeLayout indexLayout = addFreeLinearView(mainLayout, new FreeLayout(context), 0, MP, 1);
 		indexTv = indexLayout.addFreeView(new FreeTextView(context), MP, MP);
-		setFreeText(indexTv, 17, 40, Color.BLACK, "");
+		setFreeText(indexTv, Gravity.CENTER, 40, Color.BLACK, "");
 		indexTv.setTextColor(Color.parseColor("#606060"));
 		
 		FreeLayout studentNameLayout = addFreeLinearView(mainLayout, new FreeLayout(context), 0, MP, 3);
 		studentNameTv = studentNameLayout.addFreeView(new FreeTextView(context), MP, MP);
-		setFreeText(studentNameTv, 17, 40, Color.BLACK, "");
+		setFreeText(studentNameTv, Gravity.CENTER, 40, Color.BLACK, "");
 		studentNameTv.setTextColor(Color.parseColor("#606060"));
 		
 		LinearLayout leftLayout = addFreeLinearView(mainLayout, new LinearLayout(context), 0, MP, 2.2f);

@@ -44,7 +44,7 @@ public class RollCallBrowLayout extends FreeLayout {
         setMargin(contentLayout,30,10,30,0);
             /*  課程名稱    */
             courceNameTv = contentLayout.addFreeView(new FreeTextView(context),MP,WC,null);
-            setFreeText(courceNameTv,17,55,R.color._53809c,"");
+            setFreeText(courceNameTv,Gravity.CENTER,55,R.color._53809c,"");
             // Runs after setFreeText, so this color is the one left in effect, whatever
             // setFreeText applied.
             courceNameTv.setTextColor(Color.parseColor("#53809C"));
@@ -77,7 +77,7 @@ public class RollCallBrowLayout extends FreeLayout {
         setMargin(btnLayout,0,20,0,20);
             // 300 by 100 and centered in a 100-tall bar, so the button fills the bar's height.
             saveImg=btnLayout.addFreeView(new FreeTextView(context),300,100,new int[]{RelativeLayout.CENTER_IN_PARENT});
-            setFreeText(saveImg, 17, 45, Color.WHITE, "  修  改  ");
+            setFreeText(saveImg, Gravity.CENTER, 45, Color.WHITE, "  修  改  ");
             saveImg.setBackgroundResource(R.drawable.info_foot);
 
         /*   清單   */

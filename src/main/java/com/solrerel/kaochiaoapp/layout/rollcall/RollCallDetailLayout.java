@@ -2,6 +2,8 @@ package com.solrerel.kaochiaoapp.layout.rollcall;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -44,12 +46,12 @@ public class RollCallDetailLayout extends FreeLayout {
         FreeLayout contentLayout=addFreeView(new FreeLayout(context),MP,WC,null,headerLayout,new int[]{RelativeLayout.BELOW});
             /*  課程名稱    */
             courceNameTv=contentLayout.addFreeView(new FreeTextView(context),MP,WC,new int[]{RelativeLayout.ALIGN_PARENT_TOP});
-            setFreeText(courceNameTv,17,55,R.color._53809c,"");
+            setFreeText(courceNameTv,Gravity.CENTER,55,R.color._53809c,"");
             courceNameTv.setTextColor(Color.parseColor("#53809C"));
             setMargin(courceNameTv,20,40,20,0);
             /* 日期  */
             DateTv=contentLayout.addFreeView(new FreeTextView(context),MP,WC,null,courceNameTv,new int[]{RelativeLayout.BELOW});
-            setFreeText(DateTv,17,45,R.color._1a1a1a,"");
+            setFreeText(DateTv,Gravity.CENTER,45,R.color._1a1a1a,"");
             DateTv.setTextColor(Color.parseColor("#1A1A1A"));
             setMargin(DateTv,20,20,20,0);
             /*  選擇按鈕    */
@@ -62,7 +64,7 @@ public class RollCallDetailLayout extends FreeLayout {
                 // about 47.6% and the spacer lineTv about 4.8%.
                 studentImg=addFreeLinearView(btnLayout,new FreeTextView(context),0,MP,1f);
                 studentImg.setBackgroundResource(R.drawable.rollcall_select);
-                setFreeText(studentImg,17,45,Color.WHITE,"學 生 點 名",1);
+                setFreeText(studentImg,Gravity.CENTER,45,Color.WHITE,"學 生 點 名",Typeface.BOLD);
 
                 FreeTextView lineTv=addFreeLinearView(btnLayout,new FreeTextView(context),0,MP,0.1f);
 
@@ -70,7 +72,7 @@ public class RollCallDetailLayout extends FreeLayout {
                 // The student tab starts with the selected background and this one with the
                 // unselected one.
                 teacherImg.setBackgroundResource(R.drawable.rollcall_noselect);
-                setFreeText(teacherImg,17,45,Color.WHITE,"上 課 老 師",1);
+                setFreeText(teacherImg,Gravity.CENTER,45,Color.WHITE,"上 課 老 師",Typeface.BOLD);
             /*  學生功能布局    */
             studentFunctionLayout=addFreeView(new FreeLayout(context),MP,90,null,btnLayout,new int[]{RelativeLayout.BELOW});
             setMargin(studentFunctionLayout,20,40,20,0);
@@ -111,7 +113,7 @@ public class RollCallDetailLayout extends FreeLayout {
             setMargin(saveLayout,0,20,0,20);
                 saveImg=saveLayout.addFreeView(new FreeTextView(context),300,100,new int[]{RelativeLayout.CENTER_IN_PARENT});
                 saveImg.setBackgroundResource(R.drawable.info_foot);
-                setFreeText(saveImg,17,45,Color.WHITE,"  送  出  ");
+                setFreeText(saveImg,Gravity.CENTER,45,Color.WHITE,"  送  出  ");
 
         // Fills the space between the student function row and the save bar, so neither list runs
         // under the send button.

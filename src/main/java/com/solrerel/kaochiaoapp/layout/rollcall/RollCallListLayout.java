@@ -2,6 +2,8 @@ package com.solrerel.kaochiaoapp.layout.rollcall;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -49,7 +51,7 @@ public class RollCallListLayout extends FreeLayout {
         setMargin(headLayout,30,57,30,0);
             FreeTextView titleTv=headLayout.addFreeView(new FreeTextView(context),730,WC,
                     new int[]{RelativeLayout.CENTER_IN_PARENT});
-            setFreeText(titleTv,17,60,Color.WHITE,"點 名 紀 錄");
+            setFreeText(titleTv,Gravity.CENTER,60,Color.WHITE,"點 名 紀 錄");
 
             msgBtn = headLayout.addFreeView(new ImageView(context),Global.btnSize,Global.btnSize,
                     new int[]{RelativeLayout.CENTER_VERTICAL,RelativeLayout.ALIGN_PARENT_RIGHT});
@@ -69,14 +71,14 @@ public class RollCallListLayout extends FreeLayout {
             yesterdayImg=new FreeTextView(context);
             dateLayout.addView(yesterdayImg,sParams);
             yesterdayImg.setBackgroundResource(R.drawable.message_append);
-            setFreeText(yesterdayImg,17, 45, Color.WHITE, "前 一 日", 1);
+            setFreeText(yesterdayImg,Gravity.CENTER, 45, Color.WHITE, "前 一 日", Typeface.BOLD);
             // Runs after setFreeText, so this color, not the white passed there, is what stays.
             yesterdayImg.setTextColor(Color.parseColor("#638FB1"));
 
             LinearLayout.LayoutParams dParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT,4.6f);
             dParams.setMargins(20,0,20,0);
             DateTv = new FreeTextView(context);
-            setFreeText(DateTv,17, 45, Color.BLACK, "", 1);
+            setFreeText(DateTv,Gravity.CENTER, 45, Color.BLACK, "", Typeface.BOLD);
             DateTv.setBackgroundResource(R.drawable.message_append);
             dateLayout.addView(DateTv,dParams);
 
@@ -84,7 +86,7 @@ public class RollCallListLayout extends FreeLayout {
             // sParams is the same instance yesterdayImg uses; a change to it moves both buttons.
             dateLayout.addView(tomorrowImg,sParams);
             tomorrowImg.setBackgroundResource(R.drawable.message_append);
-            setFreeText(tomorrowImg,17, 45, Color.WHITE, "後 一 日", 1);
+            setFreeText(tomorrowImg,Gravity.CENTER, 45, Color.WHITE, "後 一 日", Typeface.BOLD);
             tomorrowImg.setTextColor(Color.parseColor("#638FB1"));
 
         /*    點名選擇    */
@@ -96,7 +98,7 @@ public class RollCallListLayout extends FreeLayout {
             //課表
              rollcallTmg = addFreeLinearView(rollcallLayout,new FreeTextView(context),0,MP,1f);
             rollcallTmg.setBackgroundResource(R.drawable.rollcall_select);
-            setFreeText(rollcallTmg,17, 45, Color.WHITE, "課 表", 1);
+            setFreeText(rollcallTmg,Gravity.CENTER, 45, Color.WHITE, "課 表", Typeface.BOLD);
 
             //間隔線
             FreeTextView lineTv=addFreeLinearView(rollcallLayout,new FreeTextView(context),0,MP,0.2f);
@@ -104,7 +106,7 @@ public class RollCallListLayout extends FreeLayout {
             //全校未到
             notarrivedImg=  addFreeLinearView(rollcallLayout,new FreeTextView(context),0,MP,1f);
             notarrivedImg.setBackgroundResource(R.drawable.rollcall_noselect);
-            setFreeText(notarrivedImg,17, 45, Color.WHITE, "全 校 未 到", 1);
+            setFreeText(notarrivedImg,Gravity.CENTER, 45, Color.WHITE, "全 校 未 到", Typeface.BOLD);
 
         /*   點名資料  */
            courceList=refreshLayout.addFreeView(new CourceList(context),MP,MP,

@@ -2,6 +2,7 @@ package com.solrerel.kaochiaoapp.layout.stay;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -41,7 +42,7 @@ public class StayBrowLayout extends FreeLayout {
         FreeLayout courseLayout = addFreeView(new FreeLayout(context), MP, WC, null, headerLayout, new int[]{RelativeLayout.BELOW});
         setMargin(courseLayout, 30, 10, 30, 0);
         courceNameTv = courseLayout.addFreeView(new FreeTextView(context), MP, WC, null);
-        setFreeText(courceNameTv, 17, 55, R.color._53809c, "");
+        setFreeText(courceNameTv, Gravity.CENTER, 55, R.color._53809c, "");
         // This colour is set after setFreeText, so it wins over the colour resource passed there.
         courceNameTv.setTextColor(Color.parseColor("#53809C"));
 
@@ -50,7 +51,7 @@ public class StayBrowLayout extends FreeLayout {
         FreeLayout footerLayout = addFreeView(new FreeLayout(context), MP, 100, new int[]{RelativeLayout.ALIGN_PARENT_BOTTOM});
         setMargin(footerLayout, 0, 20, 0, 20);
         saveImg = footerLayout.addFreeView(new FreeTextView(context), 300, 100, new int[]{RelativeLayout.CENTER_IN_PARENT});
-        setFreeText(saveImg, 17, 45, Color.WHITE, "  修  改  ");
+        setFreeText(saveImg, Gravity.CENTER, 45, Color.WHITE, "  修  改  ");
         saveImg.setBackgroundResource(R.drawable.info_foot);
 
 

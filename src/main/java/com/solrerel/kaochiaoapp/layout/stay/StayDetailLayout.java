@@ -2,6 +2,7 @@ package com.solrerel.kaochiaoapp.layout.stay;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
@@ -48,12 +49,12 @@ public class StayDetailLayout extends FreeLayout {
         // The course name and date sit in one wrap-content block, so the search row moves down as
         // their text grows.
         courceNameTv = listLayout.addFreeView(new FreeTextView(context), MP, WC, new int[]{RelativeLayout.ALIGN_PARENT_TOP});
-        setFreeText(courceNameTv, 17, 55, R.color._53809c, "");
+        setFreeText(courceNameTv, Gravity.CENTER, 55, R.color._53809c, "");
         courceNameTv.setTextColor(Color.parseColor("#53809C"));
         setMargin(courceNameTv, 20, 40, 20, 0);
 
         DateTv = listLayout.addFreeView(new FreeTextView(context), MP, WC, null, courceNameTv, new int[]{RelativeLayout.BELOW});
-        setFreeText(DateTv, 17, 45, R.color._1a1a1a, "");
+        setFreeText(DateTv, Gravity.CENTER, 45, R.color._1a1a1a, "");
         DateTv.setTextColor(Color.parseColor("#1A1A1A"));
         setMargin(DateTv, 20, 20, 20, 0);
 
@@ -80,7 +81,7 @@ public class StayDetailLayout extends FreeLayout {
         ckeckImg = ckeckLayout.addFreeView(new RadioButton(context), WC, WC, new int[]{RelativeLayout.CENTER_VERTICAL});
         studentCountTv = ckeckLayout.addFreeView(new FreeTextView(context), WC, WC, new int[]{RelativeLayout.CENTER_VERTICAL}, ckeckImg, new int[]{RelativeLayout.RIGHT_OF});
         // The label is split onto two lines so it fits beside the 640-wide reason box.
-        setFreeText(studentCountTv, 3, 45, Color.BLACK, "全部學生\n均留校");
+        setFreeText(studentCountTv, Gravity.LEFT, 45, Color.BLACK, "全部學生\n均留校");
 
         stayNoteEd = ckeckLayout.addFreeView(new FreeEditText(context), 640, WC, new int[]{RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_RIGHT});
         setFreeEdit(stayNoteEd, R.drawable.layout_corners_stroke, Color.BLACK, 45, R.color._b1b1b1, "留校原因，限制字數300字", 45);
@@ -98,7 +99,7 @@ public class StayDetailLayout extends FreeLayout {
         FreeLayout footerLayout = addFreeView(new FreeLayout(context), MP, 100, new int[]{RelativeLayout.ALIGN_PARENT_BOTTOM});
         setMargin(footerLayout, 0, 20, 0, 20);
         saveImg = footerLayout.addFreeView(new FreeTextView(context), 300, 100, new int[]{RelativeLayout.CENTER_IN_PARENT});
-        setFreeText(saveImg, 17, 45, Color.WHITE, "  送  出  ");
+        setFreeText(saveImg, Gravity.CENTER, 45, Color.WHITE, "  送  出  ");
         saveImg.setBackgroundResource(R.drawable.info_foot);
 
 

@@ -2,6 +2,8 @@ package com.solrerel.kaochiaoapp.layout.stay;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -41,7 +43,7 @@ public class StayListLayout extends FreeLayout {
         FreeLayout titleLayout = topLayout.addFreeView(new FreeLayout(context), MP, WC, new int[]{RelativeLayout.ALIGN_PARENT_TOP});
         setMargin(titleLayout, 30, 57, 30, 0);
         FreeTextView topTile = titleLayout.addFreeView(new FreeTextView(context), 730, WC, new int[]{RelativeLayout.CENTER_IN_PARENT});
-        setFreeText(topTile, 17, 60, Color.WHITE, "留 校 紀 錄");
+        setFreeText(topTile, Gravity.CENTER, 60, Color.WHITE, "留 校 紀 錄");
 
         msgBtn = titleLayout.addFreeView(new ImageView(context), Global.btnSize, Global.btnSize, new int[]{RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_RIGHT});
         msgBtn.setBackgroundResource(R.drawable.menu_btn);
@@ -58,7 +60,7 @@ public class StayListLayout extends FreeLayout {
         yesterdayImg = new FreeTextView(context);
         DateLayout.addView(yesterdayImg, lp1_2_7);
         yesterdayImg.setBackgroundResource(R.drawable.message_append);
-        setFreeText(yesterdayImg, 17, 45, Color.WHITE, "前 一 日", 1);
+        setFreeText(yesterdayImg, Gravity.CENTER, 45, Color.WHITE, "前 一 日", Typeface.BOLD);
         // This overrides the white passed to setFreeText, so the text shows in blue on the button
         // background.
         yesterdayImg.setTextColor(Color.parseColor("#638FB1"));
@@ -66,14 +68,14 @@ public class StayListLayout extends FreeLayout {
         LinearLayout.LayoutParams lp1_4_6 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 4.6f);
         lp1_4_6.setMargins(20, 0, 20, 0);
         DateTv = new FreeTextView(context);
-        setFreeText(DateTv, 17, 45, Color.BLACK, "", 1);
+        setFreeText(DateTv, Gravity.CENTER, 45, Color.BLACK, "", Typeface.BOLD);
         DateTv.setBackgroundResource(R.drawable.message_append);
         DateLayout.addView(DateTv, lp1_4_6);
 
         tomorrowImg = new FreeTextView(context);
         DateLayout.addView(tomorrowImg, lp1_2_7);
         tomorrowImg.setBackgroundResource(R.drawable.message_append);
-        setFreeText(tomorrowImg, 17, 45, Color.WHITE, "後 一 日", 1);
+        setFreeText(tomorrowImg, Gravity.CENTER, 45, Color.WHITE, "後 一 日", Typeface.BOLD);
         tomorrowImg.setTextColor(Color.parseColor("#638FB1"));
 
 
@@ -83,7 +85,7 @@ public class StayListLayout extends FreeLayout {
         // Weights 1.0, 0.2, 1.0 sum to 2.2, so each tab gets about 45.5% and the gap about 9.1%.
         rollcallTmg = addFreeLinearView(btnLayout, new FreeTextView(context), 0, MP, 1.0f);
         rollcallTmg.setBackgroundResource(R.drawable.rollcall_select);
-        setFreeText(rollcallTmg, 17, 45, Color.WHITE, "課 表", 1);
+        setFreeText(rollcallTmg, Gravity.CENTER, 45, Color.WHITE, "課 表", Typeface.BOLD);
 
 
         // Empty spacer between the two tabs. It has no text or background.
@@ -93,7 +95,7 @@ public class StayListLayout extends FreeLayout {
         // The first tab starts with the selected background and this one unselected, to match the
         // course list showing first.
         notarrivedImg.setBackgroundResource(R.drawable.rollcall_noselect);
-        setFreeText(notarrivedImg, 17, 45, Color.WHITE, "全 校 留 校", 1);
+        setFreeText(notarrivedImg, Gravity.CENTER, 45, Color.WHITE, "全 校 留 校", Typeface.BOLD);
 
 
         // Height -1 in the vertical column lets this area take what remains below the top block.
