@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -68,7 +69,7 @@ public class CourceList extends FreeLayout
         setFreeText(spinnerTv, 19, 45, Color.BLACK, "");
         spinnerTv.setTextColor(Color.parseColor("#606060"));
 
-        up_down_pic = searchSpinner.addFreeView(new ImageView(context), 50, 50, new int[]{15, 11});
+        up_down_pic = searchSpinner.addFreeView(new ImageView(context), 50, 50, new int[]{RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_RIGHT});
         up_down_pic.setImageResource(R.drawable.arrow_down);
 
         searchEd = searchLayout.addFreeView(new FreeEditText(context), MP, MP);
@@ -81,12 +82,12 @@ public class CourceList extends FreeLayout
         // before any text change reaches searchEd.
         searchEd.addTextChangedListener(search);
 
-        ImageView searchImg = searchLayout.addFreeView(new ImageView(context), 50, 50, new int[]{15, 9});
+        ImageView searchImg = searchLayout.addFreeView(new ImageView(context), 50, 50, new int[]{RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_LEFT});
         searchImg.setImageResource(R.drawable.btn_search);
         setMargin(searchImg, 20, 0, 0, 0);
 
 
-        recyclerView = addFreeView(new RecyclerView(context), MP, WC, null, layout, new int[]{3}) ;
+        recyclerView = addFreeView(new RecyclerView(context), MP, WC, null, layout, new int[]{RelativeLayout.BELOW}) ;
         recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         setMargin(recyclerView, 0, 40, 0, 0);
