@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -64,17 +65,17 @@ public class StayStudentList extends FreeLayout {
         this.context = context;
         FreeLayout content = addFreeView(new FreeLayout(context), MP, WC);
         {
-            LinearLayout topLayout = content.addFreeView(new LinearLayout(context),MP,90,new int[]{10});
+            LinearLayout topLayout = content.addFreeView(new LinearLayout(context),MP,90,new int[]{RelativeLayout.ALIGN_PARENT_TOP});
             topLayout.setOrientation(LinearLayout.HORIZONTAL);
             topLayout.setGravity(Gravity.CENTER_VERTICAL);
             {
-                FreeLayout temp = addFreeLinearView(topLayout ,new FreeLayout(context),0,90,1);
-                temp.setBackgroundResource(R.drawable.message_spinner);
+                FreeLayout spinnerLayout = addFreeLinearView(topLayout ,new FreeLayout(context),0,90,1);
+                spinnerLayout.setBackgroundResource(R.drawable.message_spinner);
                 {
-                    spinnerTv = temp.addFreeView(new FreeTextView(context),MP,MP,null);
+                    spinnerTv = spinnerLayout.addFreeView(new FreeTextView(context),MP,MP,null);
                     setFreeText(spinnerTv, 19,45,Color.BLACK,"");
                     spinnerTv.setTextColor(Color.parseColor("#606060"));
-                    up_down_pic = temp.addFreeView(new ImageView(context),50,50,new int[]{15,11});
+                    up_down_pic = spinnerLayout.addFreeView(new ImageView(context),50,50,new int[]{RelativeLayout.CENTER_VERTICAL,RelativeLayout.ALIGN_PARENT_RIGHT});
                     up_down_pic.setImageResource(R.drawable.arrow_down);
                 }
                 FreeTextView spacer1 = addFreeLinearView(topLayout ,new FreeTextView(context),0,90,0.2f);
@@ -86,12 +87,12 @@ public class StayStudentList extends FreeLayout {
                     courceEd.setImeOptions(EditorInfo.IME_ACTION_DONE);
                     courceEd.addTextChangedListener(TextWatcherUtil.getTextWatcher(10));
 
-                    ImageView img_d = courceLayout.addFreeView(new ImageView(context),50,50,new int[]{15,9});
-                    img_d.setImageResource(R.drawable.btn_search);
-                    setMargin(img_d,20,0,0,0);
+                    ImageView courceSearchImg = courceLayout.addFreeView(new ImageView(context),50,50,new int[]{RelativeLayout.CENTER_VERTICAL,RelativeLayout.ALIGN_PARENT_LEFT});
+                    courceSearchImg.setImageResource(R.drawable.btn_search);
+                    setMargin(courceSearchImg,20,0,0,0);
                 }
             }
-            LinearLayout topLayout2 = content.addFreeView(new LinearLayout(context),MP,90,null,topLayout,new int[]{3});
+            LinearLayout topLayout2 = content.addFreeView(new LinearLayout(context),MP,90,null,topLayout,new int[]{RelativeLayout.BELOW});
             topLayout2.setOrientation(LinearLayout.HORIZONTAL);
             topLayout2.setGravity(Gravity.CENTER_VERTICAL);
             setMargin(topLayout2,0,30,0,0);
@@ -104,9 +105,9 @@ public class StayStudentList extends FreeLayout {
                     studentEd.setImeOptions(EditorInfo.IME_ACTION_DONE);
                     studentEd.addTextChangedListener(TextWatcherUtil.getTextWatcher(10));
 
-                    ImageView img_a = studentLayout.addFreeView(new ImageView(context), 50, 50, new int[]{15, 9});
-                    img_a.setImageResource(R.drawable.btn_search);
-                    setMargin(img_a, 20, 0, 0, 0);
+                    ImageView studentSearchImg = studentLayout.addFreeView(new ImageView(context), 50, 50, new int[]{RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_LEFT});
+                    studentSearchImg.setImageResource(R.drawable.btn_search);
+                    setMargin(studentSearchImg, 20, 0, 0, 0);
                 }
                 FreeTextView spacer2 = addFreeLinearView(topLayout2, new FreeTextView(context), 0, 90, 0.2f);
                 FreeLayout noteLayout = addFreeLinearView(topLayout2, new FreeLayout(context), 0, 90, 1);
@@ -117,12 +118,12 @@ public class StayStudentList extends FreeLayout {
                     noteEd.setImeOptions(EditorInfo.IME_ACTION_DONE);
                     noteEd.addTextChangedListener(TextWatcherUtil.getTextWatcher(10));
 
-                    ImageView img_c = noteLayout.addFreeView(new ImageView(context), 50, 50, new int[]{15, 9});
-                    img_c.setImageResource(R.drawable.btn_search);
-                    setMargin(img_c, 20, 0, 0, 0);
+                    ImageView noteSearchImg = noteLayout.addFreeView(new ImageView(context), 50, 50, new int[]{RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_LEFT});
+                    noteSearchImg.setImageResource(R.drawable.btn_search);
+                    setMargin(noteSearchImg, 20, 0, 0, 0);
                 }
             }
-            recyclerView_stay = content.addFreeView(new RecyclerView(context),MP,MP,null,topLayout2,new int[]{3});
+            recyclerView_stay = content.addFreeView(new RecyclerView(context),MP,MP,null,topLayout2,new int[]{RelativeLayout.BELOW});
             {
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
                 linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
