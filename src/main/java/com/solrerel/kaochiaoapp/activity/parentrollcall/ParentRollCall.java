@@ -110,7 +110,7 @@ public class ParentRollCall extends NavigationActivity
 
                     // Gson returns null for an empty body. addAll then throws into the catch
                     // below, both lists stay empty and the catch notifies the adapter.
-                    studentRollCallStructList.addAll(gson.<List<StudentRollCallStruct>>fromJson(response.body(), listType));
+                    studentRollCallStructList.addAll(gson.fromJson(response.body(), listType));
 
                     search.afterTextChanged(layout.searchEd.getText());
 

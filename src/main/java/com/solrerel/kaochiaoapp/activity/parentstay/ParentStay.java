@@ -112,7 +112,7 @@ public class ParentStay extends NavigationActivity
 
                     // Gson returns null for an empty body. addAll then throws into the catch
                     // below, both lists stay empty and the catch notifies the adapter.
-                    staySchoolInfoStructList.addAll(gson.<List<StaySchoolInfoStruct>>fromJson(response.body(), listType));
+                    staySchoolInfoStructList.addAll(gson.fromJson(response.body(), listType));
                     search.afterTextChanged(layout.searchEd.getText());
 
                     if (staySchoolInfoStructList.size() == 0)

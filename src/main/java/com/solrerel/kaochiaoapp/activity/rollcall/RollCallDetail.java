@@ -167,7 +167,6 @@ public class RollCallDetail extends NavigationActivity {
             // waiting thread may not have made yet) back into rollCallStruct by student ID,
             // because rollCallStruct is what gets sent. A student with no match in that list keeps
             // the status it already had.
-            List<StudentRollCallStruct> studentList = RollCallDetail.this.studentList;
             // 將學生的點名狀態改成學生列表的選取狀態 - 必須加
             for (StudentRollCallStruct entity : rollCallStruct.getStudentList()) {
                 for (StudentRollCallStruct s : studentList) {

@@ -314,8 +314,7 @@ public class RollCallListActivity extends NavigationActivity {
                     // The old rows are cleared before parsing, so on a parse failure the shared
                     // list is empty but the layout is not refreshed.
                     studentRollCallStructs.clear();
-                    List<StudentRollCallStruct> studentRollCallStructList = new ArrayList<>();
-                    studentRollCallStructList = gson.fromJson(response.body(), myType);
+                    List<StudentRollCallStruct> studentRollCallStructList = gson.fromJson(response.body(), myType);
                     if(studentRollCallStructList.size()==0){
                         if(layout.notArriveList.getVisibility()==View.VISIBLE){
                             Toasty.warning(mContext, "本日此校區無未到學生", Toast.LENGTH_SHORT).show();

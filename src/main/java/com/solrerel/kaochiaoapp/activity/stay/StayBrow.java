@@ -61,10 +61,9 @@ public class StayBrow extends NavigationActivity {
         layout.saveImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Class<StayDetail> dest = StayDetail.class;
                 // Request code 0 is the one onActivityResult checks. Passing the same bundle makes
                 // the editor load the same session.
-                changeViewForResultWithBundle(dest, bundle, 0);
+                changeViewForResultWithBundle(StayDetail.class, bundle, 0);
             }
         });
 

@@ -38,7 +38,7 @@ public class ParentStayAdapter extends RecyclerView.Adapter<ParentStayAdapter.Vi
         holders.note.setText(infoStruct.getStayNote());
         // Signed means a non-blank parent sign time; a whitespace-only value counts as unsigned.
         // The time must not be null.
-        if(infoStruct.getParentSignTime().trim().toString().length() >0){
+        if(infoStruct.getParentSignTime().trim().length() >0){
             holders.isSignTv.setBackgroundResource(R.drawable.btn_check);
         }else{
             holders.isSignTv.setBackgroundResource(R.drawable.parent_uncheck);

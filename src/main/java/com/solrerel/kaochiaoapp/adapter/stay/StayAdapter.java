@@ -70,8 +70,7 @@ public class StayAdapter extends RecyclerView.Adapter<StayAdapter.ViewHolder> {
                 // Assumes the row's direct parent is the RecyclerView. getChildAdapterPosition
                 // returns RecyclerView.NO_POSITION (-1) for a row that no longer maps to an item,
                 // and that value is passed on unchanged.
-                int pos = ((androidx.recyclerview.widget.RecyclerView)v.getParent()).getChildAdapterPosition(v);
-                listener.onClick(pos);
+                listener.onClick(((RecyclerView)v.getParent()).getChildAdapterPosition(v));
             }
         }
     };
