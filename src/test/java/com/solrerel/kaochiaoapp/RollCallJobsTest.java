@@ -134,7 +134,7 @@ public class RollCallJobsTest extends JobTestBase {
         assertEquals("遲到、病假、事假", l.notArriveList.stateTv.getText().toString());
         assertEquals("", text(l.notArriveList.recyclerView_notArrive));
 
-        l.rollcallTmg.performClick();
+        l.rollcallImg.performClick();
         l.courceList.spinnerTv.performClick();
         clickText(dialogView(), "西屯校");
         assertEquals("西屯校", l.courceList.spinnerTv.getText().toString());

@@ -117,18 +117,18 @@ public class RollCallListActivity extends NavigationActivity {
         layout.notarrivedImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                layout.rollcallTmg.setBackgroundResource(R.drawable.rollcall_noselect);
+                layout.rollcallImg.setBackgroundResource(R.drawable.rollcall_noselect);
                 layout.notarrivedImg.setBackgroundResource(R.drawable.rollcall_select);
                 layout.courceList.setVisibility(View.GONE);
                 layout.notArriveList.setVisibility(View.VISIBLE);
             }
         });
 
-        layout.rollcallTmg.setOnClickListener(new View.OnClickListener() {
+        layout.rollcallImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 layout.notarrivedImg.setBackgroundResource(R.drawable.rollcall_noselect);
-                layout.rollcallTmg.setBackgroundResource(R.drawable.rollcall_select);
+                layout.rollcallImg.setBackgroundResource(R.drawable.rollcall_select);
                 layout.notArriveList.setVisibility(View.GONE);
                 layout.courceList.setVisibility(View.VISIBLE);
             }
@@ -340,7 +340,7 @@ public class RollCallListActivity extends NavigationActivity {
                 // Switches back to the course tab first, so the reload shows progress and
                 // empty-list toasts for that tab. Then both lists are fetched again for the
                 // current date.
-                layout.rollcallTmg.performClick();
+                layout.rollcallImg.performClick();
                 LoadData();
             }
         }

@@ -144,18 +144,18 @@ public class StayList extends NavigationActivity {
             @Override
             public void onClick(View v) {
                 layout.notarrivedImg.setBackgroundResource(R.drawable.rollcall_select);
-                layout.rollcallTmg.setBackgroundResource(R.drawable.rollcall_noselect);
+                layout.rollcallImg.setBackgroundResource(R.drawable.rollcall_noselect);
 
                 layout.courceList.setVisibility(View.GONE);
                 layout.stayStudentList.setVisibility(View.VISIBLE);
             }
         });
 
-        layout.rollcallTmg.setOnClickListener(new View.OnClickListener() {
+        layout.rollcallImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 layout.notarrivedImg.setBackgroundResource(R.drawable.rollcall_noselect);
-                layout.rollcallTmg.setBackgroundResource(R.drawable.rollcall_select);
+                layout.rollcallImg.setBackgroundResource(R.drawable.rollcall_select);
 
                 layout.stayStudentList.setVisibility(View.GONE);
                 layout.courceList.setVisibility(View.VISIBLE);
@@ -418,13 +418,13 @@ public class StayList extends NavigationActivity {
         if(requestCode == 0 && resultCode == RESULT_OK){
             // performClick runs the tab listener, so backgrounds and visibility switch together to
             // the course tab.
-            layout.rollcallTmg.performClick();
+            layout.rollcallImg.performClick();
             if(stayCampus != null) {
                 // A stay screen may have changed stay records, so the stay tab is refreshed.
                 GetStayData(stayCampus.GetCampusID());
             }
         }else if(requestCode == 1 && resultCode == RESULT_OK){
-            layout.rollcallTmg.performClick();
+            layout.rollcallImg.performClick();
             // A finished roll call changes the course's roll-call state, so the course list is
             // refreshed.
             GetCourceData(selectCampus.GetCampusID());

@@ -18,7 +18,7 @@ import com.solrerel.kaochiaoapp.utils.Global;
 
 public class RollCallListLayout extends FreeLayout {
     public ImageView msgBtn,backImg;
-    public FreeTextView yesterdayImg,DateTv,tomorrowImg,rollcallTmg,notarrivedImg;
+    public FreeTextView yesterdayImg,DateTv,tomorrowImg,rollcallImg,notarrivedImg;
     public CourceList courceList;
     public NotArriveList notArriveList;
     public RollCallListLayout(Context context) {
@@ -96,9 +96,9 @@ public class RollCallListLayout extends FreeLayout {
         // about 9.1%.
         rollcallLayout.setOrientation(LinearLayout.HORIZONTAL);
             //課表
-             rollcallTmg = addFreeLinearView(rollcallLayout,new FreeTextView(context),0,MP,1f);
-            rollcallTmg.setBackgroundResource(R.drawable.rollcall_select);
-            setFreeText(rollcallTmg,Gravity.CENTER, 45, Color.WHITE, "課 表", Typeface.BOLD);
+             rollcallImg = addFreeLinearView(rollcallLayout,new FreeTextView(context),0,MP,1f);
+            rollcallImg.setBackgroundResource(R.drawable.rollcall_select);
+            setFreeText(rollcallImg,Gravity.CENTER, 45, Color.WHITE, "課 表", Typeface.BOLD);
 
             //間隔線
             FreeTextView lineTv=addFreeLinearView(rollcallLayout,new FreeTextView(context),0,MP,0.2f);

@@ -21,7 +21,7 @@ import com.solrerel.kaochiaoapp.utils.Global;
  */
 public class StayListLayout extends FreeLayout {
     public ImageView backImg, msgBtn;
-    public FreeTextView DateTv, yesterdayImg, tomorrowImg, notarrivedImg, rollcallTmg;
+    public FreeTextView DateTv, yesterdayImg, tomorrowImg, notarrivedImg, rollcallImg;
     public CourceList courceList;
     public StayStudentList stayStudentList;
 
@@ -83,9 +83,9 @@ public class StayListLayout extends FreeLayout {
         setMargin(btnLayout, 30, 100, 30, 0);
         btnLayout.setOrientation(LinearLayout.HORIZONTAL);
         // Weights 1.0, 0.2, 1.0 sum to 2.2, so each tab gets about 45.5% and the gap about 9.1%.
-        rollcallTmg = addFreeLinearView(btnLayout, new FreeTextView(context), 0, MP, 1.0f);
-        rollcallTmg.setBackgroundResource(R.drawable.rollcall_select);
-        setFreeText(rollcallTmg, Gravity.CENTER, 45, Color.WHITE, "課 表", Typeface.BOLD);
+        rollcallImg = addFreeLinearView(btnLayout, new FreeTextView(context), 0, MP, 1.0f);
+        rollcallImg.setBackgroundResource(R.drawable.rollcall_select);
+        setFreeText(rollcallImg, Gravity.CENTER, 45, Color.WHITE, "課 表", Typeface.BOLD);
 
 
         // Empty spacer between the two tabs. It has no text or background.
