@@ -146,7 +146,7 @@ public class StayJobsTest extends JobTestBase {
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         StayDetail detail = (StayDetail) follow(list);
         StayDetailLayout d = detailLayout(detail);
-        d.ckeckLayout.performClick();
+        d.checkLayout.performClick();
         assertTrue(student(d, "王小明").stayRd.isChecked());
         assertFalse(student(d, "李小華").stayRd.isChecked());
         assertEquals(View.VISIBLE, d.stayNoteEd.getVisibility());
@@ -211,8 +211,8 @@ public class StayJobsTest extends JobTestBase {
         StayDetail none = open(StayDetail.class, RollCallJobsTest.session(RollCallJobsTest.TODAY_11));
         waitFor(() -> "本課程尚未設定上課學生".equals(lastToast()));
         StayDetailLayout n = field(none, "layout");
-        n.ckeckLayout.performClick();
-        assertFalse(n.ckeckImg.isChecked());
+        n.checkLayout.performClick();
+        assertFalse(n.checkImg.isChecked());
     }
 
     @Test

@@ -70,7 +70,7 @@ public class RollCallDetail extends NavigationActivity {
         layout.studentFunctionLayout.setVisibility(View.VISIBLE);
         layout.recyclerView_student.setVisibility(View.VISIBLE);
         layout.recyclerView_teacher.setVisibility(View.GONE);
-        layout.ckeckLayout.setVisibility(View.GONE);
+        layout.checkLayout.setVisibility(View.GONE);
         SetClick();
         GetStudentData();
 

@@ -79,14 +79,14 @@ public class StayDetail extends NavigationActivity {
             }
         });
 
-        layout.ckeckLayout.setOnClickListener(new View.OnClickListener() {
+        layout.checkLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 allStay = !allStay;
                 setAllStay(allStay);
             }
         });
-        layout.ckeckImg.setOnClickListener(new View.OnClickListener() {
+        layout.checkImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 allStay = !allStay;
@@ -249,7 +249,7 @@ public class StayDetail extends NavigationActivity {
         // With no list shown (no students, or the stay records not loaded) the tap does nothing.
         if (stayStudentAdapter == null) {
             allStay = false;
-            layout.ckeckImg.setChecked(false);
+            layout.checkImg.setChecked(false);
             return;
         }
         for (StudentRollCallStruct rollCallStruct:rollCallStruct.getStudentList()) {
@@ -271,10 +271,10 @@ public class StayDetail extends NavigationActivity {
         // which is still sent as allNote.
         if(choose) {
             layout.stayNoteEd.setVisibility(View.VISIBLE);
-            layout.ckeckImg.setChecked(true);
+            layout.checkImg.setChecked(true);
         }else {
             layout.stayNoteEd.setVisibility(View.INVISIBLE);
-            layout.ckeckImg.setChecked(false);
+            layout.checkImg.setChecked(false);
         }
         stayStudentAdapter.notifyDataSetChanged();
     }

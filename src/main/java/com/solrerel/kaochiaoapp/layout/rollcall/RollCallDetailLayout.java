@@ -22,8 +22,8 @@ import com.solrerel.kaochiaoapp.utils.TextWatcherUtil;
 
 public class RollCallDetailLayout extends FreeLayout {
     public FreeTextView courceNameTv,DateTv,headerTv,saveImg,studentImg,teacherImg;
-    public ImageView backImg,msgBtn,ckeckImg;
-    public FreeLayout studentFunctionLayout,ckeckLayout;
+    public ImageView backImg,msgBtn,checkImg;
+    public FreeLayout studentFunctionLayout,checkLayout;
     public FreeEditText searchEd;
     public RecyclerView recyclerView_student,recyclerView_teacher;
     public FreeTextView studentCountTv;
@@ -93,18 +93,18 @@ public class RollCallDetailLayout extends FreeLayout {
 
                 // Added after searchEd, so it draws on top of the field; it holds the check box
                 // image and the count text beside it.
-                ckeckLayout = studentFunctionLayout.addFreeView(new FreeLayout(context),MP,WC,
+                checkLayout = studentFunctionLayout.addFreeView(new FreeLayout(context),MP,WC,
                         new int[]{RelativeLayout.ALIGN_PARENT_LEFT},searchEd,new int []{RelativeLayout.LEFT_OF});
-                setMargin(ckeckLayout,10,0,0,0);
-                    ckeckImg = ckeckLayout.addFreeView(new ImageView(context),100,100,
+                setMargin(checkLayout,10,0,0,0);
+                    checkImg = checkLayout.addFreeView(new ImageView(context),100,100,
                             new int[]{RelativeLayout.CENTER_VERTICAL,RelativeLayout.ALIGN_PARENT_LEFT});
-                    ckeckImg.setBackgroundResource(R.drawable.layout_corners_stroke);
+                    checkImg.setBackgroundResource(R.drawable.layout_corners_stroke);
 
 
-                    // RIGHT_OF ckeckImg needs ckeckImg created first; the count sits just right of
+                    // RIGHT_OF checkImg needs checkImg created first; the count sits just right of
                     // the 100 by 100 box.
-                    studentCountTv=ckeckLayout.addFreeView(new FreeTextView(context),MP,WC,
-                            new int[]{RelativeLayout.CENTER_VERTICAL},ckeckImg,new int[]{RelativeLayout.RIGHT_OF});
+                    studentCountTv=checkLayout.addFreeView(new FreeTextView(context),MP,WC,
+                            new int[]{RelativeLayout.CENTER_VERTICAL},checkImg,new int[]{RelativeLayout.RIGHT_OF});
                     setMargin(studentCountTv,5,0,0,0);
 
             // Created before the list container, which uses it as its ABOVE anchor; it stays

@@ -29,8 +29,8 @@ public class StayDetailLayout extends FreeLayout {
     public FreeEditText searchEd, stayNoteEd;
     public RecyclerView recyclerView_student;
     public ImageView backImg, msgBtn;
-    public RadioButton ckeckImg;
-    public FreeLayout studentFunctionLayout, ckeckLayout;
+    public RadioButton checkImg;
+    public FreeLayout studentFunctionLayout, checkLayout;
 
     public StayDetailLayout(Context context) {
         super(context);
@@ -75,22 +75,22 @@ public class StayDetailLayout extends FreeLayout {
         setMargin(searchBtn, 20, 0, 0, 0);
 
         // The reason box shares this row with the radio button.
-        ckeckLayout = addFreeView(new FreeLayout(context), MP, WC, studentFunctionLayout, new int[]{RelativeLayout.BELOW});
-        ckeckLayout.setBackgroundResource(R.drawable.stay_allstay);
-        setMargin(ckeckLayout, 20, 30, 20, 0);
-        ckeckImg = ckeckLayout.addFreeView(new RadioButton(context), WC, WC, new int[]{RelativeLayout.CENTER_VERTICAL});
-        studentCountTv = ckeckLayout.addFreeView(new FreeTextView(context), WC, WC, new int[]{RelativeLayout.CENTER_VERTICAL}, ckeckImg, new int[]{RelativeLayout.RIGHT_OF});
+        checkLayout = addFreeView(new FreeLayout(context), MP, WC, studentFunctionLayout, new int[]{RelativeLayout.BELOW});
+        checkLayout.setBackgroundResource(R.drawable.stay_allstay);
+        setMargin(checkLayout, 20, 30, 20, 0);
+        checkImg = checkLayout.addFreeView(new RadioButton(context), WC, WC, new int[]{RelativeLayout.CENTER_VERTICAL});
+        studentCountTv = checkLayout.addFreeView(new FreeTextView(context), WC, WC, new int[]{RelativeLayout.CENTER_VERTICAL}, checkImg, new int[]{RelativeLayout.RIGHT_OF});
         // The label is split onto two lines so it fits beside the 640-wide reason box.
         setFreeText(studentCountTv, Gravity.LEFT, 45, Color.BLACK, "全部學生\n均留校");
 
-        stayNoteEd = ckeckLayout.addFreeView(new FreeEditText(context), 640, WC, new int[]{RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_RIGHT});
+        stayNoteEd = checkLayout.addFreeView(new FreeEditText(context), 640, WC, new int[]{RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_RIGHT});
         setFreeEdit(stayNoteEd, R.drawable.layout_corners_stroke, Color.BLACK, 45, R.color._b1b1b1, "留校原因，限制字數300字", 45);
         stayNoteEd.setImeOptions(EditorInfo.IME_ACTION_DONE);
         stayNoteEd.setSingleLine(false);
         stayNoteEd.addTextChangedListener(TextWatcherUtil.getTextWatcher(300));
         // setMinHeight takes pixels, so 140 goes through getResValue first instead of being passed
         // raw.
-        stayNoteEd.setMinHeight(ckeckLayout.getResValue(140));
+        stayNoteEd.setMinHeight(checkLayout.getResValue(140));
         setMargin(stayNoteEd, 0, 20, 10, 20);
         // INVISIBLE rather than GONE keeps the box in layout. The wrap-content row is therefore
         // sized for it even while it is hidden, and showing it does not shift the list.
@@ -105,7 +105,7 @@ public class StayDetailLayout extends FreeLayout {
 
         // This container spans from below the check row to above the footer. That bounds the list,
         // and the footer is created first so it can be referenced here.
-        FreeLayout CountentLayout = addFreeView(new FreeLayout(context), MP, MP, null, ckeckLayout, new int[]{RelativeLayout.BELOW}, footerLayout, new int[]{RelativeLayout.ABOVE});
+        FreeLayout CountentLayout = addFreeView(new FreeLayout(context), MP, MP, null, checkLayout, new int[]{RelativeLayout.BELOW}, footerLayout, new int[]{RelativeLayout.ABOVE});
 
         recyclerView_student = CountentLayout.addFreeView(new RecyclerView(context), MP, WC, null, studentFunctionLayout, new int[]{RelativeLayout.BELOW});
         recyclerView_student.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
