@@ -34,7 +34,7 @@ public class ParentRollCallLayout extends FreeLayout {
         setMargin(searchEd,20,10,20,10);
 
 
-        // Placed BELOW searchEd, so searchEd must already be added; height -1 lets the list fill
+        // Placed BELOW searchEd, so searchEd must already be added; MP height lets the list fill
         // everything under it.
         recyclerView= addFreeView(new RecyclerView(context), MP, MP,null,
                 searchEd,new int[]{RelativeLayout.BELOW});

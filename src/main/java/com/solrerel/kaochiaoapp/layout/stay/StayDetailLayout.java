@@ -105,9 +105,9 @@ public class StayDetailLayout extends FreeLayout {
 
         // This container spans from below the check row to above the footer. That bounds the list,
         // and the footer is created first so it can be referenced here.
-        FreeLayout CountentLayout = addFreeView(new FreeLayout(context), MP, MP, null, checkLayout, new int[]{RelativeLayout.BELOW}, footerLayout, new int[]{RelativeLayout.ABOVE});
+        FreeLayout contentLayout = addFreeView(new FreeLayout(context), MP, MP, null, checkLayout, new int[]{RelativeLayout.BELOW}, footerLayout, new int[]{RelativeLayout.ABOVE});
 
-        recyclerView_student = CountentLayout.addFreeView(new RecyclerView(context), MP, WC, null, studentFunctionLayout, new int[]{RelativeLayout.BELOW});
+        recyclerView_student = contentLayout.addFreeView(new RecyclerView(context), MP, WC, null, studentFunctionLayout, new int[]{RelativeLayout.BELOW});
         recyclerView_student.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         recyclerView_student.setOverScrollMode(View.OVER_SCROLL_NEVER);
         setMargin(recyclerView_student, 20, 0, 20, 0);

@@ -42,8 +42,8 @@ public class StayListLayout extends FreeLayout {
 
         FreeLayout titleLayout = topLayout.addFreeView(new FreeLayout(context), MP, WC, new int[]{RelativeLayout.ALIGN_PARENT_TOP});
         setMargin(titleLayout, 30, 57, 30, 0);
-        FreeTextView topTile = titleLayout.addFreeView(new FreeTextView(context), 730, WC, new int[]{RelativeLayout.CENTER_IN_PARENT});
-        setFreeText(topTile, Gravity.CENTER, 60, Color.WHITE, "留 校 紀 錄");
+        FreeTextView titleTv = titleLayout.addFreeView(new FreeTextView(context), 730, WC, new int[]{RelativeLayout.CENTER_IN_PARENT});
+        setFreeText(titleTv, Gravity.CENTER, 60, Color.WHITE, "留 校 紀 錄");
 
         msgBtn = titleLayout.addFreeView(new ImageView(context), Global.btnSize, Global.btnSize, new int[]{RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_RIGHT});
         msgBtn.setBackgroundResource(R.drawable.menu_btn);
@@ -56,24 +56,24 @@ public class StayListLayout extends FreeLayout {
         // Width 0 lets weights decide. 2.7 + 4.6 + 2.7 = 10 gives the previous and next buttons
         // 27% each and the date 46% of the row's space. This params object is shared by both side
         // buttons, so changing it changes both.
-        LinearLayout.LayoutParams lp1_2_7 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 2.7f);
+        LinearLayout.LayoutParams sParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 2.7f);
         yesterdayImg = new FreeTextView(context);
-        DateLayout.addView(yesterdayImg, lp1_2_7);
+        DateLayout.addView(yesterdayImg, sParams);
         yesterdayImg.setBackgroundResource(R.drawable.message_append);
         setFreeText(yesterdayImg, Gravity.CENTER, 45, Color.WHITE, "前 一 日", Typeface.BOLD);
         // This overrides the white passed to setFreeText, so the text shows in blue on the button
         // background.
         yesterdayImg.setTextColor(Color.parseColor("#638FB1"));
 
-        LinearLayout.LayoutParams lp1_4_6 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 4.6f);
-        lp1_4_6.setMargins(20, 0, 20, 0);
+        LinearLayout.LayoutParams dParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 4.6f);
+        dParams.setMargins(20, 0, 20, 0);
         DateTv = new FreeTextView(context);
         setFreeText(DateTv, Gravity.CENTER, 45, Color.BLACK, "", Typeface.BOLD);
         DateTv.setBackgroundResource(R.drawable.message_append);
-        DateLayout.addView(DateTv, lp1_4_6);
+        DateLayout.addView(DateTv, dParams);
 
         tomorrowImg = new FreeTextView(context);
-        DateLayout.addView(tomorrowImg, lp1_2_7);
+        DateLayout.addView(tomorrowImg, sParams);
         tomorrowImg.setBackgroundResource(R.drawable.message_append);
         setFreeText(tomorrowImg, Gravity.CENTER, 45, Color.WHITE, "後 一 日", Typeface.BOLD);
         tomorrowImg.setTextColor(Color.parseColor("#638FB1"));
@@ -98,12 +98,12 @@ public class StayListLayout extends FreeLayout {
         setFreeText(notarrivedImg, Gravity.CENTER, 45, Color.WHITE, "全 校 留 校", Typeface.BOLD);
 
 
-        // Height -1 in the vertical column lets this area take what remains below the top block.
-        FreeLayout CountentLayout = addFreeLinearView(listLayout, new FreeLayout(context), MP, MP);
-        courceList = CountentLayout.addFreeView(new CourceList(context), MP, MP, null, listLayout, new int[]{RelativeLayout.BELOW}, btnLayout, new int[]{RelativeLayout.ABOVE});
+        // MP height in the vertical column lets this area take what remains below the top block.
+        FreeLayout contentLayout = addFreeLinearView(listLayout, new FreeLayout(context), MP, MP);
+        courceList = contentLayout.addFreeView(new CourceList(context), MP, MP, null, listLayout, new int[]{RelativeLayout.BELOW}, btnLayout, new int[]{RelativeLayout.ABOVE});
         setMargin(courceList, 30, 50, 30, 0);
 
-        stayStudentList = CountentLayout.addFreeView(new StayStudentList(context), MP, MP, null, listLayout, new int[]{RelativeLayout.BELOW}, btnLayout, new int[]{RelativeLayout.ABOVE});
+        stayStudentList = contentLayout.addFreeView(new StayStudentList(context), MP, MP, null, listLayout, new int[]{RelativeLayout.BELOW}, btnLayout, new int[]{RelativeLayout.ABOVE});
         setMargin(stayStudentList, 30, 50, 30, 0);
         // Both lists fill the same area, so only one is shown at a time. The stay list starts
         // hidden.
