@@ -188,8 +188,8 @@ public class ParentRollCall extends NavigationActivity
         {
             // A missing extra comes back null, so trim throws and the catch leaves flag false. A
             // blank value also counts as no notification.
-            String a = getIntent().getStringExtra("fcmkey").trim();
-            if (a.length() > 0)
+            String fcmKey = getIntent().getStringExtra("fcmkey").trim();
+            if (fcmKey.length() > 0)
                 flag = true;
         }
         catch (Exception ex)
