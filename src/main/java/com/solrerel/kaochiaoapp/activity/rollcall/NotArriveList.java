@@ -74,7 +74,7 @@ public class NotArriveList extends FreeLayout {
 
         FreeLayout cource = addFreeLinearView(top, new FreeLayout(context), 0, 90, 6.3f);
         cource.setBackgroundResource(R.drawable.message_spinner);
-        FreeTextView courceTv = addFreeLinearView(top, new FreeTextView(context), 0, 90, .2f);
+        FreeTextView courceSpace = addFreeLinearView(top, new FreeTextView(context), 0, 90, .2f);
         FreeLayout courceEditText = addFreeLinearView(top, new FreeLayout(context), 0, 90, 3.5f);
 
         spinnerTv = cource.addFreeView(new FreeTextView(context), MP, MP, null);

@@ -179,15 +179,15 @@ public class RollCallDetail extends NavigationActivity {
 
             // At least one teacher must be ticked. The check runs before the fast-click guard, so
             // the warning and the switch to the teacher tab happen on every press.
-            Boolean isTcaCheck = false;
+            Boolean isTeacherCheck = false;
             for(CourceTeacherInfoStruct teacher:courceTeacherInfoStructList){
                 if(teacher.getRollCallStatus()==1){
-                    isTcaCheck=true;
+                    isTeacherCheck=true;
                     break;
                 }
             }
 
-            if(isTcaCheck==false){
+            if(isTeacherCheck==false){
                 Toasty.warning(mContext, "尚未勾選上課老師", Toast.LENGTH_SHORT).show();
                 layout.teacherImg.performClick();
                 return;
