@@ -234,10 +234,10 @@ public class StayDetail extends NavigationActivity {
                 // entry.
                 StudentRollCallStruct tempRollCallStruct = studentList.get( position );
 
-                for (StudentRollCallStruct rollCallStruct:rollCallStruct.getStudentList()){
-                    if (rollCallStruct.getStudentID() == tempRollCallStruct.getStudentID() ){
-                        rollCallStruct.setStayState( tempRollCallStruct.getStayState());
-                        rollCallStruct.setStayNote( tempRollCallStruct.getStayNote());
+                for (StudentRollCallStruct student:rollCallStruct.getStudentList()){
+                    if (student.getStudentID() == tempRollCallStruct.getStudentID() ){
+                        student.setStayState( tempRollCallStruct.getStayState());
+                        student.setStayNote( tempRollCallStruct.getStayNote());
                     }
                 }
             }
@@ -252,13 +252,13 @@ public class StayDetail extends NavigationActivity {
             layout.checkImg.setChecked(false);
             return;
         }
-        for (StudentRollCallStruct rollCallStruct:rollCallStruct.getStudentList()) {
-            int status =  rollCallStruct.getRollCallStatus();
+        for (StudentRollCallStruct student:rollCallStruct.getStudentList()) {
+            int status =  student.getRollCallStatus();
             // Stays that came from the server are left alone. Only students with roll call status
             // 1 or 3 are toggled.
-            if( !rollCallStruct.isStayFromDb() ) {
+            if( !student.isStayFromDb() ) {
                 if (status == 1 || status == 3) {
-                    rollCallStruct.setStayState(choose);
+                    student.setStayState(choose);
                 }
             }
         }
@@ -285,11 +285,11 @@ public class StayDetail extends NavigationActivity {
             // A failed roll call load leaves nothing to save.
             if (rollCallStruct == null) return;
             //RecyclerCheck
-            for (StudentRollCallStruct rollCallStruct:rollCallStruct.getStudentList()){
+            for (StudentRollCallStruct student:rollCallStruct.getStudentList()){
                 // Each staying student needs either its own note or the shared note. The first one
                 // with neither blocks the save.
-                if( rollCallStruct.getStayState() && layout.stayNoteEd.getText().toString().trim().length() ==0
-                    && rollCallStruct.getStayNote().trim().length() == 0){
+                if( student.getStayState() && layout.stayNoteEd.getText().toString().trim().length() ==0
+                    && student.getStayNote().trim().length() == 0){
                     Toasty.warning(mContext,"尚有留校學生未填寫留校原因",Toast.LENGTH_SHORT).show();
                     layout.stayNoteEd.requestFocus();
                     return;
@@ -312,19 +312,19 @@ public class StayDetail extends NavigationActivity {
             if(isModifyMode){
                 // Each attempt starts afresh, so a failed one leaves nothing queued or matched.
                 DeleteList.clear();
-                for (StudentRollCallStruct rollCallStruct:rollCallStruct.getStudentList())
-                    rollCallStruct.staySchoolInfoID = -1;
+                for (StudentRollCallStruct student:rollCallStruct.getStudentList())
+                    student.staySchoolInfoID = -1;
 
                 for (StaySchoolInfoStruct item:staySchoolInfoStructList){
                     boolean existence = false;
-                    for (StudentRollCallStruct rollCallStruct:rollCallStruct.getStudentList()){
+                    for (StudentRollCallStruct student:rollCallStruct.getStudentList()){
                         // A stored record is kept only if its student still stays with an
                         // identical note. The student then takes that record's ID so it isn't
                         // inserted again. For example, stored (student 7, "sick") with the current
                         // note "ill" is deleted, and a new record is added.
-                        if (rollCallStruct.getStayState() && item.getStudentID() == rollCallStruct.getStudentID() && item.getStayNote().equals( rollCallStruct.getStayNote() )){
+                        if (student.getStayState() && item.getStudentID() == student.getStudentID() && item.getStayNote().equals( student.getStayNote() )){
                             existence = true;
-                            rollCallStruct.staySchoolInfoID = item.getStaySchoolInfoID();
+                            student.staySchoolInfoID = item.getStaySchoolInfoID();
                             break;
                         }
                     }
@@ -333,16 +333,16 @@ public class StayDetail extends NavigationActivity {
                     }
                 }
 
-                for (StudentRollCallStruct rollCallStruct:rollCallStruct.getStudentList()) {
-                    if (rollCallStruct.getStayState()){
+                for (StudentRollCallStruct student:rollCallStruct.getStudentList()) {
+                    if (student.getStayState()){
                         // A staying student still at -1 was not matched to a stored record above.
                         // Only these are sent as new records.
-                        if (rollCallStruct.staySchoolInfoID == -1 ){
-                            StaySchoolInfoStruct StaySchoolInfoStruct = new StaySchoolInfoStruct();
-                                StaySchoolInfoStruct.setStudentID( rollCallStruct.getStudentID() );
-                                StaySchoolInfoStruct.setStayNote( rollCallStruct.getStayNote() );
+                        if (student.staySchoolInfoID == -1 ){
+                            StaySchoolInfoStruct staySchoolInfoStruct = new StaySchoolInfoStruct();
+                                staySchoolInfoStruct.setStudentID( student.getStudentID() );
+                                staySchoolInfoStruct.setStayNote( student.getStayNote() );
 
-                            sch.studentList.add( StaySchoolInfoStruct );
+                            sch.studentList.add( staySchoolInfoStruct );
                         }
                     }
                 }
@@ -350,14 +350,14 @@ public class StayDetail extends NavigationActivity {
                 // success.
                 DeleteStayData(sch);
             }else {
-                for (StudentRollCallStruct rollCallStruct:rollCallStruct.getStudentList()) {
-                    if (rollCallStruct.getStayState()){
+                for (StudentRollCallStruct student:rollCallStruct.getStudentList()) {
+                    if (student.getStayState()){
                         //這部份,只為湊出sch.studentList的subList
-                        StaySchoolInfoStruct StaySchoolInfoStruct = new StaySchoolInfoStruct();
-                        StaySchoolInfoStruct.setStudentID( rollCallStruct.getStudentID() );
-                        StaySchoolInfoStruct.setStayNote( rollCallStruct.getStayNote());
+                        StaySchoolInfoStruct staySchoolInfoStruct = new StaySchoolInfoStruct();
+                        staySchoolInfoStruct.setStudentID( student.getStudentID() );
+                        staySchoolInfoStruct.setStayNote( student.getStayNote());
 
-                        sch.studentList.add( StaySchoolInfoStruct );
+                        sch.studentList.add( staySchoolInfoStruct );
                     }
                 }
                 SaveStayData(sch);
