@@ -128,7 +128,7 @@ public class CourceList extends FreeLayout
         {
             this.rollCallStructList = rollCallStructList;
             tmepList.clear();
-            searchFouction(searchEd.getText().toString().trim());
+            searchFunction(searchEd.getText().toString().trim());
             courceAdapter.notifyDataSetChanged();
         }
     }
@@ -150,13 +150,13 @@ public class CourceList extends FreeLayout
         @Override
         public void afterTextChanged(Editable editable)
         {
-            searchFouction(editable.toString().trim());
+            searchFunction(editable.toString().trim());
             courceAdapter.notifyDataSetChanged();
         }
     };
 
 
-    private void searchFouction(String key)
+    private void searchFunction(String key)
     {
         tmepList.clear();
         // An empty or blank key restores the full list. Otherwise matching is a case-sensitive

@@ -133,7 +133,7 @@ public class NotArriveList extends FreeLayout {
         LinearLayout downBox = mainLayout.addFreeView(new LinearLayout(context), MP, WC, null, top, new int[]{RelativeLayout.BELOW});
         downBox.setOrientation(LinearLayout.HORIZONTAL);
         downBox.setVisibility(GONE);
-        // ck2 to ck5 stand for roll-call status 2 to 5 (未到, 遲到, 病假, 事假) in searchFouction. Keep
+        // ck2 to ck5 stand for roll-call status 2 to 5 (未到, 遲到, 病假, 事假) in searchFunction. Keep
         // the labels, the dialog strings and the IDs in step.
         ck2 = addFreeLinearView(downBox, new CheckBox(context), 0, WC, 1f);
         ck2.setText("未到");
@@ -211,7 +211,7 @@ public class NotArriveList extends FreeLayout {
                             i++;
                         }
                         stateTv.setText(sb.toString());
-                        searchFouction();
+                        searchFunction();
                         notArrivedAdapter.notifyDataSetChanged();
                     }
 
@@ -246,7 +246,7 @@ public class NotArriveList extends FreeLayout {
         }
         else {
             this.studentRollCallStructList = studentRollCallStructList;
-            searchFouction();
+            searchFunction();
             notArrivedAdapter.notifyDataSetChanged();
         }
 
@@ -265,7 +265,7 @@ public class NotArriveList extends FreeLayout {
 
         @Override
         public void afterTextChanged(Editable s) {
-            searchFouction();
+            searchFunction();
             notArrivedAdapter.notifyDataSetChanged();
         }
     };
@@ -274,7 +274,7 @@ public class NotArriveList extends FreeLayout {
     CheckBox.OnCheckedChangeListener checkedChangeListener = new CheckBox.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            searchFouction();
+            searchFunction();
             notArrivedAdapter.notifyDataSetChanged();
         }
     };
@@ -283,7 +283,7 @@ public class NotArriveList extends FreeLayout {
      * Rebuilds tmepList from the full list. A record must contain the course text, contain the
      * student text, and have a checked status. Callers must notify the adapter afterwards.
      */
-    private void searchFouction(){
+    private void searchFunction(){
         //計算被選中幾個
         tmepList.clear();
 

@@ -147,7 +147,7 @@ public class StayStudentList extends FreeLayout {
         if(firstIn){
             staySchoolInfoStructList = list;
             // The first load runs the filters too, so text typed before it still applies.
-            searchFouction();
+            searchFunction();
             stayAdapter = new StayAdapter(mContext, tmepList);
             recyclerView_stay.setAdapter(stayAdapter);
             firstIn = false;
@@ -155,7 +155,7 @@ public class StayStudentList extends FreeLayout {
             staySchoolInfoStructList = list;
             // Later loads reapply the current filters to the new data before the adapter is told
             // to redraw.
-            searchFouction();
+            searchFunction();
             stayAdapter.notifyDataSetChanged();
         }
     }
@@ -173,7 +173,7 @@ public class StayStudentList extends FreeLayout {
 
         @Override
         public void afterTextChanged(Editable s) {
-            searchFouction();
+            searchFunction();
             // The adapter only exists once the first data has arrived
             if(stayAdapter != null)
                 stayAdapter.notifyDataSetChanged();
@@ -184,7 +184,7 @@ public class StayStudentList extends FreeLayout {
      * A row is kept only if it passes every non-empty filter. A field that is blank after trim()
      * filters nothing. Matching is a case-sensitive substring test, so "ab" does not match "AB".
      */
-    private void searchFouction(){
+    private void searchFunction(){
         tmepList.clear();
         String courceSearch = courceEd.getText().toString().trim();
         String studentSearch = studentEd.getText().toString().trim();
