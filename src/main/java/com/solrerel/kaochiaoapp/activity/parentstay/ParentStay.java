@@ -112,7 +112,7 @@ public class ParentStay extends NavigationActivity
 
                     // Gson returns null for an empty body. addAll then throws into the catch
                     // below, both lists stay empty and the catch notifies the adapter.
-                    staySchoolInfoStructList.addAll(gson.<List<StaySchoolInfoStruct>>fromJson(response.body(), listType));
+                    staySchoolInfoStructList.addAll(gson.fromJson(response.body(), listType));
                     search.afterTextChanged(layout.searchEd.getText());
 
                     if (staySchoolInfoStructList.size() == 0)
@@ -243,8 +243,8 @@ public class ParentStay extends NavigationActivity
         {
             // A missing extra comes back null, so trim throws and the catch leaves flag false. A
             // blank value also counts as no notification.
-            String a = getIntent().getStringExtra("fcmkey").trim();
-            if (a.length() > 0)
+            String fcmKey = getIntent().getStringExtra("fcmkey").trim();
+            if (fcmKey.length() > 0)
                 flag = true;
         }
         catch (Exception ex)

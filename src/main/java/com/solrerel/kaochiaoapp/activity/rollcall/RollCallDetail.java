@@ -70,7 +70,7 @@ public class RollCallDetail extends NavigationActivity {
         layout.studentFunctionLayout.setVisibility(View.VISIBLE);
         layout.recyclerView_student.setVisibility(View.VISIBLE);
         layout.recyclerView_teacher.setVisibility(View.GONE);
-        layout.ckeckLayout.setVisibility(View.GONE);
+        layout.checkLayout.setVisibility(View.GONE);
         SetClick();
         GetStudentData();
 
@@ -167,7 +167,6 @@ public class RollCallDetail extends NavigationActivity {
             // waiting thread may not have made yet) back into rollCallStruct by student ID,
             // because rollCallStruct is what gets sent. A student with no match in that list keeps
             // the status it already had.
-            List<StudentRollCallStruct> studentList = RollCallDetail.this.studentList;
             // 將學生的點名狀態改成學生列表的選取狀態 - 必須加
             for (StudentRollCallStruct entity : rollCallStruct.getStudentList()) {
                 for (StudentRollCallStruct s : studentList) {
@@ -180,15 +179,15 @@ public class RollCallDetail extends NavigationActivity {
 
             // At least one teacher must be ticked. The check runs before the fast-click guard, so
             // the warning and the switch to the teacher tab happen on every press.
-            Boolean isTcaCheck = false;
+            Boolean isTeacherCheck = false;
             for(CourceTeacherInfoStruct teacher:courceTeacherInfoStructList){
                 if(teacher.getRollCallStatus()==1){
-                    isTcaCheck=true;
+                    isTeacherCheck=true;
                     break;
                 }
             }
 
-            if(isTcaCheck==false){
+            if(isTeacherCheck==false){
                 Toasty.warning(mContext, "尚未勾選上課老師", Toast.LENGTH_SHORT).show();
                 layout.teacherImg.performClick();
                 return;

@@ -117,18 +117,18 @@ public class RollCallListActivity extends NavigationActivity {
         layout.notarrivedImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                layout.rollcallTmg.setBackgroundResource(R.drawable.rollcall_noselect);
+                layout.rollcallImg.setBackgroundResource(R.drawable.rollcall_noselect);
                 layout.notarrivedImg.setBackgroundResource(R.drawable.rollcall_select);
                 layout.courceList.setVisibility(View.GONE);
                 layout.notArriveList.setVisibility(View.VISIBLE);
             }
         });
 
-        layout.rollcallTmg.setOnClickListener(new View.OnClickListener() {
+        layout.rollcallImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 layout.notarrivedImg.setBackgroundResource(R.drawable.rollcall_noselect);
-                layout.rollcallTmg.setBackgroundResource(R.drawable.rollcall_select);
+                layout.rollcallImg.setBackgroundResource(R.drawable.rollcall_select);
                 layout.notArriveList.setVisibility(View.GONE);
                 layout.courceList.setVisibility(View.VISIBLE);
             }
@@ -314,8 +314,7 @@ public class RollCallListActivity extends NavigationActivity {
                     // The old rows are cleared before parsing, so on a parse failure the shared
                     // list is empty but the layout is not refreshed.
                     studentRollCallStructs.clear();
-                    List<StudentRollCallStruct> studentRollCallStructList = new ArrayList<>();
-                    studentRollCallStructList = gson.fromJson(response.body(), myType);
+                    List<StudentRollCallStruct> studentRollCallStructList = gson.fromJson(response.body(), myType);
                     if(studentRollCallStructList.size()==0){
                         if(layout.notArriveList.getVisibility()==View.VISIBLE){
                             Toasty.warning(mContext, "本日此校區無未到學生", Toast.LENGTH_SHORT).show();
@@ -335,14 +334,13 @@ public class RollCallListActivity extends NavigationActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 0 matches the one passed to changeViewForResultWithBundle, and -1 is
-        // Activity.RESULT_OK.
+        // Request code 0 matches the one passed to changeViewForResultWithBundle.
         if(requestCode==0){
-            if(resultCode==-1){
+            if(resultCode==RESULT_OK){
                 // Switches back to the course tab first, so the reload shows progress and
                 // empty-list toasts for that tab. Then both lists are fetched again for the
                 // current date.
-                layout.rollcallTmg.performClick();
+                layout.rollcallImg.performClick();
                 LoadData();
             }
         }

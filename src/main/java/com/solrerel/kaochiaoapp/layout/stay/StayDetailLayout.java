@@ -2,6 +2,7 @@ package com.solrerel.kaochiaoapp.layout.stay;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
@@ -28,8 +29,8 @@ public class StayDetailLayout extends FreeLayout {
     public FreeEditText searchEd, stayNoteEd;
     public RecyclerView recyclerView_student;
     public ImageView backImg, msgBtn;
-    public RadioButton ckeckImg;
-    public FreeLayout studentFunctionLayout, ckeckLayout;
+    public RadioButton checkImg;
+    public FreeLayout studentFunctionLayout, checkLayout;
 
     public StayDetailLayout(Context context) {
         super(context);
@@ -48,12 +49,12 @@ public class StayDetailLayout extends FreeLayout {
         // The course name and date sit in one wrap-content block, so the search row moves down as
         // their text grows.
         courceNameTv = listLayout.addFreeView(new FreeTextView(context), MP, WC, new int[]{RelativeLayout.ALIGN_PARENT_TOP});
-        setFreeText(courceNameTv, 17, 55, R.color._53809c, "");
+        setFreeText(courceNameTv, Gravity.CENTER, 55, R.color._53809c, "");
         courceNameTv.setTextColor(Color.parseColor("#53809C"));
         setMargin(courceNameTv, 20, 40, 20, 0);
 
         DateTv = listLayout.addFreeView(new FreeTextView(context), MP, WC, null, courceNameTv, new int[]{RelativeLayout.BELOW});
-        setFreeText(DateTv, 17, 45, R.color._1a1a1a, "");
+        setFreeText(DateTv, Gravity.CENTER, 45, R.color._1a1a1a, "");
         DateTv.setTextColor(Color.parseColor("#1A1A1A"));
         setMargin(DateTv, 20, 20, 20, 0);
 
@@ -74,22 +75,22 @@ public class StayDetailLayout extends FreeLayout {
         setMargin(searchBtn, 20, 0, 0, 0);
 
         // The reason box shares this row with the radio button.
-        ckeckLayout = addFreeView(new FreeLayout(context), MP, WC, studentFunctionLayout, new int[]{RelativeLayout.BELOW});
-        ckeckLayout.setBackgroundResource(R.drawable.stay_allstay);
-        setMargin(ckeckLayout, 20, 30, 20, 0);
-        ckeckImg = ckeckLayout.addFreeView(new RadioButton(context), WC, WC, new int[]{RelativeLayout.CENTER_VERTICAL});
-        studentCountTv = ckeckLayout.addFreeView(new FreeTextView(context), WC, WC, new int[]{RelativeLayout.CENTER_VERTICAL}, ckeckImg, new int[]{RelativeLayout.RIGHT_OF});
+        checkLayout = addFreeView(new FreeLayout(context), MP, WC, studentFunctionLayout, new int[]{RelativeLayout.BELOW});
+        checkLayout.setBackgroundResource(R.drawable.stay_allstay);
+        setMargin(checkLayout, 20, 30, 20, 0);
+        checkImg = checkLayout.addFreeView(new RadioButton(context), WC, WC, new int[]{RelativeLayout.CENTER_VERTICAL});
+        studentCountTv = checkLayout.addFreeView(new FreeTextView(context), WC, WC, new int[]{RelativeLayout.CENTER_VERTICAL}, checkImg, new int[]{RelativeLayout.RIGHT_OF});
         // The label is split onto two lines so it fits beside the 640-wide reason box.
-        setFreeText(studentCountTv, 3, 45, Color.BLACK, "全部學生\n均留校");
+        setFreeText(studentCountTv, Gravity.LEFT, 45, Color.BLACK, "全部學生\n均留校");
 
-        stayNoteEd = ckeckLayout.addFreeView(new FreeEditText(context), 640, WC, new int[]{RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_RIGHT});
+        stayNoteEd = checkLayout.addFreeView(new FreeEditText(context), 640, WC, new int[]{RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_RIGHT});
         setFreeEdit(stayNoteEd, R.drawable.layout_corners_stroke, Color.BLACK, 45, R.color._b1b1b1, "留校原因，限制字數300字", 45);
         stayNoteEd.setImeOptions(EditorInfo.IME_ACTION_DONE);
         stayNoteEd.setSingleLine(false);
         stayNoteEd.addTextChangedListener(TextWatcherUtil.getTextWatcher(300));
         // setMinHeight takes pixels, so 140 goes through getResValue first instead of being passed
         // raw.
-        stayNoteEd.setMinHeight(ckeckLayout.getResValue(140));
+        stayNoteEd.setMinHeight(checkLayout.getResValue(140));
         setMargin(stayNoteEd, 0, 20, 10, 20);
         // INVISIBLE rather than GONE keeps the box in layout. The wrap-content row is therefore
         // sized for it even while it is hidden, and showing it does not shift the list.
@@ -98,16 +99,15 @@ public class StayDetailLayout extends FreeLayout {
         FreeLayout footerLayout = addFreeView(new FreeLayout(context), MP, 100, new int[]{RelativeLayout.ALIGN_PARENT_BOTTOM});
         setMargin(footerLayout, 0, 20, 0, 20);
         saveImg = footerLayout.addFreeView(new FreeTextView(context), 300, 100, new int[]{RelativeLayout.CENTER_IN_PARENT});
-        // -1 is Color.WHITE.
-        setFreeText(saveImg, 17, 45, -1, "  送  出  ");
+        setFreeText(saveImg, Gravity.CENTER, 45, Color.WHITE, "  送  出  ");
         saveImg.setBackgroundResource(R.drawable.info_foot);
 
 
         // This container spans from below the check row to above the footer. That bounds the list,
         // and the footer is created first so it can be referenced here.
-        FreeLayout CountentLayout = addFreeView(new FreeLayout(context), MP, MP, null, ckeckLayout, new int[]{RelativeLayout.BELOW}, footerLayout, new int[]{RelativeLayout.ABOVE});
+        FreeLayout contentLayout = addFreeView(new FreeLayout(context), MP, MP, null, checkLayout, new int[]{RelativeLayout.BELOW}, footerLayout, new int[]{RelativeLayout.ABOVE});
 
-        recyclerView_student = CountentLayout.addFreeView(new RecyclerView(context), MP, WC, null, studentFunctionLayout, new int[]{RelativeLayout.BELOW});
+        recyclerView_student = contentLayout.addFreeView(new RecyclerView(context), MP, WC, null, studentFunctionLayout, new int[]{RelativeLayout.BELOW});
         recyclerView_student.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         recyclerView_student.setOverScrollMode(View.OVER_SCROLL_NEVER);
         setMargin(recyclerView_student, 20, 0, 20, 0);

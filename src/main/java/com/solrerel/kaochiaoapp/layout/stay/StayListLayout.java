@@ -2,6 +2,8 @@ package com.solrerel.kaochiaoapp.layout.stay;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -19,7 +21,7 @@ import com.solrerel.kaochiaoapp.utils.Global;
  */
 public class StayListLayout extends FreeLayout {
     public ImageView backImg, msgBtn;
-    public FreeTextView DateTv, yesterdayImg, tomorrowImg, notarrivedImg, rollcallTmg;
+    public FreeTextView DateTv, yesterdayImg, tomorrowImg, notarrivedImg, rollcallImg;
     public CourceList courceList;
     public StayStudentList stayStudentList;
 
@@ -40,8 +42,8 @@ public class StayListLayout extends FreeLayout {
 
         FreeLayout titleLayout = topLayout.addFreeView(new FreeLayout(context), MP, WC, new int[]{RelativeLayout.ALIGN_PARENT_TOP});
         setMargin(titleLayout, 30, 57, 30, 0);
-        FreeTextView topTile = titleLayout.addFreeView(new FreeTextView(context), 730, WC, new int[]{RelativeLayout.CENTER_IN_PARENT});
-        setFreeText(topTile, 17, 60, Color.WHITE, "留 校 紀 錄");
+        FreeTextView titleTv = titleLayout.addFreeView(new FreeTextView(context), 730, WC, new int[]{RelativeLayout.CENTER_IN_PARENT});
+        setFreeText(titleTv, Gravity.CENTER, 60, Color.WHITE, "留 校 紀 錄");
 
         msgBtn = titleLayout.addFreeView(new ImageView(context), Global.btnSize, Global.btnSize, new int[]{RelativeLayout.CENTER_VERTICAL, RelativeLayout.ALIGN_PARENT_RIGHT});
         msgBtn.setBackgroundResource(R.drawable.menu_btn);
@@ -54,26 +56,26 @@ public class StayListLayout extends FreeLayout {
         // Width 0 lets weights decide. 2.7 + 4.6 + 2.7 = 10 gives the previous and next buttons
         // 27% each and the date 46% of the row's space. This params object is shared by both side
         // buttons, so changing it changes both.
-        LinearLayout.LayoutParams lp1_2_7 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 2.7f);
+        LinearLayout.LayoutParams sParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 2.7f);
         yesterdayImg = new FreeTextView(context);
-        DateLayout.addView(yesterdayImg, lp1_2_7);
+        DateLayout.addView(yesterdayImg, sParams);
         yesterdayImg.setBackgroundResource(R.drawable.message_append);
-        setFreeText(yesterdayImg, 17, 45, Color.WHITE, "前 一 日", 1);
+        setFreeText(yesterdayImg, Gravity.CENTER, 45, Color.WHITE, "前 一 日", Typeface.BOLD);
         // This overrides the white passed to setFreeText, so the text shows in blue on the button
         // background.
         yesterdayImg.setTextColor(Color.parseColor("#638FB1"));
 
-        LinearLayout.LayoutParams lp1_4_6 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 4.6f);
-        lp1_4_6.setMargins(20, 0, 20, 0);
+        LinearLayout.LayoutParams dParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 4.6f);
+        dParams.setMargins(20, 0, 20, 0);
         DateTv = new FreeTextView(context);
-        setFreeText(DateTv, 17, 45, Color.BLACK, "", 1);
+        setFreeText(DateTv, Gravity.CENTER, 45, Color.BLACK, "", Typeface.BOLD);
         DateTv.setBackgroundResource(R.drawable.message_append);
-        DateLayout.addView(DateTv, lp1_4_6);
+        DateLayout.addView(DateTv, dParams);
 
         tomorrowImg = new FreeTextView(context);
-        DateLayout.addView(tomorrowImg, lp1_2_7);
+        DateLayout.addView(tomorrowImg, sParams);
         tomorrowImg.setBackgroundResource(R.drawable.message_append);
-        setFreeText(tomorrowImg, 17, 45, Color.WHITE, "後 一 日", 1);
+        setFreeText(tomorrowImg, Gravity.CENTER, 45, Color.WHITE, "後 一 日", Typeface.BOLD);
         tomorrowImg.setTextColor(Color.parseColor("#638FB1"));
 
 
@@ -81,9 +83,9 @@ public class StayListLayout extends FreeLayout {
         setMargin(btnLayout, 30, 100, 30, 0);
         btnLayout.setOrientation(LinearLayout.HORIZONTAL);
         // Weights 1.0, 0.2, 1.0 sum to 2.2, so each tab gets about 45.5% and the gap about 9.1%.
-        rollcallTmg = addFreeLinearView(btnLayout, new FreeTextView(context), 0, MP, 1.0f);
-        rollcallTmg.setBackgroundResource(R.drawable.rollcall_select);
-        setFreeText(rollcallTmg, 17, 45, Color.WHITE, "課 表", 1);
+        rollcallImg = addFreeLinearView(btnLayout, new FreeTextView(context), 0, MP, 1.0f);
+        rollcallImg.setBackgroundResource(R.drawable.rollcall_select);
+        setFreeText(rollcallImg, Gravity.CENTER, 45, Color.WHITE, "課 表", Typeface.BOLD);
 
 
         // Empty spacer between the two tabs. It has no text or background.
@@ -93,15 +95,15 @@ public class StayListLayout extends FreeLayout {
         // The first tab starts with the selected background and this one unselected, to match the
         // course list showing first.
         notarrivedImg.setBackgroundResource(R.drawable.rollcall_noselect);
-        setFreeText(notarrivedImg, 17, 45, Color.WHITE, "全 校 留 校", 1);
+        setFreeText(notarrivedImg, Gravity.CENTER, 45, Color.WHITE, "全 校 留 校", Typeface.BOLD);
 
 
-        // Height -1 in the vertical column lets this area take what remains below the top block.
-        FreeLayout CountentLayout = addFreeLinearView(listLayout, new FreeLayout(context), MP, MP);
-        courceList = CountentLayout.addFreeView(new CourceList(context), MP, MP, null, listLayout, new int[]{RelativeLayout.BELOW}, btnLayout, new int[]{RelativeLayout.ABOVE});
+        // MP height in the vertical column lets this area take what remains below the top block.
+        FreeLayout contentLayout = addFreeLinearView(listLayout, new FreeLayout(context), MP, MP);
+        courceList = contentLayout.addFreeView(new CourceList(context), MP, MP, null, listLayout, new int[]{RelativeLayout.BELOW}, btnLayout, new int[]{RelativeLayout.ABOVE});
         setMargin(courceList, 30, 50, 30, 0);
 
-        stayStudentList = CountentLayout.addFreeView(new StayStudentList(context), MP, MP, null, listLayout, new int[]{RelativeLayout.BELOW}, btnLayout, new int[]{RelativeLayout.ABOVE});
+        stayStudentList = contentLayout.addFreeView(new StayStudentList(context), MP, MP, null, listLayout, new int[]{RelativeLayout.BELOW}, btnLayout, new int[]{RelativeLayout.ABOVE});
         setMargin(stayStudentList, 30, 50, 30, 0);
         // Both lists fill the same area, so only one is shown at a time. The stay list starts
         // hidden.
