@@ -31,7 +31,7 @@ public class MessageFileDialog extends FreeLayout {
 
         LinearLayout linearLayout = new LinearLayout(context);
         addFreeView(linearLayout,MP,WC);
-        linearLayout.setOrientation(0);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         setMargin(linearLayout,10,30,10,0);
 
         FreeLayout f_layout_pic = new FreeLayout(context);
@@ -80,13 +80,13 @@ public class MessageFileDialog extends FreeLayout {
         setMargin(lin_record,0,20,0,0);
         lin_record.setVisibility(View.INVISIBLE);
 
-        dovTv = new FreeTextView(context);
-        f_layout_doc.addFreeView(dovTv,MP,WC,new int[]{RelativeLayout.ALIGN_PARENT_TOP});
-        setFreeText(dovTv,1, 55, Color.BLACK,"文件");
-        dovTv.setTextColor(Color.parseColor("#606060"));
-        dovTv.setOnClickListener(clickListener);
+        docTv = new FreeTextView(context);
+        f_layout_doc.addFreeView(docTv,MP,WC,new int[]{RelativeLayout.ALIGN_PARENT_TOP});
+        setFreeText(docTv,1, 55, Color.BLACK,"文件");
+        docTv.setTextColor(Color.parseColor("#606060"));
+        docTv.setOnClickListener(clickListener);
         lin_doc = new LinearLayout(context);
-        f_layout_doc.addFreeView(lin_doc,MP,3,null,dovTv,new int[]{RelativeLayout.BELOW});
+        f_layout_doc.addFreeView(lin_doc,MP,3,null,docTv,new int[]{RelativeLayout.BELOW});
         lin_doc.setBackgroundColor(Color.parseColor("#638FB1"));
         setMargin(lin_doc,0,20,0,0);
         lin_doc.setVisibility(View.INVISIBLE);
@@ -95,22 +95,22 @@ public class MessageFileDialog extends FreeLayout {
         addFreeView(b_layout,MP,240,null,linearLayout,new int[]{RelativeLayout.BELOW});
         setMargin(b_layout,0,50,0,0);
 
-        btn_1_tv = new FreeTextView(context);
-        b_layout.addFreeView(btn_1_tv,MP,100,null,linearLayout,new int[]{RelativeLayout.BELOW});
-        setMargin(btn_1_tv,30,20,30,0);
-        setFreeText(btn_1_tv,17,55, Color.WHITE,"選 擇 照 片");
-        btn_1_tv.setBackgroundResource(R.drawable.rollcall_select);
+        pickTv = new FreeTextView(context);
+        b_layout.addFreeView(pickTv,MP,100,null,linearLayout,new int[]{RelativeLayout.BELOW});
+        setMargin(pickTv,30,20,30,0);
+        setFreeText(pickTv,17,55, Color.WHITE,"選 擇 照 片");
+        pickTv.setBackgroundResource(R.drawable.rollcall_select);
 
-        btn_2_tv = new FreeTextView(context);
-        b_layout.addFreeView(btn_2_tv,MP,100,null,btn_1_tv,new int[]{RelativeLayout.BELOW});
-        setMargin(btn_2_tv,30,30,30,0);
-        setFreeText(btn_2_tv,17,55, Color.WHITE,"拍 攝 照 片");
-        btn_2_tv.setBackgroundResource(R.drawable.rollcall_select);
+        captureTv = new FreeTextView(context);
+        b_layout.addFreeView(captureTv,MP,100,null,pickTv,new int[]{RelativeLayout.BELOW});
+        setMargin(captureTv,30,30,30,0);
+        setFreeText(captureTv,17,55, Color.WHITE,"拍 攝 照 片");
+        captureTv.setBackgroundResource(R.drawable.rollcall_select);
 
-        // limitLayout sits below btn_1_tv, in the same spot as btn_2_tv. It is only shown on the
-        // document tab, where btn_2_tv is hidden.
+        // limitLayout sits below pickTv, in the same spot as captureTv. It is only shown on the
+        // document tab, where captureTv is hidden.
         limitLayout = new FreeLayout(context);
-        b_layout.addFreeView(limitLayout,MP,WC,null,btn_1_tv,new int[]{RelativeLayout.BELOW});
+        b_layout.addFreeView(limitLayout,MP,WC,null,pickTv,new int[]{RelativeLayout.BELOW});
         setMargin(limitLayout,30,20,10,0);
         limitLayout.setVisibility(View.GONE);
         ImageView problemIg_1 = limitLayout.addFreeView(new ImageView(context),30,30,new int[]{RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.CENTER_VERTICAL});
@@ -147,8 +147,8 @@ public class MessageFileDialog extends FreeLayout {
                 alertDialog.dismiss();
             }
         });
-        btn_1_tv.setOnClickListener(fileclick);
-        btn_2_tv.setOnClickListener(fileclick);
+        pickTv.setOnClickListener(fileclick);
+        captureTv.setOnClickListener(fileclick);
         alertDialog = ab.create();
     }
     public void ShowDialog(){
@@ -160,22 +160,22 @@ public class MessageFileDialog extends FreeLayout {
         public void onClick(View v) {
 
             // Each tab maps the pick button and the capture button to a pair of codes: photo 9/7,
-            // video 5/6, recording 10/8. The document tab maps only btn_1_tv to 4. Any other click
+            // video 5/6, recording 10/8. The document tab maps only pickTv to 4. Any other click
             // keeps the previous select_fileType, which starts at 0.
             if(selectTab==0) {
-                if (v.equals(btn_1_tv)) select_fileType=fileType_pictrueViewer;//圖片檢視器
-                else if (v.equals(btn_2_tv)) select_fileType=fileType_photo;//拍照
+                if (v.equals(pickTv)) select_fileType=fileType_pictrueViewer;//圖片檢視器
+                else if (v.equals(captureTv)) select_fileType=fileType_photo;//拍照
             }
             else if(selectTab==1) {
-                if (v.equals(btn_1_tv)) select_fileType= fileType_picvideo; //影像檢視器
-                else if (v.equals(btn_2_tv)) select_fileType= fileType_video; //錄影
+                if (v.equals(pickTv)) select_fileType= fileType_picvideo; //影像檢視器
+                else if (v.equals(captureTv)) select_fileType= fileType_video; //錄影
             }
             else if(selectTab==2){
-                if (v.equals(btn_1_tv)) select_fileType= fileType_picRecording; //錄音檢視器
-                else if (v.equals(btn_2_tv)) select_fileType= fileType_recording;//錄音
+                if (v.equals(pickTv)) select_fileType= fileType_picRecording; //錄音檢視器
+                else if (v.equals(captureTv)) select_fileType= fileType_recording;//錄音
             }
             else if(selectTab==3){
-                if(v.equals(btn_1_tv)) select_fileType= fileType_document;
+                if(v.equals(pickTv)) select_fileType= fileType_document;
             }
 
             // The dialog is dismissed and the code reported only when a listener is set. Otherwise
@@ -204,12 +204,12 @@ public class MessageFileDialog extends FreeLayout {
     public final int fileType_picvideo =5;//影像檢視器
     public final int fileType_document =4;//文件
 
-    FreeTextView vdeTv,picTv,recordTv,dovTv,btn_1_tv,btn_2_tv,cancelTv;
+    FreeTextView vdeTv,picTv,recordTv,docTv,pickTv,captureTv,cancelTv;
     LinearLayout lin_vde,lin_pic,lin_record,lin_doc;
     FreeLayout limitLayout,maxLayout;
 
     /**
-     * Handles a tab click. Every tab is reset to grey with its underline hidden, btn_2_tv is shown
+     * Handles a tab click. Every tab is reset to grey with its underline hidden, captureTv is shown
      * again and the document notes are hidden. Then only the clicked tab is highlighted. Without
      * this reset, state left by the document tab would carry over to other tabs.
      */
@@ -219,44 +219,44 @@ public class MessageFileDialog extends FreeLayout {
             picTv.setTextColor(Color.parseColor("#606060"));
             vdeTv.setTextColor(Color.parseColor("#606060"));
             recordTv.setTextColor(Color.parseColor("#606060"));
-            dovTv.setTextColor(Color.parseColor("#606060"));
+            docTv.setTextColor(Color.parseColor("#606060"));
 
             lin_pic.setVisibility(View.INVISIBLE);
             lin_vde.setVisibility(View.INVISIBLE);
             lin_record.setVisibility(View.INVISIBLE);
             lin_doc.setVisibility(View.INVISIBLE);
 
-            btn_2_tv.setVisibility(View.VISIBLE);
+            captureTv.setVisibility(View.VISIBLE);
             limitLayout.setVisibility(View.GONE);
             maxLayout.setVisibility(View.GONE);
             if(v.equals(picTv)){
                 picTv.setTextColor(Color.parseColor("#638FB1"));
                 lin_pic.setVisibility(View.VISIBLE);
-                btn_1_tv.setText("選 擇 照 片");
-                btn_2_tv.setText("拍 攝 照 片");
+                pickTv.setText("選 擇 照 片");
+                captureTv.setText("拍 攝 照 片");
                 selectTab = 0;
             }
             else if(v.equals(vdeTv)){
                 vdeTv.setTextColor(Color.parseColor("#638FB1"));
                 lin_vde.setVisibility(View.VISIBLE);
-                btn_1_tv.setText("選 擇 影 片");
-                btn_2_tv.setText("拍 攝 影 片");
+                pickTv.setText("選 擇 影 片");
+                captureTv.setText("拍 攝 影 片");
                 selectTab = 1;
             }
             else if(v.equals(recordTv)){
                 recordTv.setTextColor(Color.parseColor("#638FB1"));
                 lin_record.setVisibility(View.VISIBLE);
-                btn_1_tv.setText("選 擇 錄 音");
-                btn_2_tv.setText("開 始 錄 音");
+                pickTv.setText("選 擇 錄 音");
+                captureTv.setText("開 始 錄 音");
                 selectTab = 2;
             }
-            else if(v.equals(dovTv)){
-                dovTv.setTextColor(Color.parseColor("#638FB1"));
+            else if(v.equals(docTv)){
+                docTv.setTextColor(Color.parseColor("#638FB1"));
                 lin_doc.setVisibility(View.VISIBLE);
-                btn_1_tv.setText("選 擇 檔 案");
-                // INVISIBLE keeps btn_2_tv's space so the fixed-height button area does not shift.
+                pickTv.setText("選 擇 檔 案");
+                // INVISIBLE keeps captureTv's space so the fixed-height button area does not shift.
                 // The notes shown below then take its place.
-                btn_2_tv.setVisibility(View.INVISIBLE);
+                captureTv.setVisibility(View.INVISIBLE);
                 limitLayout.setVisibility(View.VISIBLE);
                 maxLayout.setVisibility(View.VISIBLE);
 
