@@ -552,8 +552,8 @@ public class MessageInfoNewActivity extends NavigationActivity {
 
                 } else if (picCount == 2) {
                     layout.twoFileLayout.setVisibility(View.VISIBLE);
-                    GlideUtil.downloadUseThumbnail(mContext, layout.towImg_1, fileList.get(0).getFileName());
-                    GlideUtil.downloadUseThumbnail(mContext, layout.towImg_2, fileList.get(1).getFileName());
+                    GlideUtil.downloadUseThumbnail(mContext, layout.twoImg_1, fileList.get(0).getFileName());
+                    GlideUtil.downloadUseThumbnail(mContext, layout.twoImg_2, fileList.get(1).getFileName());
 
                 } else if (picCount == 3) {
                     layout.threeFileLayout.setVisibility(View.VISIBLE);
@@ -662,10 +662,10 @@ public class MessageInfoNewActivity extends NavigationActivity {
             }
         });
 
-        layout.towImg_1.setOnClickListener(view -> {
+        layout.twoImg_1.setOnClickListener(view -> {
             GoToPhotoViewer(0);
         });
-        layout.towImg_2.setOnClickListener(view -> {
+        layout.twoImg_2.setOnClickListener(view -> {
             GoToPhotoViewer(1);
         });
         layout.threeImg_1.setOnClickListener(view -> {

@@ -254,8 +254,8 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
                 } else if (fileCount == 2) {
                     holder.twoFileLayout.setVisibility(View.VISIBLE);
 
-                    GlideUtil.downloadUseThumbnail(context, holder.towImg_1, fileList.get(0).getFileName());
-                    GlideUtil.downloadUseThumbnail(context, holder.towImg_2, fileList.get(1).getFileName());
+                    GlideUtil.downloadUseThumbnail(context, holder.twoImg_1, fileList.get(0).getFileName());
+                    GlideUtil.downloadUseThumbnail(context, holder.twoImg_2, fileList.get(1).getFileName());
 
                 } else if (fileCount == 3) {
                     holder.threeFileLayout_1.setVisibility(View.VISIBLE);
@@ -350,8 +350,8 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
         //one
         public ImageView oneImg;
         //two
-        public ImageView towImg_1;
-        public ImageView towImg_2;
+        public ImageView twoImg_1;
+        public ImageView twoImg_2;
 
         //three
         public ImageView threeImg_1;
@@ -408,8 +408,8 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
             document_2_InfoTv = messageListAdapterLayout.document_2_InfoTv;
             document_3_InfoTv = messageListAdapterLayout.document_3_InfoTv;
             oneImg = messageListAdapterLayout.oneImg;
-            towImg_1 = messageListAdapterLayout.towImg_1;
-            towImg_2 = messageListAdapterLayout.towImg_2;
+            twoImg_1 = messageListAdapterLayout.twoImg_1;
+            twoImg_2 = messageListAdapterLayout.twoImg_2;
             threeImg_1 = messageListAdapterLayout.threeImg_1;
             threeImg_2 = messageListAdapterLayout.threeImg_2;
             threeImg_3 = messageListAdapterLayout.threeImg_3;

@@ -41,7 +41,7 @@ public class MessageListAdapterLayout extends FreeLayout {
     public FreeTextView oneTv;
 
     public LinearLayout twoFileLayout;
-    public ImageView towImg_1,towImg_2;
+    public ImageView twoImg_1,twoImg_2;
 
     public LinearLayout threeFileLayout_1,threeFileLayout_2;
     public ImageView threeImg_1,threeImg_2,threeImg_3;
@@ -166,10 +166,10 @@ public class MessageListAdapterLayout extends FreeLayout {
 //-----------------------------------------------两个附件
         twoFileLayout = this.addFreeLinearView(rightL,new LinearLayout(context),740,370);
         twoFileLayout.setOrientation(LinearLayout.HORIZONTAL);
-        towImg_1 = this.addFreeLinearView(twoFileLayout,new ImageView(context),370,370);
-        towImg_1.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        towImg_2 = this.addFreeLinearView(twoFileLayout,new ImageView(context),370,370);
-        towImg_2.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        twoImg_1 = this.addFreeLinearView(twoFileLayout,new ImageView(context),370,370);
+        twoImg_1.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        twoImg_2 = this.addFreeLinearView(twoFileLayout,new ImageView(context),370,370);
+        twoImg_2.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
         twoFileLayout.setVisibility(View.GONE);
 

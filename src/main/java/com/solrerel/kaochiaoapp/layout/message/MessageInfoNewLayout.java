@@ -77,8 +77,8 @@ public class MessageInfoNewLayout extends FreeLayout {                    //回�
     public ImageView oneImg;
     public FreeTextView oneTv;
     public FreeLayout twoFileLayout;
-    public ImageView towImg_1;
-    public ImageView towImg_2;
+    public ImageView twoImg_1;
+    public ImageView twoImg_2;
     public FreeLayout threeFileLayout;
     public ImageView threeImg_1;
     public ImageView threeImg_2;
@@ -342,11 +342,11 @@ public class MessageInfoNewLayout extends FreeLayout {                    //回�
         LinearLayout twoLlayout = twoFileLayout.addFreeView(new LinearLayout(context), FreeLayout.MP, FreeLayout.MP);
         twoLlayout.setOrientation(LinearLayout.HORIZONTAL);
 
-        towImg_1 = twoFileLayout.addFreeLinearView(twoLlayout, new ImageView(context), 0, FreeLayout.MP, 1);        //圖片顯示區
-        towImg_1.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        twoImg_1 = twoFileLayout.addFreeLinearView(twoLlayout, new ImageView(context), 0, FreeLayout.MP, 1);        //圖片顯示區
+        twoImg_1.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-        towImg_2 = twoFileLayout.addFreeLinearView(twoLlayout, new ImageView(context), 0, FreeLayout.MP, 1);        //圖片顯示區
-        towImg_2.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        twoImg_2 = twoFileLayout.addFreeLinearView(twoLlayout, new ImageView(context), 0, FreeLayout.MP, 1);        //圖片顯示區
+        twoImg_2.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
 
         //三張圖片==================================
