@@ -29,7 +29,7 @@ import java.util.List;
  * Binds reply rows: sender, text, date, optional sticker, optional attachment and a reply flag.
  * Handlers are shared by all rows and find their data through view tags set at bind time.
  */
-public class MessageReplyAdapter  extends RecyclerView.Adapter<com.solrerel.kaochiaoapp.adapter.message.MessageReplyAdapter.ViewHolder>
+public class MessageReplyAdapter  extends RecyclerView.Adapter<MessageReplyAdapter.ViewHolder>
 {
     public class ViewHolder extends RecyclerView.ViewHolder {
         public ImageView teacherImg;
@@ -80,18 +80,17 @@ public class MessageReplyAdapter  extends RecyclerView.Adapter<com.solrerel.kaoc
      * No listener means avatar taps are ignored. The tag is the adapter position stored in
      * onBindViewHolder.
      */
-    View.OnClickListener teacherImg = new View.OnClickListener() {
+    View.OnClickListener teacherImgClick = new View.OnClickListener() {
         public void onClick(View v) {
             if (listener == null) {
                 return;
             }
 
-            int index = (int)v.getTag();
             listener.onClick((int)v.getTag());
         }
     };
 
-    View.OnClickListener replayFileImg = new View.OnClickListener() {
+    View.OnClickListener replyFileClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
              // The tag is the {path, extension} pair set in onBindViewHolder: data[0] is the path,
@@ -137,19 +136,19 @@ public class MessageReplyAdapter  extends RecyclerView.Adapter<com.solrerel.kaoc
 
     @NonNull
     @Override
-    public com.solrerel.kaochiaoapp.adapter.message.MessageReplyAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         MessageReplyAdapterLayout view = new MessageReplyAdapterLayout(context);
-        com.solrerel.kaochiaoapp.adapter.message.MessageReplyAdapter.ViewHolder vHolder = new com.solrerel.kaochiaoapp.adapter.message.MessageReplyAdapter.ViewHolder(view);
+        ViewHolder vHolder = new ViewHolder(view);
         // Listeners are attached once per holder, not per bind, so rows differ only by their tags.
-        view.teacherImg.setOnClickListener(teacherImg);
-        view.replyFileImg.setOnClickListener(replayFileImg);
-        view.documentImg.setOnClickListener(replayFileImg);
+        view.teacherImg.setOnClickListener(teacherImgClick);
+        view.replyFileImg.setOnClickListener(replyFileClick);
+        view.documentImg.setOnClickListener(replyFileClick);
 
         return vHolder;
     }
 
     @Override
-    public void onBindViewHolder(@NonNull com.solrerel.kaochiaoapp.adapter.message.MessageReplyAdapter.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // Tags are reset on every bind because holders are recycled. A row without an attachment
         // must not keep the previous item's path.
         holder.teacherImg.setTag(position);
