@@ -39,7 +39,7 @@ import java.util.List;
 
 /**
  * Teacher picker for the selected parents. It loads the teachers for the type 2 targets in
- * targetList, preselects the type 3 targets in targeParentToStafftList, and writes the choice back
+ * targetList, preselects the type 3 targets in targetParentToStaffList, and writes the choice back
  * into that same list on done.
  */
 public class ParentToStaffLayout extends FreeLayout {
@@ -50,7 +50,7 @@ public class ParentToStaffLayout extends FreeLayout {
     public RecyclerView recyclerView;
     public StaffAdapter staffAdapter;
     public List<MessageTarget> targetList;
-    public List<MessageTarget> targeParentToStafftList;
+    public List<MessageTarget> targetParentToStaffList;
     public List<UserInfoStruct> dataList;
     public FreeTextView cancelTv;
     public FreeTextView doneTv;
@@ -58,7 +58,7 @@ public class ParentToStaffLayout extends FreeLayout {
     public List<UserInfoStruct> temp;
     public CloudAPI api;
 
-    public ParentToStaffLayout(BaseActivity _baseActivity, Context _context, List<MessageTarget> _targetList, List<MessageTarget> _targeParentToStafftList, DialogClickListener dialogClickListener, CloudAPI api) {
+    public ParentToStaffLayout(BaseActivity _baseActivity, Context _context, List<MessageTarget> _targetList, List<MessageTarget> _targetParentToStaffList, DialogClickListener dialogClickListener, CloudAPI api) {
         super(_context);
         setFreeLayoutFF();
 
@@ -112,7 +112,7 @@ public class ParentToStaffLayout extends FreeLayout {
         this.context = _context;
         this.api = api;
         this.targetList = _targetList;
-        this.targeParentToStafftList = _targeParentToStafftList;
+        this.targetParentToStaffList = _targetParentToStaffList;
         this.baseActivity = _baseActivity;
         // The load is asynchronous. temp and staffAdapter are only set once the response has been
         // handled.
@@ -186,7 +186,7 @@ public class ParentToStaffLayout extends FreeLayout {
                 // The caller's list is emptied and rebuilt from the full dataList, so selected
                 // teachers hidden by the search are included. If nothing was loaded, the list ends
                 // up empty.
-                targeParentToStafftList.clear();
+                targetParentToStaffList.clear();
                 for (UserInfoStruct userInfoStruct : dataList) {
                     if (userInfoStruct.select) {
                         MessageTarget messageTarget = new MessageTarget();
@@ -195,7 +195,7 @@ public class ParentToStaffLayout extends FreeLayout {
                         messageTarget.targetType = 3;
                         messageTarget.targetID = userInfoStruct.getUserInfoID();
                         messageTarget.targetName = userInfoStruct.getUserName();
-                        targeParentToStafftList.add(messageTarget);
+                        targetParentToStaffList.add(messageTarget);
                     }
                 }
                 dialogClickListener.onDone();
@@ -235,14 +235,14 @@ public class ParentToStaffLayout extends FreeLayout {
     }
 
     /**
-     * Marks the teachers already in targeParentToStafftList as selected. It then copies dataList
+     * Marks the teachers already in targetParentToStaffList as selected. It then copies dataList
      * into temp, the list the adapter shows and the search rebuilds.
      */
     private void SetRecyclerView() {
         boolean isAll = true;
         for (UserInfoStruct userInfoStruct : dataList) {
             userInfoStruct.select = false;
-            for (MessageTarget messageTarget : targeParentToStafftList) {
+            for (MessageTarget messageTarget : targetParentToStaffList) {
                 if ((messageTarget.targetType == 3) && (messageTarget.targetID == userInfoStruct.getUserInfoID())) {
                     userInfoStruct.select = true;
                     break;

@@ -114,7 +114,7 @@ public class MessageAppendActivity extends NavigationActivity {
    */
   private int targetType = -1;
   private List<MessageTarget> targetList = new ArrayList<>();
-  private List<MessageTarget> targeParentToStafftList = new ArrayList<>();
+  private List<MessageTarget> targetParentToStaffList = new ArrayList<>();
   private String stickerID = "";
   private boolean isSendAll = false;
   MessageTarget oneTarget;
@@ -246,7 +246,7 @@ public class MessageAppendActivity extends NavigationActivity {
       if (targetList.size() > 0) {
         OpenParentToStaff();
       } else {
-        targeParentToStafftList.clear();
+        targetParentToStaffList.clear();
       }
     }
   }
@@ -435,22 +435,22 @@ public class MessageAppendActivity extends NavigationActivity {
         if (fileType == fileType_recording) {
           PlayRecord();
         } else {
-          PalyVideo();
+          PlayVideo();
         }
       }
     });
 
-    layout.documentDelete_1Tv.setOnClickListener(documntDelet);
-    layout.documentDelete_2Tv.setOnClickListener(documntDelet);
-    layout.documentDelete_3Tv.setOnClickListener(documntDelet);
-    layout.documentFreeLayout1.setOnClickListener(documnetOpen);
-    layout.documentFreeLayout2.setOnClickListener(documnetOpen);
-    layout.documentFreeLayout3.setOnClickListener(documnetOpen);
+    layout.documentDelete_1Tv.setOnClickListener(documentDelete);
+    layout.documentDelete_2Tv.setOnClickListener(documentDelete);
+    layout.documentDelete_3Tv.setOnClickListener(documentDelete);
+    layout.documentFreeLayout1.setOnClickListener(documentOpen);
+    layout.documentFreeLayout2.setOnClickListener(documentOpen);
+    layout.documentFreeLayout3.setOnClickListener(documentOpen);
 
     layout.saveImg.setOnClickListener(saveClick);
   }
 
-  View.OnClickListener documnetOpen = new View.OnClickListener() {
+  View.OnClickListener documentOpen = new View.OnClickListener() {
     @Override
     public void onClick(View view) {
       String[] info = null;
@@ -468,7 +468,7 @@ public class MessageAppendActivity extends NavigationActivity {
     }
   };
 
-  View.OnClickListener documntDelet = new View.OnClickListener() {
+  View.OnClickListener documentDelete = new View.OnClickListener() {
     @Override
     public void onClick(View view) {
       if (view == layout.documentDelete_1Tv) {
@@ -589,7 +589,7 @@ public class MessageAppendActivity extends NavigationActivity {
 
         // Sending to everyone needs an explicit confirm. Cancel leaves the form as it is.
         if (isSendAll) {
-          QuestionDialog message1Dialog =
+          QuestionDialog confirmDialog =
             new QuestionDialog(mContext, new QuestionDialog.DialogClickListener() {
               @Override
               public void okClick() {
@@ -601,11 +601,11 @@ public class MessageAppendActivity extends NavigationActivity {
 
               }
             });
-          message1Dialog.cancelTv.setText("取消");
-          message1Dialog.okTv.setText("確認");
-          message1Dialog.titleTv.setText("警告");
-          message1Dialog.contentTv.setText("已勾選所有的班級、家長與教職員工，此則訊息將會發送給所有人，您確認要送出?");
-          message1Dialog.ShowDialog();
+          confirmDialog.cancelTv.setText("取消");
+          confirmDialog.okTv.setText("確認");
+          confirmDialog.titleTv.setText("警告");
+          confirmDialog.contentTv.setText("已勾選所有的班級、家長與教職員工，此則訊息將會發送給所有人，您確認要送出?");
+          confirmDialog.ShowDialog();
         } else {
           modifyCampusMessage(map);
         }
@@ -875,24 +875,24 @@ public class MessageAppendActivity extends NavigationActivity {
     SoundRecord.intentOpenFile(this, fileList.get(0));
   }
 
-  void PalyVideo() {
+  void PlayVideo() {
     VideoSupport.intentOpenFile(this, fileList.get(0));
   }
 
   private void OpenParentToStaff() {
     AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-    ParentToStaffLayout courseLayout = new ParentToStaffLayout(MessageAppendActivity.this, mContext, targetList, targeParentToStafftList, new DialogClickListener() {
+    ParentToStaffLayout courseLayout = new ParentToStaffLayout(MessageAppendActivity.this, mContext, targetList, targetParentToStaffList, new DialogClickListener() {
       @Override
       public void onDone() {
 
         // New messages add the chosen staff to the existing targets. Replies rebuild the list so
         // the original sender stays first and only once.
         if (isAppend) {
-          targetList.addAll(targeParentToStafftList);
+          targetList.addAll(targetParentToStaffList);
         } else {
           targetList.clear();
           targetList.add(oneTarget);
-          targetList.addAll(targeParentToStafftList);
+          targetList.addAll(targetParentToStaffList);
         }
 
         TargetListToTxt();

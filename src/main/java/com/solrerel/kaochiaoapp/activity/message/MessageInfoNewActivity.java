@@ -352,7 +352,7 @@ public class MessageInfoNewActivity extends NavigationActivity {
                 } else if (fileType == fileType_recording) {
                     PlayRecord();
                 } else if (fileType == fileType_video) {
-                    PalyVideo();
+                    PlayVideo();
                 } else if (fileType == fileType_document) {
                     documentPicker.intentOpenFile(replyFilePath);
                 }
@@ -972,7 +972,7 @@ public class MessageInfoNewActivity extends NavigationActivity {
         SoundRecord.intentOpenFile(this, replyFilePath);
     }
 
-    void PalyVideo() {
+    void PlayVideo() {
         VideoSupport.intentOpenFile(this, replyFilePath);
     }
 
