@@ -137,8 +137,8 @@ public class MessageInfoNewActivity extends NavigationActivity {
             // dialogs and loading the message.
             if (userData.getAccountType() == 3)
                 layout.msgReplyTvLayout.setVisibility(View.GONE);
-        } catch (Exception NullPointerException) {
-            FirebaseCrashlytics.getInstance().recordException(NullPointerException);
+        } catch (Exception e) {
+            FirebaseCrashlytics.getInstance().recordException(e);
             Toasty.error(mContext,"\u8acb\u91cd\u65b0\u767b\u5165").show();
             toLoginActivity();
             return;

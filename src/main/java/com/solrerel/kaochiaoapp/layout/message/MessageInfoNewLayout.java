@@ -209,10 +209,10 @@ public class MessageInfoNewLayout extends FreeLayout {                    //å›žè
 
         // Fills the space between the header and the input bar; everything in the message view
         // lives inside its scroll child.
-        FreeLayout backToOriginMessageIDLayout = addFreeView(new FreeLayout(context), FreeLayout.MP, FreeLayout.MP, null, childFormHeaderLayout, new int[]{BELOW}, inputContainer, new int[]{ABOVE});
+        FreeLayout messageArea = addFreeView(new FreeLayout(context), FreeLayout.MP, FreeLayout.MP, null, childFormHeaderLayout, new int[]{BELOW}, inputContainer, new int[]{ABOVE});
 
-        FreeLayout scrollView = backToOriginMessageIDLayout.addFreeScrollView(new FreeLayout(context), FreeLayout.MP, FreeLayout.MP);
-        setMargin(backToOriginMessageIDLayout, 20,20,20,0);
+        FreeLayout scrollView = messageArea.addFreeScrollView(new FreeLayout(context), FreeLayout.MP, FreeLayout.MP);
+        setMargin(messageArea, 20,20,20,0);
 
 
         // Starts hidden. The header row below it is anchored to it, so showing it pushes the whole
