@@ -121,7 +121,7 @@ public class MessageActivity extends NavigationActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 56){
-            if (resultCode == -1){
+            if (resultCode == RESULT_OK){
                 if (userData.getAccountType() == 3)
                     return;
                 layout.messageList.MessageFlash();

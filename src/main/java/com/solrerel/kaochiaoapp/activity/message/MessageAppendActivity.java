@@ -83,8 +83,7 @@ public class MessageAppendActivity extends NavigationActivity {
 
   /**
    * These values are used three ways: as the selection codes from MessageFileDialog, as request
-   * codes in onActivityResult, and as the current attachment kind. FileDialogResult compares
-   * against the same numbers as literals, so both places must change together.
+   * codes in onActivityResult, and as the current attachment kind.
    */
   private final int fileType_photo = 7;
   private final int fileType_pictrueViewer = 9;
@@ -252,18 +251,18 @@ public class MessageAppendActivity extends NavigationActivity {
   }
 
   private void FileDialogResult(int filetype) {
-    if (filetype == 7) {
+    if (filetype == fileType_photo) {
       photoSupport.UseCamera();
-    } else if (filetype == 9) {
+    } else if (filetype == fileType_pictrueViewer) {
 
       Bundle bundle = new Bundle();
       bundle.putStringArrayList("filelist", fileList);
       bundle.putInt("useMode", 1);
-      changeViewForResultWithBundle(PhotoSelecter.class, bundle, 77);
+      changeViewForResultWithBundle(PhotoSelecter.class, bundle, PhotoSupport.REQUEST_ALBUM);
 
-    } else if (filetype == 8) {
+    } else if (filetype == fileType_recording) {
       changeViewForResult(SoundRecord.class, fileType_recording);
-    } else if (filetype == 10) {
+    } else if (filetype == fileType_picRecording) {
       Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
       intent.setType("audio/*");
       try {
@@ -271,13 +270,13 @@ public class MessageAppendActivity extends NavigationActivity {
       } catch (Exception ex) {
         ex.printStackTrace();
       }
-    } else if (filetype == 6) {
+    } else if (filetype == fileType_video) {
       changeViewForResult(VideoSupport.class, fileType_video);
-    } else if (filetype == 5) {
+    } else if (filetype == fileType_picvideo) {
       Intent intent = new Intent(Intent.ACTION_PICK);
       intent.setData(MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
       startActivityForResult(intent, fileType_picvideo);
-    } else if (filetype == 4) {
+    } else if (filetype == fileType_document) {
       // Three document slots at most. The picker is not opened when all three are already showing.
       if (layout.documentFreeLayout1.getVisibility() == View.VISIBLE
           && layout.documentFreeLayout2.getVisibility() == View.VISIBLE
@@ -647,8 +646,8 @@ public class MessageAppendActivity extends NavigationActivity {
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
 
-    // Request code 77 is the one passed when PhotoSelecter is opened in FileDialogResult.
-    if (requestCode == 77 && resultCode == Activity.RESULT_OK) { //已選擇相片
+    // REQUEST_ALBUM is the code passed when PhotoSelecter is opened in FileDialogResult.
+    if (requestCode == PhotoSupport.REQUEST_ALBUM && resultCode == Activity.RESULT_OK) { //已選擇相片
 
       // PhotoSelecter.selectFile is a static list. It is cleared after copying so the next
       // selection does not start with old paths.
@@ -657,7 +656,7 @@ public class MessageAppendActivity extends NavigationActivity {
       fileList.addAll(PhotoSelecter.selectFile);
       PhotoSelecter.selectFile.clear();
       ShowPictrueImg();
-    } else if (requestCode == 88 && resultCode == Activity.RESULT_OK) { //已拍完相片
+    } else if (requestCode == PhotoSupport.REQUEST_CAMERA && resultCode == Activity.RESULT_OK) { //已拍完相片
       LogUtils.e("MessageAppend", "requestCode == PhotoSupport.REQUEST_CAMERA photoSupport.file== " + photoSupport.file.getAbsolutePath());
       // The camera appends rather than replaces, so photos taken one after another accumulate.
       fileList.add(photoSupport.file.getAbsolutePath());

@@ -264,7 +264,7 @@ public class MessageInfoNewActivity extends NavigationActivity {
         // Dialog choices: 7 camera, 9 album, 8 record, 10 audio file, 6 record video, 5 pick
         // video, 4 document. Most request codes reuse the choice number, but the album uses 77.
         // onActivityResult expects the camera result under 88 and the document result under 99.
-        if (select_fileType == 7) {
+        if (select_fileType == fileType_photo) {
             LogUtils.e(log, "FileDialogResult fileType_photo");
             photoSupport.UseCamera();
         } else if (select_fileType == 9) {
@@ -273,27 +273,27 @@ public class MessageInfoNewActivity extends NavigationActivity {
             ArrayList<String> fileList = new ArrayList<>();
             bundle.putStringArrayList("filelist", fileList);
             bundle.putInt("useMode", 2);
-            changeViewForResultWithBundle(PhotoSelecter.class, bundle, 77);
-        } else if (select_fileType == 8) {
+            changeViewForResultWithBundle(PhotoSelecter.class, bundle, PhotoSupport.REQUEST_ALBUM);
+        } else if (select_fileType == fileType_recording) {
             LogUtils.e(log, "FileDialogResult fileType_recording");
-            changeViewForResult(SoundRecord.class, 8);
-        } else if (select_fileType == 10) {
+            changeViewForResult(SoundRecord.class, fileType_recording);
+        } else if (select_fileType == fileType_picRecording) {
             LogUtils.e(log, "FileDialogResult fileType_picRecording");
             Intent intent0 = new Intent(Intent.ACTION_GET_CONTENT);
             intent0.setType("audio/*");
             try {
-                startActivityForResult(intent0, 10);
+                startActivityForResult(intent0, fileType_picRecording);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (select_fileType == 6) {
+        } else if (select_fileType == fileType_video) {
             LogUtils.e(log, "FileDialogResult fileType_video");
-            changeViewForResult(VideoSupport.class, 6);
-        } else if (select_fileType == 5) {
+            changeViewForResult(VideoSupport.class, fileType_video);
+        } else if (select_fileType == fileType_picvideo) {
             LogUtils.e(log, "FileDialogResult fileType_picvideo");
             Intent intent1 = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
-            startActivityForResult(intent1, 5);
-        } else if (select_fileType == 4) {
+            startActivityForResult(intent1, fileType_picvideo);
+        } else if (select_fileType == fileType_document) {
             LogUtils.e(log, "FileDialogResult fileType_document");
             documentPicker.open();
         }
@@ -800,7 +800,7 @@ public class MessageInfoNewActivity extends NavigationActivity {
         if (requestCode == 56 && resultCode == Activity.RESULT_OK) {
             // The caller receives RESULT_OK whenever an appended reply succeeded.
             setResult(Activity.RESULT_OK);
-        } else if (requestCode == 77 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == PhotoSupport.REQUEST_ALBUM && resultCode == Activity.RESULT_OK) {
             // PhotoSelecter.selectFile is a static list shared with the picker. It is read once
             // here and cleared below, so the next pick starts empty.
             if(PhotoSelecter.selectFile == null || PhotoSelecter.selectFile.size() == 0){
@@ -821,7 +821,7 @@ public class MessageInfoNewActivity extends NavigationActivity {
             // The text box stays disabled while a file is attached. Deleting the file, choosing a
             // sticker or a successful send enables it again.
             layout.contentEd.setEnabled(false);
-        } else if (requestCode == 88 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == PhotoSupport.REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
             LogUtils.e(log, "requestCode == PhotoSupport.REQUEST_CAMERA && resultCode == RESULT_OK" + " path== " + photoSupport.file.getAbsolutePath());
             fileType = fileType_photo;
             replyFilePath = photoSupport.file.getAbsolutePath();
@@ -902,7 +902,7 @@ public class MessageInfoNewActivity extends NavigationActivity {
             layout.phizLayout.setVisibility(View.GONE);
             layout.videoFlagTv.setVisibility(View.VISIBLE);
             layout.contentEd.setEnabled(false);
-        } else if (requestCode == 10 && resultCode == RESULT_OK) {
+        } else if (requestCode == fileType_picRecording && resultCode == RESULT_OK) {
             LogUtils.e(log, "requestCode == fileType_picRecording && resultCode == RESULT_OK");
             fileType = fileType_recording;
             // The earlier attachment is dropped first, so a failed copy below leaves no file.

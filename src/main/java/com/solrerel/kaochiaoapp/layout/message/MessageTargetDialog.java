@@ -157,7 +157,7 @@ public class MessageTargetDialog extends FreeLayout {
                 messageDialogListener.TargetType_Select();
                 alertDialog.dismiss();
             }
-        }), -1, -1, null, targetBtn, new int[]{BELOW});
+        }), MP, MP, null, targetBtn, new int[]{BELOW});
         setMargin(multipleCourceLayout, 10, 30, 10, 0);
 
         parentLayout = addFreeView(new ParentLayout(context, new DialogClickListener() {
