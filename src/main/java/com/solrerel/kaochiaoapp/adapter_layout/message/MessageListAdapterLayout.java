@@ -89,11 +89,11 @@ public class MessageListAdapterLayout extends FreeLayout {
         // teacherTv is placed RIGHT_OF teacherImg, so teacherImg must already be assigned here.
         // Otherwise the anchor passed in would be null.
         teacherTv = topRL.addFreeView(new FreeTextView(context), RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT,new int[]{RelativeLayout.CENTER_VERTICAL},teacherImg,new int[]{RelativeLayout.RIGHT_OF});
-        this.setFreeText(teacherTv,17,45,0xFF000000,"");
+        this.setFreeText(teacherTv,Gravity.CENTER,45,0xFF000000,"");
         teacherTv.setTextColor(Color.parseColor("#606060"));
         setMargin(teacherTv,15,0,0,0);
         msgDateTv = topRL.addFreeView(new FreeTextView(context),RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT,new int[]{RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.CENTER_VERTICAL});
-        this.setFreeText(msgDateTv,3,35,Color.BLUE,"");
+        this.setFreeText(msgDateTv,Gravity.LEFT,35,Color.BLUE,"");
         // Kept to one line so a long date cannot wrap and push the header past its fixed 150
         // height.
         msgDateTv.setSingleLine(true);
@@ -102,7 +102,7 @@ public class MessageListAdapterLayout extends FreeLayout {
 
         FreeLayout bottomRL = this.addFreeLinearView(rightL,new FreeLayout(context),RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         msgTitleTv = bottomRL.addFreeView(new FreeTextView(context),RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT,new int[]{RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.ALIGN_PARENT_TOP});
-        this.setFreeText(msgTitleTv,3,55,0xFF000000,"",1);
+        this.setFreeText(msgTitleTv,Gravity.LEFT,55,0xFF000000,"",1);
         // The title is limited to one line and the content to two, each with a trailing ellipsis.
         // This keeps the text part of every row to a bounded height whatever the message length.
         msgTitleTv.setSingleLine(true);
@@ -112,7 +112,7 @@ public class MessageListAdapterLayout extends FreeLayout {
 
         // Placed BELOW msgTitleTv, so the title must be created first.
         msgContentTv = bottomRL.addFreeView(new FreeTextView(context),RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT,new int[]{RelativeLayout.ALIGN_PARENT_LEFT},msgTitleTv,new int[]{RelativeLayout.BELOW});
-        this.setFreeText(msgContentTv,3,40,0xFF000000,"");
+        this.setFreeText(msgContentTv,Gravity.LEFT,40,0xFF000000,"");
         msgContentTv.setMaxLines(2);
         msgContentTv.setEllipsize(TextUtils.TruncateAt.END);
         msgContentTv.setTextColor(Color.parseColor("#1A1A1A"));
@@ -126,7 +126,7 @@ public class MessageListAdapterLayout extends FreeLayout {
         document_1.setBackgroundResource(R.drawable.message_document);
         document_1_InfoTv = documentLayout_1.addFreeView(new FreeTextView(context), RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT,new int[]{RelativeLayout.CENTER_VERTICAL},document_1,new int[]{RelativeLayout.RIGHT_OF});
         setMargin(document_1_InfoTv,5,0,5,0);
-        this.setFreeText(document_1_InfoTv,3,35,0xFF000000,"");
+        this.setFreeText(document_1_InfoTv,Gravity.LEFT,35,0xFF000000,"");
         document_1_InfoTv.setTextColor(Color.parseColor("#B8BF7A"));
 
         documentLayout_1.setVisibility(View.GONE);
@@ -136,7 +136,7 @@ public class MessageListAdapterLayout extends FreeLayout {
         document_2.setBackgroundResource(R.drawable.message_document);
         document_2_InfoTv = documentLayout_2.addFreeView(new FreeTextView(context), RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT,new int[]{RelativeLayout.CENTER_VERTICAL},document_2,new int[]{RelativeLayout.RIGHT_OF});
         setMargin(document_2_InfoTv,5,0,5,0);
-        this.setFreeText(document_2_InfoTv,3,35,0xFF000000,"");
+        this.setFreeText(document_2_InfoTv,Gravity.LEFT,35,0xFF000000,"");
         document_2_InfoTv.setTextColor(Color.parseColor("#B8BF7A"));
 
         documentLayout_2.setVisibility(View.GONE);
@@ -146,7 +146,7 @@ public class MessageListAdapterLayout extends FreeLayout {
         document_3.setBackgroundResource(R.drawable.message_document);
         document_3_InfoTv = documentLayout_3.addFreeView(new FreeTextView(context), RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT,new int[]{RelativeLayout.CENTER_VERTICAL},document_3,new int[]{RelativeLayout.RIGHT_OF});
         setMargin(document_3_InfoTv,5,0,5,0);
-        this.setFreeText(document_3_InfoTv,3,35,0xFF000000,"");
+        this.setFreeText(document_3_InfoTv,Gravity.LEFT,35,0xFF000000,"");
         document_3_InfoTv.setTextColor(Color.parseColor("#B8BF7A"));
 
         documentLayout_3.setVisibility(View.GONE);
@@ -211,7 +211,7 @@ public class MessageListAdapterLayout extends FreeLayout {
         msgReplyTvLayout = this.addFreeLinearView(rightL,new FreeLayout(context),RelativeLayout.LayoutParams.MATCH_PARENT,80);
         // Starts with the placeholder "0人回覆" until other code sets the real count.
         msgReplyTv = msgReplyTvLayout.addFreeView(new FreeTextView(context),RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT,new int[]{RelativeLayout.ALIGN_PARENT_RIGHT});
-        this.setFreeText(msgReplyTv,5,35,0xFF000000,"0人回覆");
+        this.setFreeText(msgReplyTv,Gravity.RIGHT,35,0xFF000000,"0人回覆");
         msgReplyTv.setSingleLine(true);
         setMargin(msgReplyTv,0,15,15,0);
 

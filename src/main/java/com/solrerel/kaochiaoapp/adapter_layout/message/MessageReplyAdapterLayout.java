@@ -51,7 +51,7 @@ public class MessageReplyAdapterLayout extends FreeLayout {
         // Created before teacherLayout, which is LEFT_OF the date. This bounds the name block
         // between the avatar and the date, so long names cannot run under the date.
         msgDateTv = topLayout.addFreeView(new FreeTextView(context),RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT,new int[]{RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.CENTER_VERTICAL});
-        this.setFreeText(msgDateTv,3,35,Color.BLUE,"");
+        this.setFreeText(msgDateTv,Gravity.LEFT,35,Color.BLUE,"");
         msgDateTv.setSingleLine(true);
         msgDateTv.setTextColor(Color.parseColor("#606060"));
         setMargin(msgDateTv,0,0,15,0);
@@ -61,13 +61,13 @@ public class MessageReplyAdapterLayout extends FreeLayout {
                 msgDateTv,new int[]{RelativeLayout.LEFT_OF});
         setMargin(teacherLayout,15,0,0,0);
         teacherTv = teacherLayout.addFreeView(new FreeTextView(context),RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        this.setFreeText(teacherTv,3,35,0xFF000000,"");
+        this.setFreeText(teacherTv,Gravity.LEFT,35,0xFF000000,"");
         teacherTv.setTextColor(Color.parseColor("#606060"));
         // Sits below teacherTv and starts GONE, so by default teacherTv alone is centered in the
         // header.
         studentTv = teacherLayout.addFreeView(new FreeTextView(context),RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT,null,teacherTv,new int[]{RelativeLayout.BELOW});
         setMargin(studentTv,0,5,0,0);
-        this.setFreeText(studentTv,3,33,0xFF000000,"");
+        this.setFreeText(studentTv,Gravity.LEFT,33,0xFF000000,"");
         studentTv.setTextColor(Color.parseColor("#606060"));
         studentTv.setVisibility(View.GONE);
 
@@ -75,7 +75,7 @@ public class MessageReplyAdapterLayout extends FreeLayout {
         FreeLayout bottomLayout = replyContentLayout.addFreeView(new FreeLayout(context),RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT,null,topLayout,new int[]{RelativeLayout.BELOW});
         setMargin(bottomLayout,0,10,0,0);
         msgContentTv = bottomLayout.addFreeView(new FreeTextView(context),RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT,new int[]{RelativeLayout.ALIGN_PARENT_TOP});
-        this.setFreeText(msgContentTv,3,35,Color.BLACK,"");
+        this.setFreeText(msgContentTv,Gravity.LEFT,35,Color.BLACK,"");
         msgContentTv.setTextColor(Color.parseColor("#1A1A1A"));
         setMargin(msgContentTv,0,0,0,20);
 
@@ -103,7 +103,7 @@ public class MessageReplyAdapterLayout extends FreeLayout {
         documentImg = documentLayout.addFreeView(new ImageView(context), 60,80,new int[]{RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.CENTER_VERTICAL});
         documentImg.setBackgroundResource(R.drawable.message_document);
         replyFileNameTv = documentLayout.addFreeView(new FreeTextView(context), RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT,new int[]{RelativeLayout.CENTER_VERTICAL},documentImg,new int[]{RelativeLayout.RIGHT_OF});
-        this.setFreeText(replyFileNameTv,3,35,0xFF000000,"");
+        this.setFreeText(replyFileNameTv,Gravity.LEFT,35,0xFF000000,"");
         replyFileNameTv.setTextColor(Color.parseColor("#1A1A1A"));
 
         msgphizImg = bottomLayout.addFreeView(new ImageView(context),200,200,new int[]{RelativeLayout.ALIGN_PARENT_LEFT},documentLayout,new int[]{RelativeLayout.BELOW});

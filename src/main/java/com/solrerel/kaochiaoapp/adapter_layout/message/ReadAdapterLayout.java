@@ -28,7 +28,7 @@ public class ReadAdapterLayout extends FreeLayout {
         //已讀或回覆狀態
         status = layout.addFreeView(new FreeTextView(context), RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT,
                 new int[]{RelativeLayout.CENTER_VERTICAL,RelativeLayout.ALIGN_PARENT_RIGHT});
-        this.setFreeText(status, 17, 40, Color.WHITE, "");
+        this.setFreeText(status, Gravity.CENTER, 40, Color.WHITE, "");
         this.setMargin(status, 0, 0, 80, 0);
         this.setPadding(status, 20, 5, 20, 5);
         //用戶名稱文本

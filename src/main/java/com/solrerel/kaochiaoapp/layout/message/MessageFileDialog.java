@@ -2,6 +2,7 @@ package com.solrerel.kaochiaoapp.layout.message;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -47,7 +48,7 @@ public class MessageFileDialog extends FreeLayout {
 
         picTv = new FreeTextView(context);
         f_layout_pic.addFreeView(picTv,MP,WC,new int[]{RelativeLayout.ALIGN_PARENT_TOP});
-        setFreeText(picTv,1, 55, Color.BLACK,"照片");
+        setFreeText(picTv,Gravity.CENTER_HORIZONTAL, 55, Color.BLACK,"照片");
         // The photo tab starts highlighted and its underline starts visible. This matches
         // selectTab starting at 0.
         picTv.setTextColor(Color.parseColor("#638FB1"));
@@ -59,7 +60,7 @@ public class MessageFileDialog extends FreeLayout {
 
         vdeTv = new FreeTextView(context);
         f_layout_vde.addFreeView(vdeTv,MP,WC,new int[]{RelativeLayout.ALIGN_PARENT_TOP});
-        setFreeText(vdeTv,1, 55, Color.BLACK,"影片");
+        setFreeText(vdeTv,Gravity.CENTER_HORIZONTAL, 55, Color.BLACK,"影片");
         vdeTv.setTextColor(Color.parseColor("#606060"));
         vdeTv.setOnClickListener(clickListener);
         lin_vde = new LinearLayout(context);
@@ -71,7 +72,7 @@ public class MessageFileDialog extends FreeLayout {
 
         recordTv = new FreeTextView(context);
         f_layout_record.addFreeView(recordTv,MP,WC,new int[]{RelativeLayout.ALIGN_PARENT_TOP});
-        setFreeText(recordTv,1, 55, Color.BLACK,"錄音");
+        setFreeText(recordTv,Gravity.CENTER_HORIZONTAL, 55, Color.BLACK,"錄音");
         recordTv.setTextColor(Color.parseColor("#606060"));
         recordTv.setOnClickListener(clickListener);
         lin_record = new LinearLayout(context);
@@ -82,7 +83,7 @@ public class MessageFileDialog extends FreeLayout {
 
         docTv = new FreeTextView(context);
         f_layout_doc.addFreeView(docTv,MP,WC,new int[]{RelativeLayout.ALIGN_PARENT_TOP});
-        setFreeText(docTv,1, 55, Color.BLACK,"文件");
+        setFreeText(docTv,Gravity.CENTER_HORIZONTAL, 55, Color.BLACK,"文件");
         docTv.setTextColor(Color.parseColor("#606060"));
         docTv.setOnClickListener(clickListener);
         lin_doc = new LinearLayout(context);
@@ -98,13 +99,13 @@ public class MessageFileDialog extends FreeLayout {
         pickTv = new FreeTextView(context);
         b_layout.addFreeView(pickTv,MP,100,null,linearLayout,new int[]{RelativeLayout.BELOW});
         setMargin(pickTv,30,20,30,0);
-        setFreeText(pickTv,17,55, Color.WHITE,"選 擇 照 片");
+        setFreeText(pickTv,Gravity.CENTER,55, Color.WHITE,"選 擇 照 片");
         pickTv.setBackgroundResource(R.drawable.rollcall_select);
 
         captureTv = new FreeTextView(context);
         b_layout.addFreeView(captureTv,MP,100,null,pickTv,new int[]{RelativeLayout.BELOW});
         setMargin(captureTv,30,30,30,0);
-        setFreeText(captureTv,17,55, Color.WHITE,"拍 攝 照 片");
+        setFreeText(captureTv,Gravity.CENTER,55, Color.WHITE,"拍 攝 照 片");
         captureTv.setBackgroundResource(R.drawable.rollcall_select);
 
         // limitLayout sits below pickTv, in the same spot as captureTv. It is only shown on the
@@ -116,7 +117,7 @@ public class MessageFileDialog extends FreeLayout {
         ImageView problemIg_1 = limitLayout.addFreeView(new ImageView(context),30,30,new int[]{RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.CENTER_VERTICAL});
         problemIg_1.setBackgroundResource(R.drawable.sys_q);
         FreeTextView ftv1 = limitLayout.addFreeView(new FreeTextView(context),MP,WC,null,problemIg_1,new int[]{RelativeLayout.RIGHT_OF});
-        setFreeText(ftv1,3,30,Color.RED,"文件檔案限制: pdf/doc/docx/xls/xlsx/txt/csv檔案");
+        setFreeText(ftv1,Gravity.LEFT,30,Color.RED,"文件檔案限制: pdf/doc/docx/xls/xlsx/txt/csv檔案");
         ftv1.setTextColor(Color.parseColor("#1A1A1A"));
 
         maxLayout = new FreeLayout(context);
@@ -126,13 +127,13 @@ public class MessageFileDialog extends FreeLayout {
         ImageView problemIg_2 = maxLayout.addFreeView(new ImageView(context),30,30,new int[]{RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.CENTER_VERTICAL});
         problemIg_2.setBackgroundResource(R.drawable.sys_q);
         FreeTextView ftv2 = maxLayout.addFreeView(new FreeTextView(context),MP,WC,null,problemIg_2,new int[]{RelativeLayout.RIGHT_OF});
-        setFreeText(ftv2,3,30,Color.RED,"文件檔案最多3份");
+        setFreeText(ftv2,Gravity.LEFT,30,Color.RED,"文件檔案最多3份");
         ftv2.setTextColor(Color.parseColor("#1A1A1A"));
 
         cancelTv = new FreeTextView(context);
         addFreeView(cancelTv,300,100,new int[]{RelativeLayout.CENTER_IN_PARENT},b_layout,new int[]{RelativeLayout.BELOW});
         setMargin(cancelTv,0,50,0,30);
-        setFreeText(cancelTv,17,55, Color.WHITE,"  取  消  ");
+        setFreeText(cancelTv,Gravity.CENTER,55, Color.WHITE,"  取  消  ");
         cancelTv.setTextColor(Color.parseColor("#D7AE00"));
         cancelTv.setBackgroundResource(R.drawable.info_foot_white);
 

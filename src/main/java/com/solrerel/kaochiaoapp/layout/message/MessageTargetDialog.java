@@ -2,6 +2,7 @@ package com.solrerel.kaochiaoapp.layout.message;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -99,7 +100,7 @@ public class MessageTargetDialog extends FreeLayout {
         FreeLayout staffBtn = addFreeLinearView(targetBtn, new FreeLayout(context), 0, WC, 1f);
 
         courceTv = courceBtn.addFreeView(new FreeTextView(context), MP, WC, new int[]{ALIGN_PARENT_TOP});
-        setFreeText(courceTv, 1, 55, Color.BLACK, "班級");
+        setFreeText(courceTv, Gravity.CENTER_HORIZONTAL, 55, Color.BLACK, "班級");
         // The class tab starts highlighted to match the initial targetType.
         courceTv.setTextColor(Color.parseColor("#638FB1"));
         courceTv.setOnClickListener(targetClick);
@@ -108,7 +109,7 @@ public class MessageTargetDialog extends FreeLayout {
         setMargin(lin_cource, 0, 20, 0, 0);
 
         parentTv = parentBtn.addFreeView(new FreeTextView(context), MP, WC, new int[]{ALIGN_PARENT_TOP});
-        setFreeText(parentTv, 1, 55, Color.BLACK, "家長");
+        setFreeText(parentTv, Gravity.CENTER_HORIZONTAL, 55, Color.BLACK, "家長");
         parentTv.setTextColor(Color.parseColor("#606060"));
         parentTv.setOnClickListener(targetClick);
         lin_parent = parentBtn.addFreeView(new LinearLayout(context), MP, 3, null, parentTv, new int[]{BELOW});
@@ -119,7 +120,7 @@ public class MessageTargetDialog extends FreeLayout {
         lin_parent.setVisibility(LinearLayout.INVISIBLE);
 
         staffTv = staffBtn.addFreeView(new FreeTextView(context), MP, WC, new int[]{ALIGN_PARENT_TOP});
-        setFreeText(staffTv, 1, 55, Color.BLACK, "學校");
+        setFreeText(staffTv, Gravity.CENTER_HORIZONTAL, 55, Color.BLACK, "學校");
         staffTv.setTextColor(Color.parseColor("#606060"));
         staffTv.setOnClickListener(targetClick);
         lin_staff = staffBtn.addFreeView(new LinearLayout(context), MP, 3, null, staffTv, new int[]{BELOW});

@@ -2,6 +2,7 @@ package com.solrerel.kaochiaoapp.layout.message;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -55,12 +56,12 @@ public class ReadDetailLayout extends FreeLayout {
         // in from each side.
         FreeLayout inside = addFreeView(new FreeLayout(context),MP,165,top,new int[]{BELOW});
         readBtn = inside.addFreeView(new FreeTextView(context),488,78,new int[]{CENTER_VERTICAL});
-        setFreeText(readBtn, 17,40,Color.WHITE,"已讀");
+        setFreeText(readBtn, Gravity.CENTER,40,Color.WHITE,"已讀");
         setMargin(readBtn,40,0,0,0);
         readBtn.setBackgroundResource(R.drawable.choose_read_bg);
 
         unReadBtn = inside.addFreeView(new FreeTextView(context),488,78,new int[]{ALIGN_PARENT_RIGHT,CENTER_VERTICAL});
-        setFreeText(unReadBtn, 17,40,Color.WHITE,"未讀");
+        setFreeText(unReadBtn, Gravity.CENTER,40,Color.WHITE,"未讀");
         setMargin(unReadBtn,0,0,40,0);
         unReadBtn.setBackgroundResource(R.drawable.choose_unread_bg);
 

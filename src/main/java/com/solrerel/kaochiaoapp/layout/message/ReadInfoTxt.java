@@ -2,6 +2,7 @@ package com.solrerel.kaochiaoapp.layout.message;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 
 import com.solrerel.freelayout.FreeLayout;
 import com.solrerel.freelayout.FreeTextView;
@@ -21,7 +22,7 @@ public class ReadInfoTxt extends FreeLayout {
         count.setBackgroundResource(R.drawable.oval_bg);
 
         text = addFreeView(new FreeTextView(context),WC,WC,new int[]{CENTER_VERTICAL},count,new int[]{RIGHT_OF});
-        setFreeText(text, 16,40,Color.parseColor("#638FB1"),"");
+        setFreeText(text, Gravity.CENTER_VERTICAL,40,Color.parseColor("#638FB1"),"");
         setMargin(text,30,0,0,0);
     }
 }

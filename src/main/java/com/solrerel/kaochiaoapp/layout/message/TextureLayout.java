@@ -2,6 +2,7 @@ package com.solrerel.kaochiaoapp.layout.message;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -37,7 +38,7 @@ public class TextureLayout extends FreeLayout {
 
         FreeTextView titleText = this.addFreeView(new FreeTextView(context), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, new int[]{CENTER_HORIZONTAL}, cancelTv, new int[]{BELOW});
         this.setMargin(titleText, 0, 20, 0, 20);
-        this.setFreeText(titleText, 17, 50, Color.WHITE, "選 擇 貼 圖");
+        this.setFreeText(titleText, Gravity.CENTER, 50, Color.WHITE, "選 擇 貼 圖");
         // This overrides the white passed to setFreeText, so it must stay after that call.
         titleText.setTextColor(Color.parseColor("#53809C"));
 
@@ -96,7 +97,7 @@ public class TextureLayout extends FreeLayout {
         img12.setOnClickListener(onClickListener);
 
         okTv = this.addFreeView(new FreeTextView(context), 350, 120, new int[]{CENTER_HORIZONTAL}, contentView, new int[]{BELOW});
-        this.setFreeText(okTv, 17, 50, Color.WHITE, "  確 定  ");
+        this.setFreeText(okTv, Gravity.CENTER, 50, Color.WHITE, "  確 定  ");
         okTv.setBackgroundResource(R.drawable.info_foot);
         this.setMargin(okTv, 0, 20, 0, 20);
 
