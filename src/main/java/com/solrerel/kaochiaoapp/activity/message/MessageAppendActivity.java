@@ -83,8 +83,7 @@ public class MessageAppendActivity extends NavigationActivity {
 
   /**
    * These values are used three ways: as the selection codes from MessageFileDialog, as request
-   * codes in onActivityResult, and as the current attachment kind. FileDialogResult compares
-   * against the same numbers as literals, so both places must change together.
+   * codes in onActivityResult, and as the current attachment kind.
    */
   private final int fileType_photo = 7;
   private final int fileType_pictrueViewer = 9;
@@ -252,18 +251,18 @@ public class MessageAppendActivity extends NavigationActivity {
   }
 
   private void FileDialogResult(int filetype) {
-    if (filetype == 7) {
+    if (filetype == fileType_photo) {
       photoSupport.UseCamera();
-    } else if (filetype == 9) {
+    } else if (filetype == fileType_pictrueViewer) {
 
       Bundle bundle = new Bundle();
       bundle.putStringArrayList("filelist", fileList);
       bundle.putInt("useMode", 1);
-      changeViewForResultWithBundle(PhotoSelecter.class, bundle, 77);
+      changeViewForResultWithBundle(PhotoSelecter.class, bundle, PhotoSupport.REQUEST_ALBUM);
 
-    } else if (filetype == 8) {
+    } else if (filetype == fileType_recording) {
       changeViewForResult(SoundRecord.class, fileType_recording);
-    } else if (filetype == 10) {
+    } else if (filetype == fileType_picRecording) {
       Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
       intent.setType("audio/*");
       try {
@@ -271,13 +270,13 @@ public class MessageAppendActivity extends NavigationActivity {
       } catch (Exception ex) {
         ex.printStackTrace();
       }
-    } else if (filetype == 6) {
+    } else if (filetype == fileType_video) {
       changeViewForResult(VideoSupport.class, fileType_video);
-    } else if (filetype == 5) {
+    } else if (filetype == fileType_picvideo) {
       Intent intent = new Intent(Intent.ACTION_PICK);
       intent.setData(MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
       startActivityForResult(intent, fileType_picvideo);
-    } else if (filetype == 4) {
+    } else if (filetype == fileType_document) {
       // Three document slots at most. The picker is not opened when all three are already showing.
       if (layout.documentFreeLayout1.getVisibility() == View.VISIBLE
           && layout.documentFreeLayout2.getVisibility() == View.VISIBLE
@@ -435,22 +434,22 @@ public class MessageAppendActivity extends NavigationActivity {
         if (fileType == fileType_recording) {
           PlayRecord();
         } else {
-          PalyVideo();
+          PlayVideo();
         }
       }
     });
 
-    layout.documentDelete_1Tv.setOnClickListener(documntDelet);
-    layout.documentDelete_2Tv.setOnClickListener(documntDelet);
-    layout.documentDelete_3Tv.setOnClickListener(documntDelet);
-    layout.documentFreeLayout1.setOnClickListener(documnetOpen);
-    layout.documentFreeLayout2.setOnClickListener(documnetOpen);
-    layout.documentFreeLayout3.setOnClickListener(documnetOpen);
+    layout.documentDelete_1Tv.setOnClickListener(documentDelete);
+    layout.documentDelete_2Tv.setOnClickListener(documentDelete);
+    layout.documentDelete_3Tv.setOnClickListener(documentDelete);
+    layout.documentFreeLayout1.setOnClickListener(documentOpen);
+    layout.documentFreeLayout2.setOnClickListener(documentOpen);
+    layout.documentFreeLayout3.setOnClickListener(documentOpen);
 
     layout.saveImg.setOnClickListener(saveClick);
   }
 
-  View.OnClickListener documnetOpen = new View.OnClickListener() {
+  View.OnClickListener documentOpen = new View.OnClickListener() {
     @Override
     public void onClick(View view) {
       String[] info = null;
@@ -468,7 +467,7 @@ public class MessageAppendActivity extends NavigationActivity {
     }
   };
 
-  View.OnClickListener documntDelet = new View.OnClickListener() {
+  View.OnClickListener documentDelete = new View.OnClickListener() {
     @Override
     public void onClick(View view) {
       if (view == layout.documentDelete_1Tv) {
@@ -589,7 +588,7 @@ public class MessageAppendActivity extends NavigationActivity {
 
         // Sending to everyone needs an explicit confirm. Cancel leaves the form as it is.
         if (isSendAll) {
-          QuestionDialog message1Dialog =
+          QuestionDialog confirmDialog =
             new QuestionDialog(mContext, new QuestionDialog.DialogClickListener() {
               @Override
               public void okClick() {
@@ -601,11 +600,11 @@ public class MessageAppendActivity extends NavigationActivity {
 
               }
             });
-          message1Dialog.cancelTv.setText("取消");
-          message1Dialog.okTv.setText("確認");
-          message1Dialog.titleTv.setText("警告");
-          message1Dialog.contentTv.setText("已勾選所有的班級、家長與教職員工，此則訊息將會發送給所有人，您確認要送出?");
-          message1Dialog.ShowDialog();
+          confirmDialog.cancelTv.setText("取消");
+          confirmDialog.okTv.setText("確認");
+          confirmDialog.titleTv.setText("警告");
+          confirmDialog.contentTv.setText("已勾選所有的班級、家長與教職員工，此則訊息將會發送給所有人，您確認要送出?");
+          confirmDialog.ShowDialog();
         } else {
           modifyCampusMessage(map);
         }
@@ -647,8 +646,8 @@ public class MessageAppendActivity extends NavigationActivity {
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
 
-    // Request code 77 is the one passed when PhotoSelecter is opened in FileDialogResult.
-    if (requestCode == 77 && resultCode == Activity.RESULT_OK) { //已選擇相片
+    // REQUEST_ALBUM is the code passed when PhotoSelecter is opened in FileDialogResult.
+    if (requestCode == PhotoSupport.REQUEST_ALBUM && resultCode == Activity.RESULT_OK) { //已選擇相片
 
       // PhotoSelecter.selectFile is a static list. It is cleared after copying so the next
       // selection does not start with old paths.
@@ -657,7 +656,7 @@ public class MessageAppendActivity extends NavigationActivity {
       fileList.addAll(PhotoSelecter.selectFile);
       PhotoSelecter.selectFile.clear();
       ShowPictrueImg();
-    } else if (requestCode == 88 && resultCode == Activity.RESULT_OK) { //已拍完相片
+    } else if (requestCode == PhotoSupport.REQUEST_CAMERA && resultCode == Activity.RESULT_OK) { //已拍完相片
       LogUtils.e("MessageAppend", "requestCode == PhotoSupport.REQUEST_CAMERA photoSupport.file== " + photoSupport.file.getAbsolutePath());
       // The camera appends rather than replaces, so photos taken one after another accumulate.
       fileList.add(photoSupport.file.getAbsolutePath());
@@ -875,7 +874,7 @@ public class MessageAppendActivity extends NavigationActivity {
     SoundRecord.intentOpenFile(this, fileList.get(0));
   }
 
-  void PalyVideo() {
+  void PlayVideo() {
     VideoSupport.intentOpenFile(this, fileList.get(0));
   }
 

@@ -41,7 +41,7 @@ public class MessageListAdapterLayout extends FreeLayout {
     public FreeTextView oneTv;
 
     public LinearLayout twoFileLayout;
-    public ImageView towImg_1,towImg_2;
+    public ImageView twoImg_1,twoImg_2;
 
     public LinearLayout threeFileLayout_1,threeFileLayout_2;
     public ImageView threeImg_1,threeImg_2,threeImg_3;
@@ -89,11 +89,11 @@ public class MessageListAdapterLayout extends FreeLayout {
         // teacherTv is placed RIGHT_OF teacherImg, so teacherImg must already be assigned here.
         // Otherwise the anchor passed in would be null.
         teacherTv = topRL.addFreeView(new FreeTextView(context), RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT,new int[]{RelativeLayout.CENTER_VERTICAL},teacherImg,new int[]{RelativeLayout.RIGHT_OF});
-        this.setFreeText(teacherTv,17,45,0xFF000000,"");
+        this.setFreeText(teacherTv,Gravity.CENTER,45,0xFF000000,"");
         teacherTv.setTextColor(Color.parseColor("#606060"));
         setMargin(teacherTv,15,0,0,0);
         msgDateTv = topRL.addFreeView(new FreeTextView(context),RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT,new int[]{RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.CENTER_VERTICAL});
-        this.setFreeText(msgDateTv,3,35,Color.BLUE,"");
+        this.setFreeText(msgDateTv,Gravity.LEFT,35,Color.BLUE,"");
         // Kept to one line so a long date cannot wrap and push the header past its fixed 150
         // height.
         msgDateTv.setSingleLine(true);
@@ -102,7 +102,7 @@ public class MessageListAdapterLayout extends FreeLayout {
 
         FreeLayout bottomRL = this.addFreeLinearView(rightL,new FreeLayout(context),RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         msgTitleTv = bottomRL.addFreeView(new FreeTextView(context),RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT,new int[]{RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.ALIGN_PARENT_TOP});
-        this.setFreeText(msgTitleTv,3,55,0xFF000000,"",1);
+        this.setFreeText(msgTitleTv,Gravity.LEFT,55,0xFF000000,"",1);
         // The title is limited to one line and the content to two, each with a trailing ellipsis.
         // This keeps the text part of every row to a bounded height whatever the message length.
         msgTitleTv.setSingleLine(true);
@@ -112,7 +112,7 @@ public class MessageListAdapterLayout extends FreeLayout {
 
         // Placed BELOW msgTitleTv, so the title must be created first.
         msgContentTv = bottomRL.addFreeView(new FreeTextView(context),RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT,new int[]{RelativeLayout.ALIGN_PARENT_LEFT},msgTitleTv,new int[]{RelativeLayout.BELOW});
-        this.setFreeText(msgContentTv,3,40,0xFF000000,"");
+        this.setFreeText(msgContentTv,Gravity.LEFT,40,0xFF000000,"");
         msgContentTv.setMaxLines(2);
         msgContentTv.setEllipsize(TextUtils.TruncateAt.END);
         msgContentTv.setTextColor(Color.parseColor("#1A1A1A"));
@@ -126,7 +126,7 @@ public class MessageListAdapterLayout extends FreeLayout {
         document_1.setBackgroundResource(R.drawable.message_document);
         document_1_InfoTv = documentLayout_1.addFreeView(new FreeTextView(context), RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT,new int[]{RelativeLayout.CENTER_VERTICAL},document_1,new int[]{RelativeLayout.RIGHT_OF});
         setMargin(document_1_InfoTv,5,0,5,0);
-        this.setFreeText(document_1_InfoTv,3,35,0xFF000000,"");
+        this.setFreeText(document_1_InfoTv,Gravity.LEFT,35,0xFF000000,"");
         document_1_InfoTv.setTextColor(Color.parseColor("#B8BF7A"));
 
         documentLayout_1.setVisibility(View.GONE);
@@ -136,7 +136,7 @@ public class MessageListAdapterLayout extends FreeLayout {
         document_2.setBackgroundResource(R.drawable.message_document);
         document_2_InfoTv = documentLayout_2.addFreeView(new FreeTextView(context), RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT,new int[]{RelativeLayout.CENTER_VERTICAL},document_2,new int[]{RelativeLayout.RIGHT_OF});
         setMargin(document_2_InfoTv,5,0,5,0);
-        this.setFreeText(document_2_InfoTv,3,35,0xFF000000,"");
+        this.setFreeText(document_2_InfoTv,Gravity.LEFT,35,0xFF000000,"");
         document_2_InfoTv.setTextColor(Color.parseColor("#B8BF7A"));
 
         documentLayout_2.setVisibility(View.GONE);
@@ -146,7 +146,7 @@ public class MessageListAdapterLayout extends FreeLayout {
         document_3.setBackgroundResource(R.drawable.message_document);
         document_3_InfoTv = documentLayout_3.addFreeView(new FreeTextView(context), RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT,new int[]{RelativeLayout.CENTER_VERTICAL},document_3,new int[]{RelativeLayout.RIGHT_OF});
         setMargin(document_3_InfoTv,5,0,5,0);
-        this.setFreeText(document_3_InfoTv,3,35,0xFF000000,"");
+        this.setFreeText(document_3_InfoTv,Gravity.LEFT,35,0xFF000000,"");
         document_3_InfoTv.setTextColor(Color.parseColor("#B8BF7A"));
 
         documentLayout_3.setVisibility(View.GONE);
@@ -166,10 +166,10 @@ public class MessageListAdapterLayout extends FreeLayout {
 //-----------------------------------------------两个附件
         twoFileLayout = this.addFreeLinearView(rightL,new LinearLayout(context),740,370);
         twoFileLayout.setOrientation(LinearLayout.HORIZONTAL);
-        towImg_1 = this.addFreeLinearView(twoFileLayout,new ImageView(context),370,370);
-        towImg_1.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        towImg_2 = this.addFreeLinearView(twoFileLayout,new ImageView(context),370,370);
-        towImg_2.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        twoImg_1 = this.addFreeLinearView(twoFileLayout,new ImageView(context),370,370);
+        twoImg_1.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        twoImg_2 = this.addFreeLinearView(twoFileLayout,new ImageView(context),370,370);
+        twoImg_2.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
         twoFileLayout.setVisibility(View.GONE);
 
@@ -211,7 +211,7 @@ public class MessageListAdapterLayout extends FreeLayout {
         msgReplyTvLayout = this.addFreeLinearView(rightL,new FreeLayout(context),RelativeLayout.LayoutParams.MATCH_PARENT,80);
         // Starts with the placeholder "0人回覆" until other code sets the real count.
         msgReplyTv = msgReplyTvLayout.addFreeView(new FreeTextView(context),RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT,new int[]{RelativeLayout.ALIGN_PARENT_RIGHT});
-        this.setFreeText(msgReplyTv,5,35,0xFF000000,"0人回覆");
+        this.setFreeText(msgReplyTv,Gravity.RIGHT,35,0xFF000000,"0人回覆");
         msgReplyTv.setSingleLine(true);
         setMargin(msgReplyTv,0,15,15,0);
 
