@@ -604,27 +604,27 @@ public class FreeLayout extends RelativeLayout {
     }
 
     /**
-     * The padding argument is used as gravity flags, and the real padding is set to 0. Style goes
-     * to setTypeface with a null typeface, so it applies to the default one.
+     * Padding is set to 0. Style goes to setTypeface with a null typeface, so it applies to the
+     * default one.
      */
-    public void setFreeText(FreeTextView tv, int padding, int size,
+    public void setFreeText(FreeTextView tv, int gravity, int size,
                             int textColor, String Text, int Style) {
         /*
          *	交验text中，文字字符等需要控制统一，统一字体设置
          */
         // 计算方法,由于系统定的方法字体是乘以1.3倍指，需要除以1.3否则就会出界
         tv.setTextSizeFitSp(size);
-        tv.setGravity(padding);
+        tv.setGravity(gravity);
         tv.setTextColor(textColor);
         tv.setPadding(0, 0, 0, 0);
         tv.setText(Text);
         tv.setTypeface(null, Style);
     }
 
-    public void setFreeText(FreeTextView tv, int padding, int size,
+    public void setFreeText(FreeTextView tv, int gravity, int size,
                             int textColor, String Text) {
         tv.setTextSizeFitSp(size);
-        tv.setGravity(padding);
+        tv.setGravity(gravity);
         tv.setTextColor(textColor);
         tv.setPadding(0, 0, 0, 0);
         tv.setText(Text);
@@ -644,18 +644,18 @@ public class FreeLayout extends RelativeLayout {
      * 	   size Font Size
      * 	   textColor Edit text Color
      * 	   background Edit text background Drawable
-     * 	   Padding Text Gravity
+     * 	   gravity Text Gravity
      */
-    public void setFreeEdit(FreeEditText edt, int padding, int size, int textColor, int background) {
+    public void setFreeEdit(FreeEditText edt, int gravity, int size, int textColor, int background) {
         edt.setTextSizeFitSp(size);
-        edt.setGravity(padding);
+        edt.setGravity(gravity);
         edt.setTextColor(textColor);
         edt.setBackgroundResource(background);
     }
 
-    public void setFreeEdit(FreeEditText edt, int padding, int size, int textColor, int background, int inputType) {
+    public void setFreeEdit(FreeEditText edt, int gravity, int size, int textColor, int background, int inputType) {
         edt.setTextSizeFitSp(size);
-        edt.setGravity(padding);
+        edt.setGravity(gravity);
         edt.setTextColor(textColor);
         edt.setBackgroundResource(background);
         edt.setInputType(inputType);
