@@ -49,8 +49,7 @@ public class FreeEditText extends EditText {
         ss.setSpan(ass, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // 重新赋值
-        SpannedString newHint = new SpannedString(ss);
-        super.setHint(newHint);
+        super.setHint(new SpannedString(ss));
     }
 
 
@@ -87,7 +86,6 @@ public class FreeEditText extends EditText {
     private float px2sp(float valuePx) {
         final float fontScale = mContext.getResources().getDisplayMetrics().scaledDensity;
         // Divides by the font scale and a further 1.3; 21 px at scaledDensity 3 gives about 5.38.
-        float value = (valuePx / fontScale / 1.3f);
-        return value;
+        return (valuePx / fontScale / 1.3f);
     }
 }

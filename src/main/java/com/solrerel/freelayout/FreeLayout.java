@@ -326,7 +326,7 @@ public class FreeLayout extends RelativeLayout {
         // The new inner layout builds its own scale in its constructor, a 1080 design against
         // screen width. It does not take this layout's setPicSize values.
         FreeLayout freeScroView = new FreeLayout(scrollView.getContext());
-        freeScroView.setId(ViewCompat.generateViewId());;
+        freeScroView.setId(ViewCompat.generateViewId());
         freeScroView.setLayoutParams(new RelativeLayout.LayoutParams(
                 X, Y));
 
@@ -399,7 +399,7 @@ public class FreeLayout extends RelativeLayout {
         // As with the ScrollView overload, the returned layout scales by its own 1080 design
         // width.
         FreeLayout freeScroView = new FreeLayout(scrollView.getContext());
-        freeScroView.setId(ViewCompat.generateViewId());;
+        freeScroView.setId(ViewCompat.generateViewId());
         freeScroView.setLayoutParams(new RelativeLayout.LayoutParams(
                 X, Y));
 

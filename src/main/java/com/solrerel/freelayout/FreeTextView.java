@@ -60,8 +60,7 @@ public class FreeTextView extends TextView {
 		// E is inclusive and clamped to the text length. For "Hello", S = 1 and E = 3 color "ell",
 		// and E = 10 colors to the end. S must lie between 0 and the clamped end or setSpan
 		// throws.
-		int length1 = text.length();
-		E = Math.min(length1, E+1);
+		E = Math.min(text.length(), E+1);
 		SpannableStringBuilder spannableText = new SpannableStringBuilder(text);
 		ForegroundColorSpan fcSpan = new ForegroundColorSpan(color);// ForegroundColorSpan
 		spannableText.setSpan(fcSpan, S, E, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -72,8 +71,7 @@ public class FreeTextView extends TextView {
 	public void setSubTextColor(int S, int E, int color) {
 		// Rebuilds from the plain text, so spans set earlier are dropped.
 		String text = this.getText().toString();
-		int length1 = text.length();
-		E = Math.min(length1, E+1);
+		E = Math.min(text.length(), E+1);
 		SpannableStringBuilder spannableText = new SpannableStringBuilder(text);
 		ForegroundColorSpan fcSpan = new ForegroundColorSpan(color);// ForegroundColorSpan
 		spannableText.setSpan(fcSpan, S, E, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
