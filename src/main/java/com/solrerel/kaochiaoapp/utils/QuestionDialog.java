@@ -44,7 +44,7 @@ public class QuestionDialog extends FreeLayout {
 
         titleTv = new FreeTextView(context);
         titleTv = addFreeLinearView(titleLayout, titleTv, WC, WC);
-        setFreeText(titleTv, 17, 60, Color.WHITE, "注意!");
+        setFreeText(titleTv, Gravity.CENTER, 60, Color.WHITE, "注意!");
         // Set after setFreeText so this colour overrides the white given there.
         titleTv.setTextColor(Color.parseColor("#638FB1"));
 
@@ -54,7 +54,7 @@ public class QuestionDialog extends FreeLayout {
         contentTv = new FreeTextView(context);
         contentTv = addFreeView(contentTv, MP, WC, new int[]{CENTER_HORIZONTAL}, titleLayout, new int[]{BELOW});
         // Default message; setContent can replace it.
-        setFreeText(contentTv, 17, 50, Color.BLACK, "清除暫存將清除此APP所產生的照片、錄音、影片(kaochiao資料夾)，\n請問是否確定要清除?");
+        setFreeText(contentTv, Gravity.CENTER, 50, Color.BLACK, "清除暫存將清除此APP所產生的照片、錄音、影片(kaochiao資料夾)，\n請問是否確定要清除?");
         setMargin(contentTv, 20, 20, 20, 0);
 
 
@@ -64,14 +64,14 @@ public class QuestionDialog extends FreeLayout {
 
         cancelTv = new FreeTextView(context);
         cancelTv = bottomLayout.addFreeView(cancelTv, 350, 120, new int[]{ALIGN_PARENT_LEFT});
-        setFreeText(cancelTv, 17, 50, Color.WHITE, "  取 消  ");
+        setFreeText(cancelTv, Gravity.CENTER, 50, Color.WHITE, "  取 消  ");
         cancelTv.setTextColor(Color.parseColor("#D7AE00"));
         cancelTv.setBackgroundResource(R.drawable.info_foot_white);
         setMargin(cancelTv, 50, 20, 0, 20);
 
         okTv = new FreeTextView(context);
         okTv = bottomLayout.addFreeView(okTv, 350, 120, new int[]{ALIGN_PARENT_RIGHT});
-        setFreeText(okTv, 17, 50, Color.WHITE, "  確 定  ");
+        setFreeText(okTv, Gravity.CENTER, 50, Color.WHITE, "  確 定  ");
         okTv.setBackgroundResource(R.drawable.info_foot);
         setMargin(okTv, 0, 20, 50, 20);
 

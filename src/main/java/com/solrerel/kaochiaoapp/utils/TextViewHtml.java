@@ -40,7 +40,7 @@ public class TextViewHtml implements Html.ImageGetter, Html.TagHandler {
 	public Drawable getDrawable(String source) {
 		// Only the JPEG data-URI prefix is removed; the bounds come from the bitmap's own size.
 		String base64=source.replaceAll("data:image/jpeg;base64","");
-		byte[] bytes = Base64.decode(base64,0);
+		byte[] bytes = Base64.decode(base64,Base64.DEFAULT);
 		Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 		Drawable d = new BitmapDrawable(context.getResources(),bitmap);
 		d.setBounds(0, 0, 0 + d.getIntrinsicWidth(), 0 + d.getIntrinsicHeight());
@@ -159,7 +159,7 @@ public class TextViewHtml implements Html.ImageGetter, Html.TagHandler {
 			source="";
 		}
 		// The flag form of fromHtml exists only from API 24.
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			return Html.fromHtml(source, Html.FROM_HTML_MODE_LEGACY,
 					this, this);
 		} else {

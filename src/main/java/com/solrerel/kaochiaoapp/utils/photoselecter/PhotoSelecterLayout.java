@@ -35,7 +35,7 @@ public class PhotoSelecterLayout extends FreeLayout {
 
         // toolbarLayout is the anchor for this view, so the toolbar has to be added before the
         // grid.
-        recyclerView = addFreeView(new RecyclerView(context), MP, WC, null, toolbarLayout, new int[]{3});
+        recyclerView = addFreeView(new RecyclerView(context), MP, WC, null, toolbarLayout, new int[]{BELOW});
 
     }
 }

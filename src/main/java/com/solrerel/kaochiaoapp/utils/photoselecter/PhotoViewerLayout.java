@@ -26,15 +26,15 @@ public class PhotoViewerLayout extends FreeLayout {
         super(context);
         setFreeLayoutFF();
         // The header goes in first because the pager uses it as its anchor.
-        ChildFormHeaderLayout toolbarLayout = addFreeView(new ChildFormHeaderLayout(context), MP, Global.toolBarHeight, new int[]{10});
+        ChildFormHeaderLayout toolbarLayout = addFreeView(new ChildFormHeaderLayout(context), MP, Global.toolBarHeight, new int[]{ALIGN_PARENT_TOP});
 
         backImg = toolbarLayout.backImg;
         saveImg = toolbarLayout.saveImg;
         headerTv = toolbarLayout.headerTv;
         BtnTv = toolbarLayout.BtnTv;
 
-        // Sized MP by MP and anchored to toolbarLayout by the rule array.
-        viewPager = addFreeView(new ViewPager(context), MP, MP, null, toolbarLayout, new int[]{3});
+        // Sized MP by MP and placed below toolbarLayout.
+        viewPager = addFreeView(new ViewPager(context), MP, MP, null, toolbarLayout, new int[]{BELOW});
 
     }
 }

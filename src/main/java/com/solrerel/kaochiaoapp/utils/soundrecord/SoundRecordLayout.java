@@ -2,6 +2,7 @@ package com.solrerel.kaochiaoapp.utils.soundrecord;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.widget.ImageView;
 
 import com.solrerel.freelayout.FreeLayout;
@@ -33,7 +34,7 @@ public class SoundRecordLayout extends FreeLayout {
         FreeTextView anchor = addFreeView(new FreeTextView(context), MP, 100, new int[]{CENTER_IN_PARENT});
         timeTv = addFreeView(new FreeTextView(context), WC, WC, new int[]{CENTER_HORIZONTAL}, anchor, new int[]{ABOVE});
         // "3:00" matches the 180000 ms countdown, so the first tick continues from it smoothly.
-        setFreeText(timeTv, 0, 140, Color.BLACK, "3:00", 1);
+        setFreeText(timeTv, 0, 140, Color.BLACK, "3:00", Typeface.BOLD);
         setMargin(timeTv, 0, 0, 0, 30);
 
         // The image and the label below are both placed under the anchor, so the label sits over
