@@ -76,7 +76,7 @@ public class PhotoSupport {
      */
     public void UseCameraToUserPic() {
         // 2 -- 相機權限
-        if (!baseActivity.getPermission(2)) return;
+        if (!baseActivity.getPermission(baseActivity.get_PERMISSIONS_CAMERA)) return;
 
         if (!CreateImageFile(baseActivity)) return;
 
@@ -91,7 +91,7 @@ public class PhotoSupport {
      */
     public void UseAlbum() {
         // 1 -- 儲存空間權限
-        if (!baseActivity.getPermission(1)) return;
+        if (!baseActivity.getPermission(baseActivity.get_PERMISSIONS_File)) return;
 
         if (!CreateImageFile(baseActivity)) return;
 
@@ -254,7 +254,7 @@ public class PhotoSupport {
         // calls on this instance also write to DCIM/Camera.
         path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera";
         // 1 -- 儲存空間權限
-        if (baseActivity.getPermission(1)){
+        if (baseActivity.getPermission(baseActivity.get_PERMISSIONS_File)){
             SaveToAlbum(bitmap);
         }
     }
@@ -310,7 +310,7 @@ public class PhotoSupport {
 
     public void UseCamera() {
         // 2 -- 相機權限
-        if (!baseActivity.getPermission(2)) return;
+        if (!baseActivity.getPermission(baseActivity.get_PERMISSIONS_CAMERA)) return;
 
         if (!CreateImageFile(baseActivity)) return;
 

@@ -133,9 +133,9 @@ public class PhotoSelecter extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        // This runs on every return to the screen. If getPermission(1) is false,
+        // This runs on every return to the screen. If the file permission is not held yet,
         // onPermissionsGranted does the load instead.
-        if (getPermission(1)) {
+        if (getPermission(get_PERMISSIONS_File)) {
             loadPhoto();
         }
     }

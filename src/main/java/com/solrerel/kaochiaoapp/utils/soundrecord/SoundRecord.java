@@ -60,7 +60,7 @@ public class SoundRecord extends BaseActivity {
                 // A null timer means recording has not begun. The timer is never reset to null, so
                 // every later tap saves and closes.
                 if (countDownTimer == null) {
-                    if (!getPermission(3)) return;
+                    if (!getPermission(get_PERMISSIONS_AUDIO)) return;
                     // The recording is capped at 180000 ms (three minutes), with the label updated
                     // every 1000 ms. When time runs out, onFinish saves the recording just as a
                     // second tap would.
@@ -148,7 +148,7 @@ public class SoundRecord extends BaseActivity {
     }
 
     public boolean CreateFile() {
-        if (!getPermission(1)) return false;
+        if (!getPermission(get_PERMISSIONS_File)) return false;
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         builder.detectFileUriExposure();

@@ -35,7 +35,7 @@ public class VideoSupport extends BaseActivity {
         super.onCreate(savedInstanceState);
         file = new File(getFilePath(), System.currentTimeMillis() + ".mp4");
         // Without the camera permission yet, the capture starts once it is granted.
-        if (getPermission(2)) StartRecord();
+        if (getPermission(get_PERMISSIONS_CAMERA)) StartRecord();
     }
 
     private void StartRecord() {
