@@ -101,14 +101,14 @@ public class Preference extends NavigationActivity {
                     }.getType();
                     AppPerferStruct struct = gson.fromJson(response.body(), listType);
                     int maxMessageCount = struct.getMaxMessageCount();
-                    int maxLanguage = struct.getLanguage();
+                    int language = struct.getLanguage();
                     // spInfo is created lazily here, because this callback can run before anything
                     // else has set it.
                     if(spInfo==null){
                         spInfo = new SpInfo(mContext);
                     }
                     spInfo.putSP("maxMessageCount",maxMessageCount);
-                    spInfo.putSP("language",maxLanguage);
+                    spInfo.putSP("language",language);
                     spInfo.putSP("receiveNotify",struct.getReceiveNotify());
                     // The callback must come after the SpInfo writes, because SetData reads the
                     // values back from SpInfo.
@@ -231,12 +231,12 @@ public class Preference extends NavigationActivity {
                         if(result.isSuccess){
                             Toasty.success(mContext,"儲存成功",Toast.LENGTH_SHORT,false).show();
                             int maxMessageCount = appPerferStruct.getMaxMessageCount();
-                            int maxLanguage = appPerferStruct.getLanguage();
+                            int language = appPerferStruct.getLanguage();
                             if(spInfo==null){
                                 spInfo = new SpInfo(mContext);
                             }
                             spInfo.putSP("maxMessageCount",maxMessageCount);
-                            spInfo.putSP("language",maxLanguage);
+                            spInfo.putSP("language",language);
                             spInfo.putSP("receiveNotify",appPerferStruct.getReceiveNotify());
                             // The progress HUD is closed before finish() so it does not outlive
                             // the activity.
